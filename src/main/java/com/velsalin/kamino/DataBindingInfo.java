@@ -1,0 +1,7 @@
+package com.velsalin.kamino;
+
+/**
+ * Declares no fields or methods.
+ */
+public class DataBindingInfo {
+}

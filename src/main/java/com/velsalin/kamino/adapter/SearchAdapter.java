@@ -1,0 +1,331 @@
+package com.velsalin.kamino.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.percentlayout.widget.PercentRelativeLayout;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.Glide;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.velsalin.kamino.R;
+import com.velsalin.kamino.activity.SelectMusicActivity;
+import com.velsalin.kamino.av.Apis;
+import com.velsalin.kamino.av.data.DataBean;
+import com.velsalin.kamino.recorder.capture.CaptureActivity;
+import com.velsalin.kamino.result.Video;
+import com.velsalin.kamino.rxhttp.BaseObserver;
+import com.velsalin.kamino.rxhttp.HttpCall;
+import com.velsalin.kamino.utills.LogUtils;
+import com.velsalin.kamino.utills.Player;
+import com.velsalin.kamino.utills.TimeUtils;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
+import java.util.List;
+
+public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.ItemViewHolder> implements View.OnClickListener {
+    /**
+     * The adapter shows a search result list with the same row layout and the same playback state
+     * as the trending list.
+     */
+    private Context context;
+    private List<Video> list;
+    /**
+     * Position of the row showing the shoot button, or -1 for none. bind also treats -2 as a
+     * special value.
+     */
+    public int opened = -1;
+    /**
+     * Position whose track was last started. It keeps a rebind from restarting playback.
+     */
+    public int lastPos = -1;
+    private Player player;
+
+
+    public SearchAdapter(Context context, List<Video> list) {
+        this.context = context;
+        this.list = list;
+        // One Player is shared by every row, so only one preview plays through it.
+        player = new Player();
+    }
+
+
+    @Override
+    public void onClick(View view) {
+        // The tag holds the position set in onBindViewHolder.
+        mOnItemClickListener.OnItemClick(view, (int) view.getTag());
+    }
+
+    public interface OnItemClickListener {
+        void OnItemClick(View view, int posion);
+    }
+
+
+    public void setOnItemClickListener(OnItemClickListener mOnItemClickListener) {
+        this.mOnItemClickListener = mOnItemClickListener;
+    }
+
+    private OnItemClickListener mOnItemClickListener;
+
+    @Override
+    public int getItemCount() {
+        return list.size();
+    }
+
+
+    @Override
+    public ItemViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.list_item_text, viewGroup, false);
+        view.setOnClickListener(this);
+        ItemViewHolder viewHolder = new ItemViewHolder(view);
+        return viewHolder;
+
+    }
+
+    /**
+     * Sets the shoot button visibility and play state for a recycled holder, based on opened and
+     * lastPos. It may start playback.
+     */
+    public void bind(ItemViewHolder holder, int pos) {
+        if (pos == opened) {
+            // This row already started playing, so it shows paused instead of restarting the track
+            // on each rebind.
+            if (opened == lastPos) {
+                opened = pos;
+                holder.bt_shoot.setVisibility(View.VISIBLE);
+                holder.bt_play.setSelected(false);
+
+            } else {
+                // First bind after opening: the preview starts automatically, and lastPos is
+                // recorded so the next rebind does not replay.
+                holder.bt_shoot.setVisibility(View.VISIBLE);
+                holder.bt_play.setSelected(true);
+                player.setPause(false);
+                player.playUrl(list.get(pos).getFile_url());
+                lastPos = pos;
+
+            }
+
+        } else if (opened == -2) {
+            // With opened at -2, only the last played row reopens, shown paused. The rest are
+            // closed.
+            if (lastPos == pos) {
+                opened = pos;
+                holder.bt_shoot.setVisibility(View.VISIBLE);
+                holder.bt_play.setSelected(false);
+
+            } else {
+                holder.bt_shoot.setVisibility(View.GONE);
+                holder.bt_play.setSelected(false);
+            }
+        } else {
+
+            holder.bt_shoot.setVisibility(View.GONE);
+            holder.bt_play.setSelected(false);
+
+        }
+    }
+
+    /**
+     * Stops playback, clears opened and redraws the last played row so its buttons reset.
+     */
+    public void stopPlay() {
+        if (player != null) {
+            player.stop();
+            opened = -1;
+            notifyItemChanged(lastPos);
+        }
+    }
+
+    static class ItemViewHolder extends RecyclerView.ViewHolder {
+        private ImageView iv_pic;
+        private Button bt_play;
+        private TextView tv_title, tv_author, tv_time;
+        private CheckBox cb_like;
+        private PercentRelativeLayout prl;
+        private Button bt_shoot;
+
+        public ItemViewHolder(View itemView) {
+            super(itemView);
+            iv_pic = (ImageView) itemView.findViewById(R.id.iv_pic);
+            bt_play = (Button) itemView.findViewById(R.id.bt_play);
+            tv_title = (TextView) itemView.findViewById(R.id.tv_title);
+            tv_author = (TextView) itemView.findViewById(R.id.tv_author);
+            tv_time = (TextView) itemView.findViewById(R.id.tv_time);
+            cb_like = (CheckBox) itemView.findViewById(R.id.cb_like);
+            prl = (PercentRelativeLayout) itemView.findViewById(R.id.prl);
+            bt_shoot = (Button) itemView.findViewById(R.id.bt_shoot);
+
+        }
+
+
+    }
+
+    @Override
+    public void onBindViewHolder(ItemViewHolder itemViewHolder, int i) {
+        // onClick reads this position back.
+        itemViewHolder.itemView.setTag(i);
+        Video video = list.get(i);
+        itemViewHolder.tv_title.setText(video.getName());
+        itemViewHolder.tv_author.setText(video.getArtist());
+        itemViewHolder.tv_time.setText(TimeUtils.getDuration((int) video.getDuration()));
+        Glide.with(context).load(video.getThumbnail_url()).into(itemViewHolder.iv_pic);
+
+        // Runs on every bind because recycled holders keep the previous row's button state.
+        bind(itemViewHolder, i);
+        if (video.getIs_bookmarked()) {
+            itemViewHolder.cb_like.setChecked(true);
+        } else {
+            itemViewHolder.cb_like.setChecked(false);
+
+        }
+
+        // Rebuilt on every bind, so video matches this holder's row. The context must be a
+        // SelectMusicActivity, or the casts throw ClassCastException.
+        itemViewHolder.bt_shoot.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                ((SelectMusicActivity) context).sendTracking_selectTrack(video.getId(), "Search");
+                DataBean data = new DataBean();
+                data.accompanyName = video.getName();
+                data.accompanyUrl = video.getFile_url();
+                Gson gs = new Gson();
+                // The whole Video is serialized, so the next screen receives every track field.
+                String json = gs.toJson(video);
+                data.params = json;
+                boolean isChanged = ((SelectMusicActivity) context).getIsChangeMusic();
+                // When changing music, the data goes back to the previous screen rather than
+                // starting capture.
+                if (isChanged) {
+                    SelectMusicActivity selectMusicActivity = (SelectMusicActivity) context;
+                    selectMusicActivity.goBackToPre(data);
+                    return;
+                }
+                CaptureActivity.launchMe(context, data);
+            }
+        });
+        itemViewHolder.bt_play.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // Tapping the opened row toggles pause and resume. Tapping another row only opens
+                // it, and bind starts playback.
+                if (opened == i) {
+                    LogUtils.e("opend");
+                    if (itemViewHolder.bt_play.isSelected()) {
+                        itemViewHolder.bt_play.setSelected(false);
+                        player.pause();
+                    } else {
+                        lastPos = i;
+                        itemViewHolder.bt_play.setSelected(true);
+                        player.playUrl(video.getFile_url());
+                    }
+                } else {
+                    LogUtils.e("unopend");
+                    // Rebinds both rows. The old one hides its shoot button, and the new one plays
+                    // in bind unless it was the last one played.
+                    int lastopen = opened;
+                    opened = i;
+                    notifyItemChanged(lastopen);
+                    notifyItemChanged(opened);
+                }
+
+            }
+        });
+        // The row body click behaves the same as the play button.
+        itemViewHolder.prl.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (opened == i) {
+                    LogUtils.e("opened");
+                    if (itemViewHolder.bt_play.isSelected()) {
+                        itemViewHolder.bt_play.setSelected(false);
+                        player.pause();
+                    } else {
+                        lastPos = i;
+                        itemViewHolder.bt_play.setSelected(true);
+                        player.playUrl(video.getFile_url());
+                    }
+                } else {
+                    LogUtils.e("closed");
+                    int lastopen = opened;
+                    opened = i;
+                    notifyItemChanged(lastopen);
+                    notifyItemChanged(opened);
+                }
+
+            }
+        });
+        itemViewHolder.cb_like.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+
+                String bookmarks_url = video.getBookmarks_url();
+
+
+                // The bookmark flag picks remove or add. Both go to the same bookmarks URL.
+                if (video.getIs_bookmarked()) {
+                    // Callbacks run on the main thread because they update the checkbox and show
+                    // toasts.
+                    HttpCall.getApiService().removeFav("bearer " + Apis.token, bookmarks_url).subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(new BaseObserver<JsonObject>() {
+                                @Override
+                                public void onSuccess(JsonObject data) {
+                                    LogUtils.e("rrrr" + data);
+                                    video.setIs_bookmarked(false);
+                                    Toast.makeText(context, context.getResources().getString(R.string.music_info_remove_favorite), Toast.LENGTH_SHORT).show();
+                                    itemViewHolder.cb_like.setChecked(false);
+
+                                }
+
+                                // A removal failure is treated like success: the model and
+                                // checkbox both become not bookmarked.
+                                @Override
+                                public void onFailure(int code, String msg) {
+                                    super.onFailure(code, msg);
+                                    LogUtils.e(msg);
+                                    Toast.makeText(context, context.getResources().getString(R.string.music_info_remove_favorite), Toast.LENGTH_SHORT).show();
+                                    itemViewHolder.cb_like.setChecked(false);
+                                    video.setIs_bookmarked(false);
+
+                                }
+                            });
+                } else {
+                    HttpCall.getApiService().addFav("bearer " + Apis.token, bookmarks_url).subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(new BaseObserver<JsonObject>() {
+                                @Override
+                                public void onSuccess(JsonObject data) {
+                                    LogUtils.e("jjjj" + data);
+                                    Toast.makeText(context, context.getResources().getString(R.string.music_info_save_favorite), Toast.LENGTH_SHORT).show();
+                                    itemViewHolder.cb_like.setChecked(true);
+                                    video.setIs_bookmarked(true);
+
+                                }
+
+                                // When adding fails, only the server message is shown and the
+                                // model flag is left as it was.
+                                @Override
+                                public void onFailure(int code, String msg) {
+                                    super.onFailure(code, msg);
+                                    LogUtils.e(msg);
+                                    Toast.makeText(context, msg, Toast.LENGTH_LONG).show();
+                                }
+                            });
+                }
+
+            }
+        });
+
+    }
+}
