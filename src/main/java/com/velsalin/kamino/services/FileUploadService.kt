@@ -75,7 +75,7 @@ class FileUploadService : Service() {
     }
     private val mBinder = binder
     lateinit var db: AppDatabase
-    lateinit var networkService: RetrofitNetworkService
+    internal lateinit var networkService: RetrofitNetworkService
     lateinit var mHandler: Handler
 
 

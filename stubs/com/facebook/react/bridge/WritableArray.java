@@ -1,0 +1,7 @@
+// Stand-in for React Native's WritableArray (com.facebook.react.bridge): an array built in Java
+// for JS.
+package com.facebook.react.bridge;
+
+public interface WritableArray extends ReadableArray {
+    void pushMap(ReadableMap map);
+}
