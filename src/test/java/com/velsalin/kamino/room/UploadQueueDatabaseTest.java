@@ -3,10 +3,9 @@ package com.velsalin.kamino.room;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-import com.velsalin.kamino.MainApplication;
+import static com.velsalin.kamino.testing.TestApp.off;
 
-import java.util.concurrent.Callable;
-import java.util.concurrent.Executors;
+import com.velsalin.kamino.MainApplication;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,11 +16,6 @@ import org.robolectric.RobolectricTestRunner;
  */
 @RunWith(RobolectricTestRunner.class)
 public class UploadQueueDatabaseTest {
-
-    /** Room refuses queries on the main thread, as the app's callers know. */
-    private static <T> T off(Callable<T> work) throws Exception {
-        return Executors.newSingleThreadExecutor().submit(work).get();
-    }
 
     @Test
     public void storesReadsUpdatesAndListsPendingUploads() throws Exception {

@@ -1,0 +1,120 @@
+package com.velsalin.kamino.testing;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.facebook.react.bridge.NativeModule;
+import com.facebook.react.bridge.Promise;
+import com.facebook.react.bridge.ReactApplicationContext;
+import com.velsalin.kamino.MainActivity;
+import com.velsalin.kamino.MainApplication;
+import com.velsalin.kamino.av.Apis;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.Executors;
+import java.util.function.BooleanSupplier;
+
+import localbackend.LocalBackend;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+/**
+ * What the tests share: the app started as Android starts it, the React bridge as JS reaches it,
+ * the local backend, and waiting for work that ends on the main looper.
+ */
+public final class TestApp {
+
+    private TestApp() {
+    }
+
+    /** Starts MainActivity; the React host attaches its root view and builds the modules. */
+    public static ActivityController<MainActivity> launch() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        idle();
+        return controller;
+    }
+
+    public static ReactApplicationContext bridge() {
+        return MainApplication.getApp().getReactNativeHost().getReactInstanceManager()
+                .getCurrentReactContext();
+    }
+
+    /** A native module as JS calls it, through the running bridge. */
+    public static <T extends NativeModule> T module(Class<T> moduleClass) {
+        return bridge().getNativeModule(moduleClass);
+    }
+
+    /** The payloads of the events with that name that the modules sent to JS, in order. */
+    public static List<Object> events(String name) {
+        List<Object> payloads = new ArrayList<>();
+        for (ReactApplicationContext.EmittedEvent event : bridge().getEmittedEvents()) {
+            if (event.getName().equals(name)) {
+                payloads.add(event.getData());
+            }
+        }
+        return payloads;
+    }
+
+    /** Starts the local backend on a free port and points the app at it. */
+    public static LocalBackend backend() throws java.io.IOException {
+        LocalBackend backend = new LocalBackend().start(0);
+        Apis.baseUrl = backend.baseUrl();
+        Apis.token = backend.token();
+        return backend;
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper until the condition holds (network replies arrive on it). */
+    public static void idleUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 20_000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting");
+            }
+            idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Work the app does off the main thread (Room refuses the main thread). */
+    public static <T> T off(Callable<T> work) throws Exception {
+        return Executors.newSingleThreadExecutor().submit(work).get();
+    }
+
+    /** A JS promise: keeps how it was settled. */
+    public static class RecordingPromise implements Promise {
+        public Object value;
+        public String code;
+        public String message;
+        public boolean settled;
+
+        @Override
+        public void resolve(Object value) {
+            this.value = value;
+            settled = true;
+        }
+
+        @Override
+        public void reject(String code, String message) {
+            this.code = code;
+            this.message = message;
+            settled = true;
+        }
+
+        @Override
+        public void reject(String code, Throwable throwable) {
+            reject(code, String.valueOf(throwable));
+        }
+    }
+}
