@@ -2,8 +2,11 @@ package com.velsalin.kamino.testing;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 
+import com.amplitude.api.Amplitude;
 import com.facebook.react.bridge.NativeModule;
 import com.facebook.react.bridge.Promise;
 import com.facebook.react.bridge.ReactApplicationContext;
@@ -33,7 +36,17 @@ public final class TestApp {
 
     /** Starts MainActivity; the React host attaches its root view and builds the modules. */
     public static ActivityController<MainActivity> launch() {
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        return launch(MainActivity.class, null);
+    }
+
+    /**
+     * Starts the activity with the intent (null: a plain one), as Android starts it, and runs the
+     * main looper. Amplitude (the real SDK) is kept offline: its events stay in its database of
+     * unsent events instead of going to its fixed server.
+     */
+    public static <T extends Activity> ActivityController<T> launch(Class<T> activityClass, Intent intent) {
+        Amplitude.getInstance().setOffline(true);
+        ActivityController<T> controller = Robolectric.buildActivity(activityClass, intent).setup();
         idle();
         return controller;
     }
