@@ -15,7 +15,7 @@ interface VideoUploadDao {
     fun getVideoUploads(status: Int): Array<VideoUpload>
 
     @Query("SELECT * FROM VideoUpload WHERE id= :id ")
-    fun getVideoUploadWithId(id: Int): VideoUpload
+    fun getVideoUploadWithId(id: Int): VideoUpload?
 
     @Query("UPDATE VideoUpload SET video_file_upload_status= :status WHERE id= :upload_id")
     fun setVideoUploadStatus(upload_id: Int, status: Int)

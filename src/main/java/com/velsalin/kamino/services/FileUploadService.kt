@@ -67,7 +67,7 @@ class FileUploadService : Service() {
             executor.submit(object : Runnable {
                 override fun run() {
                     val pendingUpload = db.videoUploadDao().getVideoUploadWithId(id)
-                    resumeUpload(pendingUpload)
+                    if (pendingUpload != null) resumeUpload(pendingUpload) else uploadStatusListener?.uploadFailed(id)
                 }
             })
         }
@@ -93,6 +93,7 @@ class FileUploadService : Service() {
         // The handler is bound to the looper of the thread running onCreate, which is the main
         // thread for a service.
         mHandler = Handler()
+        db = (application as MainApplication).db
         checkPendingUploads()
     }
 
@@ -110,11 +111,6 @@ class FileUploadService : Service() {
     private fun checkPendingUploads() {
         executor.submit(object : Runnable {
             override fun run() {
-                // db is assigned on a worker thread, and only when the application is a
-                // MainApplication; otherwise it stays uninitialised and the next line throws.
-                if (application is MainApplication) {
-                    db = (application as MainApplication).db;
-                }
                 var pendingUploads =
                     db.videoUploadDao().getVideoUploads(VideoUploadStatus.NOT_STARTED.ordinal)
                 for (upload in pendingUploads) {
@@ -243,7 +239,7 @@ class FileUploadService : Service() {
         var uploadResponse = call.execute()
         var uploadMap = HashMapConverterFactory.HashMapConverter.INSTANCE.convert(uploadResponse.body())
 
-        val url = responseMap["put_url"]
+        val url = uploadMap["put_url"]
         if (url != null) {
             debug("url is $url")
             uploadCoverImage(uploadMap, videoUpload, responseMap)
