@@ -1,0 +1,13 @@
+package com.velsalin.kamino.utills;
+
+import java.util.Locale;
+
+public class TimeUtils {
+
+    /**
+     * Seconds as "mm:ss", e.g. 75 gives "01:15". Minutes are not wrapped into hours.
+     */
+    public static String getDuration(int seconds) {
+        return String.format(Locale.US, "%02d:%02d", seconds / 60, seconds % 60);
+    }
+}
