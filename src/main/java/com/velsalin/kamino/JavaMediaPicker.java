@@ -295,6 +295,7 @@ public class JavaMediaPicker extends ReactContextBaseJavaModule {
                 isComeFromCaptureActivity = true;
             }
             CaptureActivity.launchMeForDraft(getCurrentActivity(), strFilePath, isComeFromCaptureActivity);
+            return;
         }
 
         if (myOptions != null && myOptions.hasKey("user")) { // check user info
@@ -455,10 +456,7 @@ public class JavaMediaPicker extends ReactContextBaseJavaModule {
                         Draft.rebuildFromDraft(activity, fromCapture, null);
                         Intent intent = new Intent(activity, EditActivity.class);
                         intent.putExtra("fromCapture", fromCapture);
-                        intent.putExtra("fromDraft", true);
-                        if (mTouchFxEmitter != null) {
-                            intent.putExtra("fx_touch", (Serializable) mTouchFxEmitter);
-                        }
+                        intent.putExtra("launchFromDraftPage", true);
                         activity.startActivity(intent);
                     }
                 })

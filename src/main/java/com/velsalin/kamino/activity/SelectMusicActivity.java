@@ -468,10 +468,8 @@ public class SelectMusicActivity extends AppCompatActivity {
 
             Intent intent1 = new Intent(SelectMusicActivity.this, EditActivity.class);
             intent1.putExtra("fromCapture", false);
-            // After onCreate this map is always non-null, though it may be empty.
-            if (mTouchFxEmitter != null) {
-                intent1.putExtra("fx_touch", (Serializable) mTouchFxEmitter);
-            }
+            // The touch effects reach EditActivity through MainApplication.mTouchFxEmitter: their
+            // values are Parcelable only, so the map cannot travel as a Serializable extra.
             startActivity(intent1);
 
         }

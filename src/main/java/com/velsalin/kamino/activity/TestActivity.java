@@ -26,7 +26,6 @@ public class TestActivity extends AppCompatActivity implements LifecycleOwner {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        mLifecycleRegistry = new LifecycleRegistry(this);
         mLifecycleRegistry.markState(Lifecycle.State.CREATED);
         // The system UI flags are set on the decor view before the content is inflated.
         hideBottomNavigationBar();
@@ -86,6 +85,10 @@ public class TestActivity extends AppCompatActivity implements LifecycleOwner {
     @NonNull
     @Override
     public Lifecycle getLifecycle() {
+        // ComponentActivity's constructor reads the lifecycle before onCreate runs
+        if (mLifecycleRegistry == null) {
+            mLifecycleRegistry = new LifecycleRegistry(this);
+        }
         return mLifecycleRegistry;
     }
 }

@@ -594,7 +594,7 @@ public class CollabActivity extends AppCompatActivity implements NvsStreamingCon
         m_musicPlayer.setPlayListener(this);
         DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter();
         AdaptiveTrackSelection.Factory videoTrackSelectionFactory =
-                new AdaptiveTrackSelection.Factory(bandwidthMeter);
+                new AdaptiveTrackSelection.Factory();
         TrackSelector trackSelector =
                 new DefaultTrackSelector(videoTrackSelectionFactory);
         m_exoPlayer = ExoPlayerFactory.newSimpleInstance(this, trackSelector);
@@ -1150,9 +1150,6 @@ public class CollabActivity extends AppCompatActivity implements NvsStreamingCon
         Intent intent = new Intent(this, EditActivity.class);
         intent.putExtra("fromCapture", true);
         intent.putExtra("constants_record_jump_params", bean);
-        if (mParticleMap != null) {
-            intent.putExtra("fx_touch", (Serializable) mParticleMap);
-        }
         startActivity(intent);
     }
 
@@ -1310,7 +1307,7 @@ public class CollabActivity extends AppCompatActivity implements NvsStreamingCon
         try {
             DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter();
             AdaptiveTrackSelection.Factory videoTrackSelectionFactory =
-                    new AdaptiveTrackSelection.Factory(bandwidthMeter);
+                    new AdaptiveTrackSelection.Factory();
 
             TrackSelector trackSelector =
                     new DefaultTrackSelector(videoTrackSelectionFactory);
@@ -2662,10 +2659,14 @@ public class CollabActivity extends AppCompatActivity implements NvsStreamingCon
     }
 
     @Override
-    public void onCompileCompleted(NvsTimeline timeline, boolean successful) {
+    public void onCompileCompleted(NvsTimeline timeline, boolean isCanceled) {
         Log.i(TAG, "meishe_capture onCompileFinished.");
         if (m_compileLayout != null) {
             m_compileLayout.setVisibility(View.INVISIBLE);
+        }
+        // a cancelled export leaves no file for the editor
+        if (isCanceled) {
+            return;
         }
         ArrayList<ClipInfo> clipInfoList = new ArrayList<>();
         ClipInfo clipInfo = new ClipInfo();

@@ -456,8 +456,8 @@ public class EditActivity extends AppCompatActivity implements NvsStreamingConte
             }
         }
 
-        // getLifecycle returns this registry, so observers bound to this activity follow only the
-        // states marked here: CREATED now and DESTROYED in onDestroy.
+        // This registry is only marked here and in onDestroy. getLifecycle gives the activity's own
+        // lifecycle, which the AndroidX constructor reads before this line runs.
         mLifecycleRegistry = new LifecycleRegistry(this);
         mLifecycleRegistry.markState(Lifecycle.State.CREATED);
 
@@ -921,7 +921,7 @@ public class EditActivity extends AppCompatActivity implements NvsStreamingConte
             } else {
                 m_showFilterIcon = true;
             }
-            mParticleMap = (Map<String, ParticleDescription>) bundle.getSerializable("fx_touch");
+            mParticleMap = MainApplication.getApp().mTouchFxEmitter;
         }
 
         m_mute = TimelineData.instance().getMute();
@@ -1819,7 +1819,7 @@ public class EditActivity extends AppCompatActivity implements NvsStreamingConte
                     bundle.putString("Activity", "EditActivity");
 
                     String moduleName = "MusicStackWrapper";
-                    JavaNativeNavigation.launchComponent(this, moduleName, null,
+                    JavaNativeNavigation.launchComponent(this, moduleName, bundle,
                             new JavaNativeNavigation.resultSuccess() {
                                 @Override
                                 public void handleSuccess(Map response) {
@@ -2019,7 +2019,7 @@ public class EditActivity extends AppCompatActivity implements NvsStreamingConte
         mMusicVolumeController.setProgress(50);
         changesound(m_videoSoundGain, m_musicSoundGain);
         if (m_layoutMusic != null) {
-            m_layoutMusic.setVolume(m_musicSoundGain, m_musicSoundGain);
+            m_layoutMusic.setVolume(m_videoSoundGain, m_musicSoundGain);
         }
     }
 
@@ -2683,6 +2683,7 @@ public class EditActivity extends AppCompatActivity implements NvsStreamingConte
                 m_caption.setTextColor(textColor);
             }
             setEditType(EDIT_TYPE_CAPTION);
+            m_dialogCaption.showDialog();
         }
     }
 
@@ -3613,7 +3614,7 @@ public class EditActivity extends AppCompatActivity implements NvsStreamingConte
     //for seekbar
     private void setSeekBars(SeekBar mMusicVolumeController, SeekBar mSoundVolumeController) {
 
-        m_layoutMusic.setVolume(m_musicSoundGain, m_musicSoundGain);
+        m_layoutMusic.setVolume(m_videoSoundGain, m_musicSoundGain);
 
         // The music slider stays dimmed and disabled until a track is selected. The sound slider
         // always gets the listener.
@@ -3635,7 +3636,7 @@ public class EditActivity extends AppCompatActivity implements NvsStreamingConte
     @NonNull
     @Override
     public Lifecycle getLifecycle() {
-        return mLifecycleRegistry;
+        return super.getLifecycle();
     }
 
     private ArrayList<ClipInfo> m_videoClipArray;

@@ -404,7 +404,7 @@ public class EditClipActivity extends AppCompatActivity implements NvsStreamingC
                 rebuildTimeline(TIMELINE_TYPE_REVIEW);
                 m_clipRecyclerViewAdapter.setSelectedPos(viewHolder.getAdapterPosition());
                 int selectedPos = m_clipRecyclerViewAdapter.getSelectedPos();
-                if (m_videoClipArray.size() > selectedPos + 1) {
+                if (m_videoClipArray.size() > selectedPos) {
                     ClipInfo clip = m_videoClipArray.get(selectedPos);
                     boolean mute = clip.getMute();
                     resetMuteButtonState(mute);
@@ -1660,7 +1660,7 @@ public class EditClipActivity extends AppCompatActivity implements NvsStreamingC
         }
 
         if (totalTime > MaxCuttimes) {
-            Toast.makeText(getApplicationContext(), getResources().getString(R.string.edit_info_video_too_long, String.valueOf(15)), Toast.LENGTH_SHORT).show();
+            Toast.makeText(getApplicationContext(), getResources().getString(R.string.edit_info_video_too_long, String.valueOf(MaxCuttimes / 1000000)), Toast.LENGTH_SHORT).show();
             return;
         }
 
