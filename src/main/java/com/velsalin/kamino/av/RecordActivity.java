@@ -892,7 +892,8 @@ public class RecordActivity extends BaseActivity implements AccompanyHandler.Acc
         }
         try {
             VideoHelper.concat(outputPath, aVList);
-        } catch (IOException e) {
+        } catch (IOException | RuntimeException e) {
+            // The parser fails on a segment that is not a whole MP4 with runtime exceptions too.
             e.printStackTrace();
         }
 

@@ -2,6 +2,8 @@ package com.velsalin.kamino.testing;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 
 import com.facebook.react.bridge.NativeModule;
@@ -20,7 +22,9 @@ import java.util.function.BooleanSupplier;
 import localbackend.LocalBackend;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowApplication;
 
 /**
  * What the tests share: the app started as Android starts it, the React bridge as JS reaches it,
@@ -85,6 +89,22 @@ public final class TestApp {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** Waits for the app to start an activity of that class, and returns the intent it used. */
+    public static Intent nextStarted(Class<? extends Activity> activityClass) {
+        ShadowApplication shadowApp = shadowOf(RuntimeEnvironment.getApplication());
+        Intent[] found = new Intent[1];
+        idleUntil(() -> {
+            for (Intent i = shadowApp.getNextStartedActivity(); i != null; i = shadowApp.getNextStartedActivity()) {
+                if (i.getComponent() != null && i.getComponent().getClassName().equals(activityClass.getName())) {
+                    found[0] = i;
+                    return true;
+                }
+            }
+            return false;
+        });
+        return found[0];
     }
 
     /** Work the app does off the main thread (Room refuses the main thread). */

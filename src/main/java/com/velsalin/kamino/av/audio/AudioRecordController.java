@@ -26,7 +26,8 @@ public class AudioRecordController {
 
     private static AudioRecordController mInstance;
 
-    private boolean isRecording;
+    private volatile boolean isRecording;
+    private Thread recordThread;
     private int sampleRateInHz;// 采样率
     private int channelConfiguration;// 音频录制通道,立体声
     private int audioEncoding;// 音频录制格式 ,PCM 16Bit
@@ -69,13 +70,15 @@ public class AudioRecordController {
         // Kept so handleAudio can find the segment directory and the m4a target later.
         outputM4aFilePath = path;
         // Recording blocks until stopRecord is called, so it runs on its own thread and start
-        // returns at once.
-        new Thread(new Runnable() {
+        // returns at once. The flag is raised here, so a stop right after the start is not lost.
+        isRecording = true;
+        recordThread = new Thread(new Runnable() {
             @Override
             public void run() {
                 startRecordPcm(path);
             }
-        }).start();
+        });
+        recordThread.start();
     }
 
     public ArrayList<HashMap<String, Object>> getPcmList() {
@@ -136,7 +139,12 @@ public class AudioRecordController {
         if (pcmList.size() > 1) {//大于1的话需要拼接
             final ArrayList<String> audiopath = new ArrayList<>();
             for (int i = 0; i < pcmList.size(); i++) {
-                audiopath.add(dstM4aFile.getParent() + File.separator + getCurPcmFileName(pcmList.get(i).get("currentTimeMillis").toString()));
+                // The assembler keeps the first part's 44-byte WAV header and skips it in the
+                // others, so each raw PCM part is given one first.
+                String pcmPath = dstM4aFile.getParent() + File.separator + getCurPcmFileName(pcmList.get(i).get("currentTimeMillis").toString());
+                copyWaveFile(pcmPath, pcmPath + ".wav");
+                FileUtils.delete(pcmPath);
+                audiopath.add(pcmPath + ".wav");
             }
 
             // The m4a conversion starts only from the assembler's finish callback, after
@@ -243,7 +251,6 @@ public class AudioRecordController {
                 channelConfiguration, audioEncoding, bufferSize);
         short[] buffer = new short[bufferSize];
         audioRecord.startRecording();
-        isRecording = true;
         while (isRecording) {
             // A negative error result skips the write loop. Reading continues until stopRecord
             // clears isRecording.
@@ -262,8 +269,17 @@ public class AudioRecordController {
     }
 
     public void stopRecord() {
-        // This only clears the flag. The recording thread stops after its current read returns.
+        // The recording thread stops after its current read returns; waiting for it means the PCM
+        // file is flushed and closed when this returns.
         isRecording = false;
+        if (recordThread != null) {
+            try {
+                recordThread.join();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            recordThread = null;
+        }
     }
 
 

@@ -1,0 +1,42 @@
+package com.velsalin.kamino.av.video.gles;
+
+import android.opengl.EGL14;
+import android.opengl.EGLSurface;
+
+/**
+ * One EGL surface of an EglCore: made current to draw into it, swapped to send the frame.
+ */
+public class EglSurfaceBase {
+
+    protected EglCore mEglCore;
+    private EGLSurface mEGLSurface = EGL14.EGL_NO_SURFACE;
+
+    protected EglSurfaceBase(EglCore eglCore) {
+        mEglCore = eglCore;
+    }
+
+    /** surface is a Surface or a SurfaceTexture. */
+    public void createWindowSurface(Object surface) {
+        if (mEGLSurface != EGL14.EGL_NO_SURFACE) {
+            throw new IllegalStateException("surface already created");
+        }
+        mEGLSurface = mEglCore.createWindowSurface(surface);
+    }
+
+    public void releaseEglSurface() {
+        mEglCore.releaseSurface(mEGLSurface);
+        mEGLSurface = EGL14.EGL_NO_SURFACE;
+    }
+
+    public void makeCurrent() {
+        mEglCore.makeCurrent(mEGLSurface);
+    }
+
+    public boolean swapBuffers() {
+        return mEglCore.swapBuffers(mEGLSurface);
+    }
+
+    public void setPresentationTime(long nsecs) {
+        mEglCore.setPresentationTime(mEGLSurface, nsecs);
+    }
+}

@@ -1,0 +1,151 @@
+package com.velsalin.kamino.av;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.IBinder;
+import android.os.Looper;
+
+import com.liulishuo.filedownloader.services.FileDownloadService;
+import com.velsalin.kamino.R;
+import com.velsalin.kamino.av.data.DataBean;
+import com.velsalin.kamino.av.ui.PlayButton;
+import com.velsalin.kamino.av.video.encoder.TextureMovieEncoder;
+import com.velsalin.kamino.recorder.utils.PathUtil;
+import com.velsalin.kamino.testing.TestApp;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.concurrent.atomic.AtomicLong;
+
+import localbackend.LocalBackend;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.util.DataSource;
+
+@RunWith(RobolectricTestRunner.class)
+public class RecordActivityTest {
+
+    private static final String RECORD_ACTION = "com.velsalin.kamino.action.RECORD";
+
+    private Application app;
+    private final AtomicLong micShorts = new AtomicLong();
+    private LocalBackend backend;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        // The microphone at its real pace: 10 ms of 44.1 kHz stereo per read, a ramp of samples.
+        ShadowAudioRecord.setSourceProvider(record -> new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInShortArray(short[] data, int offset, int size, boolean blocking) {
+                int n = Math.min(size, 882);
+                for (int i = 0; i < n; i++) {
+                    data[offset + i] = (short) (micShorts.get() + i);
+                }
+                micShorts.addAndGet(n);
+                try {
+                    Thread.sleep(10);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+                return n;
+            }
+        });
+    }
+
+    @After
+    public void tearDown() {
+        if (backend != null) {
+            backend.stop();
+        }
+    }
+
+    @Test
+    public void recordsTwoSegmentsWithTheMicAndOpensThePreview() throws Exception {
+        // Without an accompaniment the bundled mute track plays while recording.
+        String mute = "android.resource://" + app.getPackageName() + "/raw/mute.aac";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(mute), new ShadowMediaPlayer.MediaInfo(15000, 0));
+        ActivityController<RecordActivity> controller = Robolectric.buildActivity(RecordActivity.class,
+                new Intent(RECORD_ACTION)).setup();
+        RecordActivity activity = controller.get();
+        PlayButton record = activity.findViewById(R.id.record_btn);
+        assertEquals(PlayButton.RecordStatus.START, record.getStatus());
+
+        record.performClick();                      // segment 1
+        recordFor(3000);
+        record.performClick();                      // pause
+        assertEquals(PlayButton.RecordStatus.PAUSE, record.getStatus());
+        record.performClick();                      // segment 2
+        recordFor(3000);
+        record.performClick();                      // pause
+        TestApp.idleUntil(() -> !TextureMovieEncoder.getInstance().isRecording());
+
+        activity.findViewById(R.id.preview_btn).performClick();
+        Intent preview = TestApp.nextStarted(PreviewActivity.class);
+        DataBean bean = (DataBean) preview.getSerializableExtra("constants_preview_jump_params");
+        // Both PCM parts, whole, became the converted audio (the stand-in codec copies bytes).
+        File audio = new File(bean.mAudioPath);
+        assertEquals(micShorts.get() * 2, audio.length());
+        File[] parts = audio.getParentFile().listFiles((dir, name) -> name.startsWith("pcm-") || name.endsWith(".wav"));
+        assertEquals(0, parts.length);
+        // The encoder finished one file per segment.
+        File[] segments = audio.getParentFile().listFiles((dir, name) -> name.startsWith("video-"));
+        assertEquals(2, segments.length);
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void downloadsTheAccompanimentThenIsReadyToRecord() throws Exception {
+        backend = TestApp.backend();
+        bindFileDownloaderService();
+        // FileDownloader checks the free space before it writes.
+        ShadowStatFs.registerStats(PathUtil.getDownloadRootDirectory(app), 1000, 1000, 1000);
+        DataBean bean = new DataBean();
+        bean.accompanyUrl = Apis.baseUrl + "files/media/soundtracks/1.m4a";
+        bean.params = "{\"id\":1}";
+
+        RecordActivity activity = Robolectric.buildActivity(RecordActivity.class,
+                new Intent(RECORD_ACTION).putExtra("constants_record_jump_params", bean)).create().get();
+        PlayButton record = activity.findViewById(R.id.record_btn);
+        assertEquals(PlayButton.RecordStatus.DOWNLOADING, record.getStatus());
+
+        TestApp.idleUntil(() -> record.getStatus() == PlayButton.RecordStatus.START);
+        File downloaded = new File(PathUtil.getDownloadRootDirectory(app), "1.m4a");
+        assertArrayEquals(backend.file("media/soundtracks/1.m4a"), Files.readAllBytes(downloaded.toPath()));
+    }
+
+    /** FileDownloader binds its download service; the test hands over the service's binder. */
+    private void bindFileDownloaderService() {
+        Intent intent = new Intent(app, FileDownloadService.SeparateProcessService.class);
+        IBinder binder = Robolectric.buildService(FileDownloadService.SeparateProcessService.class, intent)
+                .create().get().onBind(intent);
+        shadowOf(app).setComponentNameAndServiceForBindService(
+                new ComponentName(app, FileDownloadService.SeparateProcessService.class), binder);
+    }
+
+    /** Lets the microphone run in real time while the recording clock advances. */
+    private void recordFor(long millis) throws InterruptedException {
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+}
