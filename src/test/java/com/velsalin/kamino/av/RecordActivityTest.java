@@ -10,6 +10,7 @@ import android.Manifest;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.media.AudioRecord;
 import android.os.IBinder;
 import android.os.Looper;
 
@@ -36,41 +37,62 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.util.DataSource;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = RecordActivityTest.Microphone.class)
 public class RecordActivityTest {
+
+    /**
+     * The microphone at its real pace: 10 ms of 44.1 kHz stereo per read, a ramp of samples. (It
+     * replaces Robolectric's AudioRecord shadow, whose minimum buffer size for 16-bit stereo is not
+     * a whole number of frames, so AudioRecord refuses it.)
+     */
+    @Implements(AudioRecord.class)
+    public static class Microphone {
+        static final AtomicLong shorts = new AtomicLong();
+
+        @Implementation
+        protected static int native_get_min_buff_size(int sampleRateInHz, int channelCount, int audioFormat) {
+            return 2 * channelCount * (sampleRateInHz / 4);
+        }
+
+        @Implementation
+        protected int native_start(int syncEvent, int sessionId) {
+            return 0;
+        }
+
+        @Implementation
+        protected int native_read_in_short_array(short[] data, int offset, int size, boolean blocking) {
+            int n = Math.min(size, 882);
+            for (int i = 0; i < n; i++) {
+                data[offset + i] = (short) (shorts.get() + i);
+            }
+            shorts.addAndGet(n);
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            return n;
+        }
+    }
 
     private static final String RECORD_ACTION = "com.velsalin.kamino.action.RECORD";
 
     private Application app;
-    private final AtomicLong micShorts = new AtomicLong();
     private LocalBackend backend;
 
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
-        // The microphone at its real pace: 10 ms of 44.1 kHz stereo per read, a ramp of samples.
-        ShadowAudioRecord.setSourceProvider(record -> new ShadowAudioRecord.AudioRecordSource() {
-            @Override
-            public int readInShortArray(short[] data, int offset, int size, boolean blocking) {
-                int n = Math.min(size, 882);
-                for (int i = 0; i < n; i++) {
-                    data[offset + i] = (short) (micShorts.get() + i);
-                }
-                micShorts.addAndGet(n);
-                try {
-                    Thread.sleep(10);
-                } catch (InterruptedException e) {
-                    Thread.currentThread().interrupt();
-                }
-                return n;
-            }
-        });
+        Microphone.shorts.set(0);
     }
 
     @After
@@ -105,7 +127,8 @@ public class RecordActivityTest {
         DataBean bean = (DataBean) preview.getSerializableExtra("constants_preview_jump_params");
         // Both PCM parts, whole, became the converted audio (the stand-in codec copies bytes).
         File audio = new File(bean.mAudioPath);
-        assertEquals(micShorts.get() * 2, audio.length());
+        assertTrue(Microphone.shorts.get() > 0);
+        assertEquals(Microphone.shorts.get() * 2, audio.length());
         File[] parts = audio.getParentFile().listFiles((dir, name) -> name.startsWith("pcm-") || name.endsWith(".wav"));
         assertEquals(0, parts.length);
         // The encoder finished one file per segment.

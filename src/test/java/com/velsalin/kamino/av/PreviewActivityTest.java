@@ -1,0 +1,100 @@
+package com.velsalin.kamino.av;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.media.MediaFormat;
+import android.widget.EditText;
+
+import com.velsalin.kamino.MainActivity;
+import com.velsalin.kamino.R;
+import com.velsalin.kamino.av.data.DataBean;
+import com.velsalin.kamino.av.ui.CustomVideoView;
+import com.velsalin.kamino.testing.TestApp;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import localbackend.LocalBackend;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaExtractor;
+import org.robolectric.shadows.util.DataSource;
+
+@RunWith(RobolectricTestRunner.class)
+public class PreviewActivityTest {
+
+    private LocalBackend backend;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = TestApp.backend();
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    @Test
+    public void publishesTheMuxedClipWithCaptionAndChallenge() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        // What the recorder leaves: a video-only MP4 and the converted microphone audio.
+        File dir = new File(app.getCacheDir(), "nonAccompanyID");
+        dir.mkdirs();
+        File video = new File(dir, "video-1.mp4");
+        File audio = new File(dir, "audio-1.m4a");
+        byte[] videoSamples = new byte[4096];
+        byte[] audioSamples = new byte[2048];
+        Files.write(video.toPath(), videoSamples);
+        Files.write(audio.toPath(), audioSamples);
+        ShadowMediaExtractor.addTrack(DataSource.toDataSource(video.getPath()),
+                MediaFormat.createVideoFormat(MediaFormat.MIMETYPE_VIDEO_AVC, 540, 960), videoSamples);
+        ShadowMediaExtractor.addTrack(DataSource.toDataSource(audio.getPath()),
+                MediaFormat.createAudioFormat(MediaFormat.MIMETYPE_AUDIO_AAC, 44100, 2), audioSamples);
+        DataBean bean = new DataBean();
+        bean.mRecordPath = video.getPath();
+        bean.mAudioPath = audio.getPath();
+        bean.accompanyUrl = "android.resource://" + app.getPackageName() + "/raw/mute";
+        bean.params = "{\"id\":1}";
+
+        PreviewActivity activity = Robolectric.buildActivity(PreviewActivity.class,
+                new Intent(app, PreviewActivity.class).putExtra("constants_preview_jump_params", bean)).setup().get();
+        CustomVideoView player = activity.findViewById(R.id.preview_vv);
+        TestApp.idleUntil(() -> shadowOf(player).getVideoPath() != null);
+        File muxed = new File(shadowOf(player).getVideoPath());
+
+        activity.findViewById(R.id.challenge_tv).performClick();
+        Intent challengeRequest = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(ChallengeActivity.class.getName(), challengeRequest.getComponent().getClassName());
+        HashMap<String, Object> challenge = new HashMap<>();
+        challenge.put("name", "City Lights");
+        challenge.put("id", 3);
+        shadowOf(activity).receiveResult(challengeRequest, Activity.RESULT_OK, new Intent().putExtra("hash", challenge));
+        ((EditText) activity.findViewById(R.id.caption_et)).setText("  rooftop at dusk ");
+        activity.findViewById(R.id.post_btn).performClick();
+
+        TestApp.nextStarted(MainActivity.class);
+        List<Map<String, Object>> posts = backend.posts();
+        assertEquals(1, posts.size());
+        Map<String, Object> post = posts.get(0);
+        assertEquals("rooftop at dusk", post.get("caption"));
+        assertEquals("3", post.get("challenge_id"));
+        assertEquals("1", post.get("soundtrack_id"));
+        assertEquals("video/mp4", post.get("mime_type"));
+        assertArrayEquals(Files.readAllBytes(muxed.toPath()), backend.file(post.get("key").toString()));
+    }
+}
