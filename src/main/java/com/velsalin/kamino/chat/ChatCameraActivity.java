@@ -53,6 +53,7 @@ import com.velsalin.kamino.recorder.music.MusicPlayer;
 import com.velsalin.kamino.recorder.utils.LinearGradientUtil;
 import com.velsalin.kamino.recorder.utils.PathUtil;
 import com.velsalin.kamino.recorder.utils.RecButton2;
+import com.velsalin.kamino.recorder.utils.TimeDownView;
 import com.velsalin.kamino.recorder.utils.TimelineData;
 import com.velsalin.kamino.recorder.utils.Util;
 import com.velsalin.kamino.recorder.utils.permission.PermissionsActivity;
@@ -349,7 +350,7 @@ public class ChatCameraActivity extends AppCompatActivity implements NvsStreamin
         m_musicPlayer.setPlayListener(this);
 
         DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter();
-        AdaptiveTrackSelection.Factory factory = new AdaptiveTrackSelection.Factory(bandwidthMeter);
+        AdaptiveTrackSelection.Factory factory = new AdaptiveTrackSelection.Factory();
         // Created before setSpeedType below, because setSpeedType only resets the player when
         // m_exoPlayer is non-null.
         m_exoPlayer = ExoPlayerFactory.newSimpleInstance(this, new DefaultTrackSelector(factory));
@@ -659,6 +660,22 @@ public class ChatCameraActivity extends AppCompatActivity implements NvsStreamin
                 m_buttonChoose.setClickable(false);
                 m_buttonRecord.setClickable(false);
                 m_liveWindow.setEnabled(false);
+                // Counts down 2 s, then records as a timer take (status 2) with the controls back.
+                final TimeDownView countDown = (TimeDownView) findViewById(R.id.countDownTextView);
+                countDown.setVisibility(View.VISIBLE);
+                countDown.setOnTimeDownListener(new TimeDownView.DownTimeWatcher() {
+                    @Override public void onTime(int time) {}
+                    @Override public void onLastTime(int time) {}
+                    @Override public void onLastTimeFinish(int time) {
+                        countDown.setVisibility(View.INVISIBLE);
+                        setCaptureEnabled(true);
+                        m_buttonChoose.setClickable(true);
+                        m_buttonRecord.setClickable(true);
+                        m_buttonRecord.setStatus(2);
+                        startRecording();
+                    }
+                });
+                countDown.downSecond(2);
             }
         });
 
@@ -1182,6 +1199,8 @@ public class ChatCameraActivity extends AppCompatActivity implements NvsStreamin
                 }
                 m_thumbnail_view.removeAllViews();
                 m_currentThumbView = null;
+                // Without clips "choose" must not open the editor again.
+                updateCaptureState();
             }
         }
     }

@@ -2407,7 +2407,7 @@ public class EditChatCameraActivity extends AppCompatActivity
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         retriever.setDataSource(this.getApplicationContext(), Uri.parse(m_compilePath));
         long duration = Long.parseLong(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
-        retriever.release();
+        try { retriever.release(); } catch (java.io.IOException e) { } // declared to throw on SDK 35
         // The duration is stored in seconds as text. Example: a reported 12345 ms becomes
         // "12.345".
         videoUpload.setDuration(Float.toString(0.001f * duration));
