@@ -79,16 +79,16 @@ public class AVMediaMuxerController {
         videoExtractor = new SMVideoExtractor(videoPath, new MediaDataListener(SM_MEDIA_TYPE_VIDEO));
         audioExtractor = new SMAudioExtractor(audioPath, new MediaDataListener(SM_MEDIA_TYPE_AUDIO));
 
-        // The order is: add both tracks, start the extractor threads, then start the muxer. The
-        // threads may deliver frames before the muxer start on the last line.
+        // The order is: add both tracks, start the muxer, then start the extractor threads, so
+        // no frame arrives before the muxer can take it.
         mMediaMuxer.addVideoTrack(videoExtractor.getMediaFormat());
         mMediaMuxer.addAudioTrack(audioExtractor.getMediaFormat());
 
+        //启动音频、视频数据合成
+        mMediaMuxer.start();
         //启动音频、视频数据提取
         videoExtractor.start();
         audioExtractor.start();
-        //启动音频、视频数据合成
-        mMediaMuxer.start();
     }
 
     public void startMuxerByFFmpeg(Context ctx, String videoPath, String audioPath) {
