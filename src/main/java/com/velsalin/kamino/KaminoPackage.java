@@ -22,6 +22,7 @@ class KaminoPackage implements ReactPackage {
         modules.add(new JavaDraftModule(reactContext));
         modules.add(new FWTracking(reactContext));
         modules.add(new WebViewManager(reactContext));
+        modules.add(new VideoSharer(reactContext));
         return modules;
     }
 

@@ -24,6 +24,7 @@ import com.velsalin.kamino.activity.ShareActivity;
 import com.velsalin.kamino.av.data.AccompanyHandler;
 import com.velsalin.kamino.av.data.DataBean;
 import com.velsalin.kamino.recorder.edit.ClipInfo;
+import com.velsalin.kamino.recorder.utils.FetchListener;
 import com.velsalin.kamino.recorder.utils.FileUtil;
 import com.velsalin.kamino.recorder.utils.PathUtil;
 import com.velsalin.kamino.recorder.utils.TimelineData;
@@ -63,6 +64,8 @@ public class VideoSharer extends ReactContextBaseJavaModule implements NvsStream
     private ReactApplicationContext context;
     private NvsStreamingContext m_streamingContext=null;
     private String   m_compilePath;
+    // FileUtil holds a fetch listener only weakly; this keeps the pending one.
+    private FetchListener m_fetchListener;
 
     VideoSharer(ReactApplicationContext context) {
         super(context);
@@ -236,7 +239,7 @@ public class VideoSharer extends ReactContextBaseJavaModule implements NvsStream
         try {
             // Only status 200 with a non-null file counts as fetched. The promise resolves before
             // the watermark or share runs, so later failures never reach JS.
-            FileUtil.fetchFile(getReactApplicationContext(), urlString, (status, fileObj) -> {
+            FileUtil.fetchFile(getReactApplicationContext(), urlString, m_fetchListener = (status, fileObj) -> {
                 if (status == 200 && fileObj != null) {
                     promise.resolve("\uD83D\uDE42");
 

@@ -314,7 +314,7 @@ public class PostActivity extends AppCompatActivity implements NvsStreamingConte
         }
         getWindow().setBackgroundDrawable(new ColorDrawable(0xff000000));
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(getApplicationContext());
-        m_allowPublicPost = true;
+        m_allowPublicPost = MainApplication.getApp().allowPublicPost;
 
         Intent intent = getIntent();
         if(intent != null){

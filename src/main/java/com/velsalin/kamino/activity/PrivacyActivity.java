@@ -67,7 +67,7 @@ public class PrivacyActivity extends Activity {
     private AlertDialog m_dialog = null;
 
     private FirebaseAnalytics mFirebaseAnalytics;
-    private static int MINIMUM_REQUIRED_FOLLOWERS;
+    private static int MINIMUM_REQUIRED_FOLLOWERS = 10;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

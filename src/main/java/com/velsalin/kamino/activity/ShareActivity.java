@@ -31,7 +31,7 @@ import com.amplitude.api.Amplitude;
 import com.brentvatne.exoplayer.DetectPhoneGrade;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.velsalin.kamino.R;
-import com.velsalin.kamino.av.widget.LiveWindow;
+import com.velsalin.kamino.recorder.utils.LiveWindow;
 import com.velsalin.kamino.recorder.utils.DownloadTask;
 import com.velsalin.kamino.recorder.utils.FetchListener;
 import com.velsalin.kamino.recorder.utils.FileUtil;

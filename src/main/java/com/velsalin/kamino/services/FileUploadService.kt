@@ -281,10 +281,6 @@ class FileUploadService : Service() {
                                     // already set above, such as "access", is replaced by the
                                     // value from params.
                                     uploadParams.putAll(params)
-                                    // The listener hears of this with an empty result here, and is
-                                    // told again with the server's JSON once flushUpload's POST
-                                    // succeeds.
-                                    uploadStatusListener?.finishedUpload(videoUpload.id, "")
 
                                     // The database call runs on its own thread because Volley
                                     // delivers responses on the main thread.

@@ -2,7 +2,6 @@ package com.velsalin.kamino.av;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assume.assumeTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -30,14 +29,11 @@ public class HashtagActivityTest {
 
     @Test
     public void picksThreeHashtagsFromTheSuggestions() throws Exception {
-        // HashtagActivity names PostActivity (its caller) and is built only together with it.
-        Class<? extends Activity> hashtagActivity = activityClass("com.velsalin.kamino.av.HashtagActivity");
-        assumeTrue("HashtagActivity is not in the build yet", hashtagActivity != null);
         LocalBackend backend = TestApp.backend();
         try {
             // PostActivity starts it with the last query and the tags chosen so far.
             Intent intent = new Intent().putExtra("q", "").putStringArrayListExtra("hashtags", new ArrayList<>());
-            Activity activity = Robolectric.buildActivity(hashtagActivity, intent).setup().get();
+            Activity activity = Robolectric.buildActivity(HashtagActivity.class, intent).setup().get();
             XListView list = activity.findViewById(R.id.listView);
             EditText search = activity.findViewById(R.id.search_et);
             TestApp.idleUntil(() -> suggestions(list).size() == 6);
@@ -75,14 +71,5 @@ public class HashtagActivityTest {
 
     private static void click(XListView list, int position) {
         list.performItemClick(list.getAdapter().getView(position, null, list), position, 0);
-    }
-
-    @SuppressWarnings("unchecked")
-    private static Class<? extends Activity> activityClass(String name) {
-        try {
-            return (Class<? extends Activity>) Class.forName(name);
-        } catch (ClassNotFoundException e) {
-            return null;
-        }
     }
 }

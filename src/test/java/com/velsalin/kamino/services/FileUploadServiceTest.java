@@ -87,10 +87,9 @@ public class FileUploadServiceTest {
         assertEquals("00:00:02.000", post.get("cover_time"));
         assertArrayEquals(video, backend.file((String) post.get("key")));
         assertArrayEquals(cover, backend.file((String) post.get("thumbnail_key")));
-        for (String h : heard) {
-            assertTrue(h, h.startsWith("finished " + id));
-        }
-        String json = heard.get(heard.size() - 1).substring(("finished " + id + " ").length());
+        // The listener hears of success once, with the post's JSON.
+        assertEquals(1, heard.size());
+        String json = heard.get(0).substring(("finished " + id + " ").length());
         assertEquals(post.get("encoded_id"), new JSONObject(json).getString("encoded_id"));
     }
 

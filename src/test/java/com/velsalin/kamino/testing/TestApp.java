@@ -6,6 +6,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import androidx.core.content.FileProvider;
+
 import com.amplitude.api.Amplitude;
 import com.facebook.react.bridge.NativeModule;
 import com.facebook.react.bridge.Promise;
@@ -14,8 +16,10 @@ import com.velsalin.kamino.MainActivity;
 import com.velsalin.kamino.MainApplication;
 import com.velsalin.kamino.av.Apis;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.Executors;
 import java.util.function.BooleanSupplier;
@@ -38,7 +42,22 @@ public final class TestApp {
 
     /** Starts MainActivity; the React host attaches its root view and builds the modules. */
     public static ActivityController<MainActivity> launch() {
+        forgetFileProviderRoots();
         return launch(MainActivity.class, null);
+    }
+
+    /**
+     * As in a new process: the AndroidX FileProvider keeps each authority's directories in a
+     * static cache, which would still name an earlier test's application directories.
+     */
+    private static void forgetFileProviderRoots() {
+        try {
+            Field cache = FileProvider.class.getDeclaredField("sCache");
+            cache.setAccessible(true);
+            ((Map<?, ?>) cache.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /**

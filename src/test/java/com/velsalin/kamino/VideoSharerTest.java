@@ -1,0 +1,155 @@
+package com.velsalin.kamino;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.Uri;
+import android.view.View;
+
+import androidx.core.content.FileProvider;
+
+import com.facebook.react.bridge.Arguments;
+import com.facebook.react.bridge.WritableMap;
+import com.meicam.sdk.NvsStreamingContext;
+import com.velsalin.kamino.activity.DialogActivity;
+import com.velsalin.kamino.activity.ShareActivity;
+import com.velsalin.kamino.recorder.utils.PathUtil;
+import com.velsalin.kamino.testing.TestApp;
+import com.velsalin.kamino.testing.TestApp.RecordingPromise;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import localbackend.LocalBackend;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowTelephony;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The VideoSharer module as JS calls it: a video of the backend downloaded, watermarked and sent
+ * to Instagram, and the reveal share through ShareActivity.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class VideoSharerTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private LocalBackend backend;
+    private String videoUrl;
+
+    @Before
+    public void start() throws Exception {
+        NvsStreamingContext.close();
+        TestApp.launch();
+        backend = TestApp.backend();
+        // A portrait 540x960 video of 6.5 s.
+        videoUrl = backend.baseUrl() + "files/media/videos/101.mp4";
+    }
+
+    @After
+    public void stop() {
+        backend.stop();
+    }
+
+    @Test
+    public void instagramGetsTheWatermarkedDownloadOrTheUserIsToldItIsMissing() throws Exception {
+        VideoSharer sharer = TestApp.module(VideoSharer.class);
+        RecordingPromise promise = new RecordingPromise();
+        sharer.shareToInstagram(videoUrl, "feed", "mara", promise);
+        // A collection while the file downloads must not lose the share.
+        System.gc();
+        String missing = app.getString(R.string.post_info_not_install, "Instagram");
+        TestApp.idleUntil(() -> missing.equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(promise.settled);
+        assertNull(promise.code);
+
+        ComponentName instagram = new ComponentName("com.instagram.android",
+                "com.instagram.share.handleractivity.ShareHandlerActivity");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(instagram);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_SEND);
+        filter.addDataType("video/*");
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(instagram, filter);
+        sharer.shareToInstagram(videoUrl, "feed", "mara", new RecordingPromise());
+
+        // The wait dialog shows while the copy is made.
+        TestApp.nextStarted(DialogActivity.class);
+        Intent share = sent();
+        assertEquals(instagram, share.getComponent());
+        JSONObject copy = read(share.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertEquals("assets:/watermark.png", copy.getString("watermark"));
+        assertEquals("@mara", copy.getJSONArray("captions").getJSONObject(0).getString("text"));
+        assertEquals(960, copy.getInt("height"));
+    }
+
+    @Test
+    public void revealShareTurnsTheVideoWhereChosenAndSendsItToTheChosenApp() throws Exception {
+        ShadowTelephony.ShadowSms.setDefaultSmsPackage("com.example.sms");
+        WritableMap options = Arguments.createMap();
+        options.putString("platform", "sms");
+        options.putString("username", "mara");
+        options.putString("downloadUrl", videoUrl);
+        options.putString("shareUrl", "https://example.com/v/101");
+        options.putString("shareMessage", "Watch this");
+        options.putString("destination", "feed");
+        RecordingPromise promise = new RecordingPromise();
+        TestApp.module(VideoSharer.class).shareRevealVideo(options, promise);
+        assertTrue(promise.settled);
+
+        ShareActivity screen = Robolectric.buildActivity(ShareActivity.class, TestApp.nextStarted(ShareActivity.class))
+                .setup().get();
+        TestApp.idleUntil(() -> screen.findViewById(R.id.waitLayout).getVisibility() != View.VISIBLE);
+        screen.findViewById(R.id.begining).performClick();
+        screen.findViewById(R.id.share_btn).performClick();
+
+        Intent send = sent();
+        assertTrue(screen.isFinishing());
+        assertEquals("com.example.sms", send.getPackage());
+        assertEquals("Watch this https://example.com/v/101", send.getStringExtra(Intent.EXTRA_TEXT));
+        JSONObject copy = read(send.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertEquals("[720,720]", copy.getJSONArray("timelineSize").toString());
+        // The turn starts with the video and takes a sixth of it (6.5 s / 6).
+        JSONObject turn = copy.getJSONArray("timelineFx").getJSONObject(0);
+        assertEquals("Storyboard", turn.getString("name"));
+        String storyboard = turn.getJSONObject("params").getString("Description String");
+        assertTrue(storyboard, storyboard.contains("time=\"0\"") && storyboard.contains("time=\"1083\""));
+        assertEquals("assets:/watermark.png", copy.getString("watermark"));
+        assertEquals("@mara", copy.getJSONArray("captions").getJSONObject(0).getString("text"));
+    }
+
+    /** The next send intent the app starts. */
+    private static Intent sent() {
+        Intent[] found = new Intent[1];
+        TestApp.idleUntil(() -> {
+            for (Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity(); i != null;
+                    i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) {
+                if (Intent.ACTION_SEND.equals(i.getAction())) {
+                    found[0] = i;
+                    return true;
+                }
+            }
+            return false;
+        });
+        return found[0];
+    }
+
+    /** The compiled copy a share URI names, as the video SDK stand-in describes it. */
+    private JSONObject read(Uri uri) throws Exception {
+        File file = new File(PathUtil.getCompileDirectory(app), uri.getLastPathSegment());
+        assertEquals(uri, FileProvider.getUriForFile(app, "com.velsalin.kamino.fileprovider", file));
+        return new JSONObject(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
+    }
+}
