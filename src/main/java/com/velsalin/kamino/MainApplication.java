@@ -48,7 +48,7 @@ public class MainApplication extends Application implements ReactApplication {
     public ImageLoader imageLoader;
 
     // Set from JS (JavaMediaPicker.show's "user"); kept across creations.
-    public boolean allowPublicPost;
+    public boolean allowPublicPost = true;
     public String web_share_url;
     public double creator_value;
 
