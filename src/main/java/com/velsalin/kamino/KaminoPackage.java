@@ -23,6 +23,7 @@ class KaminoPackage implements ReactPackage {
         modules.add(new FWTracking(reactContext));
         modules.add(new WebViewManager(reactContext));
         modules.add(new JavaMediaPicker(reactContext));
+        modules.add(new VideoSharer(reactContext));
         return modules;
     }
 
