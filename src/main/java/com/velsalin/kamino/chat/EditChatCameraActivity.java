@@ -59,6 +59,8 @@ import com.velsalin.kamino.UploadStatusListener;
 import com.velsalin.kamino.av.utils.AVFileUtils;
 import com.velsalin.kamino.recorder.edit.ClipInfo;
 import com.velsalin.kamino.recorder.edit.EditCaptionLayout;
+import com.velsalin.kamino.recorder.edit.EditClipActivity;
+import com.velsalin.kamino.recorder.edit.EditEffectActivity;
 import com.velsalin.kamino.recorder.edit.EditMusicLayout;
 import com.velsalin.kamino.recorder.edit.EditTextInfo;
 import com.velsalin.kamino.recorder.edit.StickerInfo;
@@ -66,6 +68,7 @@ import com.velsalin.kamino.recorder.edit.TimeLineFxInfo;
 import com.velsalin.kamino.recorder.edit.data.SRTInfo;
 import com.velsalin.kamino.recorder.music.LocalMusicLayout;
 import com.velsalin.kamino.recorder.music.MusicInfo;
+import com.velsalin.kamino.recorder.particle.EditParticleActivity;
 import com.velsalin.kamino.recorder.utils.DrawRect;
 import com.velsalin.kamino.recorder.utils.PathUtil;
 import com.velsalin.kamino.recorder.utils.PublishMusicHelper;
@@ -476,6 +479,7 @@ public class EditChatCameraActivity extends AppCompatActivity
             @Override
             public void onClick(View v) {
                 m_streamingContext.stop();
+                startActivityForResult(new Intent(EditChatCameraActivity.this, EditParticleActivity.class), REQUEST_RESULT_PARTICLE);
             }
         });
 
@@ -644,6 +648,7 @@ public class EditChatCameraActivity extends AppCompatActivity
                 m_streamingContext.stop();
                 resetTimelineCaptionData();
                 resetTimelineStickerData();
+                startActivityForResult(new Intent(EditChatCameraActivity.this, EditClipActivity.class), REQUEST_RESULT_CLIP);
             }
         });
 
@@ -654,6 +659,7 @@ public class EditChatCameraActivity extends AppCompatActivity
                 m_streamingContext.stop();
                 resetTimelineCaptionData();
                 resetTimelineStickerData();
+                startActivityForResult(new Intent(EditChatCameraActivity.this, EditEffectActivity.class), REQUEST_RESULT_EFFECT);
             }
         });
 
@@ -899,6 +905,7 @@ public class EditChatCameraActivity extends AppCompatActivity
                         m_streamingContext.stop();
                         resetTimelineCaptionData();
                         resetTimelineStickerData();
+                        startActivityForResult(new Intent(EditChatCameraActivity.this, EditClipActivity.class), REQUEST_RESULT_CLIP);
                     }
                 })
                 .setNegativeButton("No", new DialogInterface.OnClickListener() {
