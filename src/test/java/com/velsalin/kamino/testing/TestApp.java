@@ -3,7 +3,9 @@ package com.velsalin.kamino.testing;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
+import android.os.IBinder;
 import android.os.Looper;
 
 import androidx.core.content.FileProvider;
@@ -12,9 +14,13 @@ import com.amplitude.api.Amplitude;
 import com.facebook.react.bridge.NativeModule;
 import com.facebook.react.bridge.Promise;
 import com.facebook.react.bridge.ReactApplicationContext;
+import com.liulishuo.filedownloader.MessageSnapshotGate;
+import com.liulishuo.filedownloader.message.MessageSnapshotFlow;
+import com.liulishuo.filedownloader.services.FileDownloadService;
 import com.velsalin.kamino.MainActivity;
 import com.velsalin.kamino.MainApplication;
 import com.velsalin.kamino.av.Apis;
+import com.velsalin.kamino.recorder.utils.PathUtil;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -30,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowStatFs;
 
 /**
  * What the tests share: the app started as Android starts it, the React bridge as JS reaches it,
@@ -99,6 +106,22 @@ public final class TestApp {
         Apis.baseUrl = backend.baseUrl();
         Apis.token = backend.token();
         return backend;
+    }
+
+    /**
+     * Lets FileDownloader's downloads run: Robolectric's bindService delivers the binder only when
+     * the test hands it over, and FileDownloader checks the free space before it writes.
+     */
+    public static void bindFileDownloaderService() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent(app, FileDownloadService.SeparateProcessService.class);
+        IBinder binder = Robolectric.buildService(FileDownloadService.SeparateProcessService.class, intent)
+                .create().get().onBind(intent);
+        shadowOf(app).setComponentNameAndServiceForBindService(intent.getComponent(), binder);
+        // The service and the app share one process here, so one message flow: the service just
+        // took it over; its messages go straight to the app's side instead.
+        MessageSnapshotFlow.getImpl().setReceiver(new MessageSnapshotGate());
+        ShadowStatFs.registerStats(PathUtil.getDownloadRootDirectory(app), 1000, 1000, 1000);
     }
 
     public static void idle() {
