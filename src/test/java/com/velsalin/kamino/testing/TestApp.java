@@ -3,7 +3,10 @@ package com.velsalin.kamino.testing;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.os.IBinder;
 import android.os.Looper;
 
 import androidx.core.content.FileProvider;
@@ -12,9 +15,15 @@ import com.amplitude.api.Amplitude;
 import com.facebook.react.bridge.NativeModule;
 import com.facebook.react.bridge.Promise;
 import com.facebook.react.bridge.ReactApplicationContext;
+import com.liulishuo.filedownloader.FileDownloadServiceProxy;
+import com.liulishuo.filedownloader.MessageSnapshotGate;
+import com.liulishuo.filedownloader.message.MessageSnapshotFlow;
+import com.liulishuo.filedownloader.services.BaseFileServiceUIGuard;
+import com.liulishuo.filedownloader.services.FileDownloadService;
 import com.velsalin.kamino.MainActivity;
 import com.velsalin.kamino.MainApplication;
 import com.velsalin.kamino.av.Apis;
+import com.velsalin.kamino.recorder.utils.PathUtil;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -30,6 +39,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * What the tests share: the app started as Android starts it, the React bridge as JS reaches it,
@@ -99,6 +110,26 @@ public final class TestApp {
         Apis.baseUrl = backend.baseUrl();
         Apis.token = backend.token();
         return backend;
+    }
+
+    /**
+     * FileDownloader binds its download service; Robolectric delivers nothing unless it is handed
+     * the service's binder. The app and the service (its own process on a phone) share this JVM's
+     * statics: the app forgets the service an earlier test bound, and the download reports, which
+     * the service points at itself when created, go back to the app's side. FileDownloader also
+     * checks the free space before it writes.
+     */
+    public static void fileDownloaderService() {
+        Object guard = ReflectionHelpers.getField(FileDownloadServiceProxy.getImpl(), "handler");
+        ReflectionHelpers.setField(BaseFileServiceUIGuard.class, guard, "service", null);
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent(app, FileDownloadService.SeparateProcessService.class);
+        IBinder binder = Robolectric.buildService(FileDownloadService.SeparateProcessService.class, intent)
+                .create().get().onBind(intent);
+        shadowOf(app).setComponentNameAndServiceForBindService(
+                new ComponentName(app, FileDownloadService.SeparateProcessService.class), binder);
+        MessageSnapshotFlow.getImpl().setReceiver(new MessageSnapshotGate());
+        ShadowStatFs.registerStats(PathUtil.getDownloadRootDirectory(app), 1000, 1000, 1000);
     }
 
     public static void idle() {

@@ -97,9 +97,12 @@ public class Util {
         return String.format(Locale.US, "%02d:%02d", seconds / 60, seconds % 60);
     }
 
-    /** The current time as yyyyMMddHHmmss, used for file names. */
+    /**
+     * The current time as yyyyMMddHHmmssSSS, used for file names: to the millisecond, as PathUtil
+     * deletes a file of the same name (two takes in one second would share a file).
+     */
     public static String getCharacterAndNumber() {
-        return new SimpleDateFormat("yyyyMMddHHmmss", Locale.US).format(new Date());
+        return new SimpleDateFormat("yyyyMMddHHmmssSSS", Locale.US).format(new Date());
     }
 
     /** Null stays null. */
