@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.os.IBinder;
 import android.os.Looper;
@@ -14,8 +15,10 @@ import com.amplitude.api.Amplitude;
 import com.facebook.react.bridge.NativeModule;
 import com.facebook.react.bridge.Promise;
 import com.facebook.react.bridge.ReactApplicationContext;
+import com.liulishuo.filedownloader.FileDownloadServiceProxy;
 import com.liulishuo.filedownloader.MessageSnapshotGate;
 import com.liulishuo.filedownloader.message.MessageSnapshotFlow;
+import com.liulishuo.filedownloader.services.BaseFileServiceUIGuard;
 import com.liulishuo.filedownloader.services.FileDownloadService;
 import com.velsalin.kamino.MainActivity;
 import com.velsalin.kamino.MainApplication;
@@ -37,6 +40,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * What the tests share: the app started as Android starts it, the React bridge as JS reaches it,
@@ -109,17 +113,21 @@ public final class TestApp {
     }
 
     /**
-     * Lets FileDownloader's downloads run: Robolectric's bindService delivers the binder only when
-     * the test hands it over, and FileDownloader checks the free space before it writes.
+     * FileDownloader binds its download service; Robolectric delivers nothing unless it is handed
+     * the service's binder. The app and the service (its own process on a phone) share this JVM's
+     * statics: the app forgets the service an earlier test bound, and the download reports, which
+     * the service points at itself when created, go back to the app's side. FileDownloader also
+     * checks the free space before it writes.
      */
     public static void bindFileDownloaderService() {
+        Object guard = ReflectionHelpers.getField(FileDownloadServiceProxy.getImpl(), "handler");
+        ReflectionHelpers.setField(BaseFileServiceUIGuard.class, guard, "service", null);
         Application app = RuntimeEnvironment.getApplication();
         Intent intent = new Intent(app, FileDownloadService.SeparateProcessService.class);
         IBinder binder = Robolectric.buildService(FileDownloadService.SeparateProcessService.class, intent)
                 .create().get().onBind(intent);
-        shadowOf(app).setComponentNameAndServiceForBindService(intent.getComponent(), binder);
-        // The service and the app share one process here, so one message flow: the service just
-        // took it over; its messages go straight to the app's side instead.
+        shadowOf(app).setComponentNameAndServiceForBindService(
+                new ComponentName(app, FileDownloadService.SeparateProcessService.class), binder);
         MessageSnapshotFlow.getImpl().setReceiver(new MessageSnapshotGate());
         ShadowStatFs.registerStats(PathUtil.getDownloadRootDirectory(app), 1000, 1000, 1000);
     }
