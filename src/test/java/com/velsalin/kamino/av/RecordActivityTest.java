@@ -8,13 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.media.AudioRecord;
-import android.os.IBinder;
 import android.os.Looper;
 
-import com.liulishuo.filedownloader.services.FileDownloadService;
 import com.velsalin.kamino.R;
 import com.velsalin.kamino.av.data.DataBean;
 import com.velsalin.kamino.av.ui.PlayButton;
@@ -31,7 +28,9 @@ import localbackend.LocalBackend;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -41,7 +40,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.util.DataSource;
 
 @RunWith(RobolectricTestRunner.class)
@@ -84,6 +82,9 @@ public class RecordActivityTest {
     }
 
     private static final String RECORD_ACTION = "com.velsalin.kamino.action.RECORD";
+
+    @Rule
+    public final TestRule downloads = TestApp.fileDownloader();
 
     private Application app;
     private LocalBackend backend;
@@ -140,9 +141,6 @@ public class RecordActivityTest {
     @Test
     public void downloadsTheAccompanimentThenIsReadyToRecord() throws Exception {
         backend = TestApp.backend();
-        bindFileDownloaderService();
-        // FileDownloader checks the free space before it writes.
-        ShadowStatFs.registerStats(PathUtil.getDownloadRootDirectory(app), 1000, 1000, 1000);
         DataBean bean = new DataBean();
         bean.accompanyUrl = Apis.baseUrl + "files/media/soundtracks/1.m4a";
         bean.params = "{\"id\":1}";
@@ -155,15 +153,6 @@ public class RecordActivityTest {
         TestApp.idleUntil(() -> record.getStatus() == PlayButton.RecordStatus.START);
         File downloaded = new File(PathUtil.getDownloadRootDirectory(app), "1.m4a");
         assertArrayEquals(backend.file("media/soundtracks/1.m4a"), Files.readAllBytes(downloaded.toPath()));
-    }
-
-    /** FileDownloader binds its download service; the test hands over the service's binder. */
-    private void bindFileDownloaderService() {
-        Intent intent = new Intent(app, FileDownloadService.SeparateProcessService.class);
-        IBinder binder = Robolectric.buildService(FileDownloadService.SeparateProcessService.class, intent)
-                .create().get().onBind(intent);
-        shadowOf(app).setComponentNameAndServiceForBindService(
-                new ComponentName(app, FileDownloadService.SeparateProcessService.class), binder);
     }
 
     /** Lets the microphone run in real time while the recording clock advances. */

@@ -3,7 +3,10 @@ package com.velsalin.kamino.testing;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.os.IBinder;
 import android.os.Looper;
 
 import androidx.core.content.FileProvider;
@@ -12,9 +15,14 @@ import com.amplitude.api.Amplitude;
 import com.facebook.react.bridge.NativeModule;
 import com.facebook.react.bridge.Promise;
 import com.facebook.react.bridge.ReactApplicationContext;
+import com.liulishuo.filedownloader.FileDownloader;
+import com.liulishuo.filedownloader.MessageSnapshotGate;
+import com.liulishuo.filedownloader.message.MessageSnapshotFlow;
+import com.liulishuo.filedownloader.services.FileDownloadService;
 import com.velsalin.kamino.MainActivity;
 import com.velsalin.kamino.MainApplication;
 import com.velsalin.kamino.av.Apis;
+import com.velsalin.kamino.recorder.utils.PathUtil;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -26,10 +34,13 @@ import java.util.function.BooleanSupplier;
 
 import localbackend.LocalBackend;
 
+import org.junit.rules.ExternalResource;
+import org.junit.rules.TestRule;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowStatFs;
 
 /**
  * What the tests share: the app started as Android starts it, the React bridge as JS reaches it,
@@ -99,6 +110,34 @@ public final class TestApp {
         Apis.baseUrl = backend.baseUrl();
         Apis.token = backend.token();
         return backend;
+    }
+
+    /**
+     * Lets FileDownloader download into the app's download directory: it binds its download
+     * service (the rule hands over the service's binder) and checks the free space first. The
+     * downloader is process-wide, so the rule unbinds it after the test.
+     */
+    public static TestRule fileDownloader() {
+        return new ExternalResource() {
+            @Override
+            protected void before() {
+                Application app = RuntimeEnvironment.getApplication();
+                Intent intent = new Intent(app, FileDownloadService.SeparateProcessService.class);
+                IBinder binder = Robolectric.buildService(FileDownloadService.SeparateProcessService.class, intent)
+                        .create().get().onBind(intent);
+                shadowOf(app).setComponentNameAndServiceForBindService(
+                        new ComponentName(app, FileDownloadService.SeparateProcessService.class), binder);
+                // The service shares the test's process and took over the message flow that brings
+                // the download's progress to the app's side: it goes to the app's side again.
+                MessageSnapshotFlow.getImpl().setReceiver(new MessageSnapshotGate());
+                ShadowStatFs.registerStats(PathUtil.getDownloadRootDirectory(app), 1000, 1000, 1000);
+            }
+
+            @Override
+            protected void after() {
+                FileDownloader.getImpl().unBindService();
+            }
+        };
     }
 
     public static void idle() {

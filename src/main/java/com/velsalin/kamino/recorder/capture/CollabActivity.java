@@ -479,7 +479,7 @@ public class CollabActivity extends AppCompatActivity implements NvsStreamingCon
                 // For example, "song.mp3" becomes "<seconds>.mp3" in the same folder. If the copy
                 // fails, the original path is used.
                 String dstPath = Long.toString(System.currentTimeMillis() / 1000);
-                String desPath = path.replace(getFileName(path), dstPath);
+                String desPath = path.substring(0, path.lastIndexOf("/") + 1) + dstPath + path.substring(path.lastIndexOf("."));
                 if (desPath != null) {
                     if (CopySdcardFile(path, desPath) == 0) {
                         path = desPath;
