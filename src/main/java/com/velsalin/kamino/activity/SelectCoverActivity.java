@@ -56,7 +56,7 @@ public class SelectCoverActivity extends AppCompatActivity {
             ImageView thumb = new ImageView(this);
             thumb.setLayoutParams(new LinearLayout.LayoutParams(height * 9 / 16, height));
             thumb.setScaleType(ImageView.ScaleType.CENTER_CROP);
-            thumb.setBackgroundResource(R.drawable.w8_cover_frame);
+            thumb.setBackgroundResource(R.drawable.post_cover_frame);
             thumb.setPadding(padding, padding, padding, padding);
             Bitmap frame = retriever.getFrameAtTime(mInterval * i, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
             if (frame != null) {
