@@ -7,22 +7,15 @@ import android.graphics.PointF;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.util.LinkedHashMap;
-import java.util.Map;
-
-public class NvsTimelineVideoFx {
+public class NvsTimelineVideoFx extends NvsFx {
     private final NvsTimeline timeline;
-    private final String builtinName;
-    private final String packageId;
     private final long inPoint;
     private long outPoint;
-    private final Map<String, Object> params = new LinkedHashMap<>();
     private NvsParticleSystemContext particleSystem;
 
     NvsTimelineVideoFx(NvsTimeline timeline, String builtinName, String packageId, long inPoint, long outPoint) {
+        super(builtinName, packageId);
         this.timeline = timeline;
-        this.builtinName = builtinName;
-        this.packageId = packageId;
         this.inPoint = inPoint;
         this.outPoint = outPoint;
     }
@@ -34,7 +27,7 @@ public class NvsTimelineVideoFx {
 
     /** The built-in name; empty for a packaged effect. */
     public String getBuiltinTimelineVideoFxName() {
-        return builtinName != null ? builtinName : "";
+        return builtinNameOrEmpty();
     }
 
     /** The package id; empty for a built-in effect. */
@@ -56,10 +49,6 @@ public class NvsTimelineVideoFx {
             outPoint = newOutPoint;
         }
         return outPoint;
-    }
-
-    public void setFloatVal(String paramName, double value) {
-        params.put(paramName, value);
     }
 
     public void setStringVal(String paramName, String value) {
@@ -86,13 +75,9 @@ public class NvsTimelineVideoFx {
         return new PointF(halfW > 0 ? p.x / halfW : 0, halfH > 0 ? p.y / halfH : 0);
     }
 
+    @Override
     JSONObject toJson() throws JSONException {
-        JSONObject o = new JSONObject();
-        if (builtinName != null) {
-            o.put("name", builtinName);
-        } else {
-            o.put("package", packageId);
-        }
+        JSONObject o = super.toJson();
         o.put("inPoint", inPoint);
         o.put("outPoint", outPoint);
         o.put("params", NvsStreamingContext.paramsJson(params));

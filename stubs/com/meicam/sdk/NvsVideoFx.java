@@ -5,26 +5,14 @@ package com.meicam.sdk;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.util.LinkedHashMap;
-import java.util.Map;
-
-public class NvsVideoFx {
-    private final String builtinName;
-    private final String packageId;
-    final Map<String, Object> params = new LinkedHashMap<>();
-
+public class NvsVideoFx extends NvsFx {
     NvsVideoFx(String builtinName, String packageId) {
-        this.builtinName = builtinName;
-        this.packageId = packageId;
+        super(builtinName, packageId);
     }
 
     /** The built-in name; empty for a packaged effect. */
     public String getBuiltinVideoFxName() {
-        return builtinName != null ? builtinName : "";
-    }
-
-    public void setFloatVal(String paramName, double value) {
-        params.put(paramName, value);
+        return builtinNameOrEmpty();
     }
 
     NvsVideoFx copy() {
@@ -33,13 +21,9 @@ public class NvsVideoFx {
         return fx;
     }
 
+    @Override
     JSONObject toJson() throws JSONException {
-        JSONObject o = new JSONObject();
-        if (builtinName != null) {
-            o.put("name", builtinName);
-        } else {
-            o.put("package", packageId);
-        }
+        JSONObject o = super.toJson();
         o.put("params", NvsStreamingContext.paramsJson(params));
         return o;
     }

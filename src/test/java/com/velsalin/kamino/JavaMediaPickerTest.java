@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ContentProvider;
@@ -47,8 +46,8 @@ import java.util.List;
 
 import localbackend.LocalBackend;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -64,27 +63,21 @@ import org.robolectric.annotation.GraphicsMode;
 public class JavaMediaPickerTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
+    @Rule
+    public final TestApp.Backend server = new TestApp.Backend();
     private LocalBackend backend;
     private MainActivity main;
     private JavaMediaPicker picker;
 
     @Before
     public void start() throws Exception {
-        // The engine context is process-wide; one left by an earlier test belongs to another application.
-        NvsStreamingContext.close();
-        main = TestApp.launch().get();
-        backend = TestApp.backend();
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        main = TestApp.launchFresh().get();
+        backend = server.start();
+        TestApp.grantRecorderPermissions();
         picker = TestApp.module(JavaMediaPicker.class);
         TimelineData.instance().clear();
         Videos.rows.clear();
         Robolectric.setupContentProvider(Videos.class, MediaStore.AUTHORITY);
-    }
-
-    @After
-    public void stop() {
-        backend.stop();
     }
 
     @Test

@@ -9,29 +9,18 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.net.Uri;
 import android.view.View;
-
-import androidx.core.content.FileProvider;
 
 import com.facebook.react.bridge.Arguments;
 import com.facebook.react.bridge.WritableMap;
-import com.meicam.sdk.NvsStreamingContext;
 import com.velsalin.kamino.activity.DialogActivity;
 import com.velsalin.kamino.activity.ShareActivity;
-import com.velsalin.kamino.recorder.utils.PathUtil;
 import com.velsalin.kamino.testing.TestApp;
 import com.velsalin.kamino.testing.TestApp.RecordingPromise;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-
-import localbackend.LocalBackend;
-
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -48,21 +37,15 @@ import org.robolectric.shadows.ShadowToast;
 public class VideoSharerTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
-    private LocalBackend backend;
+    @Rule
+    public final TestApp.Backend server = new TestApp.Backend();
     private String videoUrl;
 
     @Before
     public void start() throws Exception {
-        NvsStreamingContext.close();
-        TestApp.launch();
-        backend = TestApp.backend();
+        TestApp.launchFresh();
         // A portrait 540x960 video of 6.5 s.
-        videoUrl = backend.baseUrl() + "files/media/videos/101.mp4";
-    }
-
-    @After
-    public void stop() {
-        backend.stop();
+        videoUrl = server.start().baseUrl() + "files/media/videos/101.mp4";
     }
 
     @Test
@@ -89,7 +72,7 @@ public class VideoSharerTest {
         TestApp.nextStarted(DialogActivity.class);
         Intent share = sent();
         assertEquals(instagram, share.getComponent());
-        JSONObject copy = read(share.getParcelableExtra(Intent.EXTRA_STREAM));
+        JSONObject copy = TestApp.readShared(share.getParcelableExtra(Intent.EXTRA_STREAM));
         assertEquals("assets:/watermark.png", copy.getString("watermark"));
         assertEquals("@mara", copy.getJSONArray("captions").getJSONObject(0).getString("text"));
         assertEquals(960, copy.getInt("height"));
@@ -119,7 +102,7 @@ public class VideoSharerTest {
         assertTrue(screen.isFinishing());
         assertEquals("com.example.sms", send.getPackage());
         assertEquals("Watch this https://example.com/v/101", send.getStringExtra(Intent.EXTRA_TEXT));
-        JSONObject copy = read(send.getParcelableExtra(Intent.EXTRA_STREAM));
+        JSONObject copy = TestApp.readShared(send.getParcelableExtra(Intent.EXTRA_STREAM));
         assertEquals("[720,720]", copy.getJSONArray("timelineSize").toString());
         // The turn starts with the video and takes a sixth of it (6.5 s / 6).
         JSONObject turn = copy.getJSONArray("timelineFx").getJSONObject(0);
@@ -144,12 +127,5 @@ public class VideoSharerTest {
             return false;
         });
         return found[0];
-    }
-
-    /** The compiled copy a share URI names, as the video SDK stand-in describes it. */
-    private JSONObject read(Uri uri) throws Exception {
-        File file = new File(PathUtil.getCompileDirectory(app), uri.getLastPathSegment());
-        assertEquals(uri, FileProvider.getUriForFile(app, "com.velsalin.kamino.fileprovider", file));
-        return new JSONObject(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
     }
 }

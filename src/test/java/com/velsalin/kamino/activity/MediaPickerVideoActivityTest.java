@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.meicam.sdk.NvsStreamingContext;
 import com.velsalin.kamino.R;
 import com.velsalin.kamino.recorder.edit.ClipInfo;
 import com.velsalin.kamino.recorder.edit.EditClipActivity;
@@ -26,8 +25,8 @@ import java.util.List;
 
 import localbackend.LocalBackend;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -44,20 +43,15 @@ import org.robolectric.shadows.util.DataSource;
 public class MediaPickerVideoActivityTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
+    @Rule
+    public final TestApp.Backend server = new TestApp.Backend();
     private LocalBackend backend;
 
     @Before
     public void start() throws Exception {
-        // The engine context is process-wide; one left by an earlier test belongs to another application.
-        NvsStreamingContext.close();
-        TestApp.launch();
-        backend = TestApp.backend();
+        TestApp.launchFresh();
+        backend = server.start();
         TestApp.bindFileDownloaderService();
-    }
-
-    @After
-    public void stop() {
-        backend.stop();
     }
 
     @Test

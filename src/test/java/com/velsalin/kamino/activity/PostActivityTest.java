@@ -20,7 +20,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.facebook.react.bridge.ReadableMap;
@@ -45,7 +44,6 @@ import com.velsalin.kamino.testing.TestApp;
 import com.velsalin.kamino.utills.PreferenceMgr;
 
 import java.io.File;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.HashSet;
@@ -56,8 +54,8 @@ import java.util.function.Consumer;
 import localbackend.LocalBackend;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -77,19 +75,14 @@ import org.robolectric.shadows.ShadowToast;
 public class PostActivityTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
+    @Rule
+    public final TestApp.Backend server = new TestApp.Backend();
     private LocalBackend backend;
 
     @Before
     public void start() throws Exception {
-        // The engine context is process-wide; one left by an earlier test belongs to another application.
-        NvsStreamingContext.close();
-        TestApp.launch();
-        backend = TestApp.backend();
-    }
-
-    @After
-    public void stop() {
-        backend.stop();
+        TestApp.launchFresh();
+        backend = server.start();
     }
 
     @Test
@@ -181,7 +174,7 @@ public class PostActivityTest {
         assertEquals("com.example.sms", sent[0].getPackage());
         Uri uri = sent[0].getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals("com.velsalin.kamino.fileprovider", uri.getAuthority());
-        JSONObject copy = read(uri);
+        JSONObject copy = TestApp.readShared(uri);
         assertEquals("assets:/watermark.png", copy.getString("watermark"));
         assertEquals("@mara", copy.getJSONArray("captions").getJSONObject(0).getString("text"));
         assertEquals(1280, copy.getInt("height"));
@@ -281,12 +274,5 @@ public class PostActivityTest {
         use.accept(activity);
         assertTrue(activity.isFinishing());
         shadowOf(post).receiveResult(request, shadowOf(activity).getResultCode(), shadowOf(activity).getResultIntent());
-    }
-
-    /** The compiled copy a share URI names, as the video SDK stand-in describes it. */
-    private JSONObject read(Uri uri) throws Exception {
-        File file = new File(PathUtil.getCompileDirectory(app), uri.getLastPathSegment());
-        assertEquals(uri, FileProvider.getUriForFile(app, "com.velsalin.kamino.fileprovider", file));
-        return new JSONObject(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
     }
 }

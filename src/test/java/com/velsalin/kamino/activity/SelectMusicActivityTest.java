@@ -31,7 +31,7 @@ import java.util.List;
 import localbackend.LocalBackend;
 
 import org.json.JSONObject;
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -42,16 +42,13 @@ import org.robolectric.shadows.util.DataSource;
 @RunWith(RobolectricTestRunner.class)
 public class SelectMusicActivityTest {
 
+    @Rule
+    public final TestApp.Backend server = new TestApp.Backend();
     private LocalBackend backend;
-
-    @After
-    public void tearDown() {
-        backend.stop();
-    }
 
     @Test
     public void pagesTrendingPreviewsFavouritesAndShootsWithASound() throws Exception {
-        backend = TestApp.backend();
+        backend = server.start();
         String lanterns = backend.baseUrl() + "files/media/soundtracks/1.m4a";
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(lanterns), new ShadowMediaPlayer.MediaInfo(30000, 0));
         List<MediaPlayer> players = new ArrayList<>();
@@ -94,7 +91,7 @@ public class SelectMusicActivityTest {
 
     @Test
     public void favouritesTabDropsAnUnlikedSoundAndSearchFindsByTerm() throws Exception {
-        backend = TestApp.backend();
+        backend = server.start();
         SelectMusicActivity picker = TestApp.launch(SelectMusicActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), SelectMusicActivity.class)).get();
 

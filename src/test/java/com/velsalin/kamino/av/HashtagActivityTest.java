@@ -17,8 +17,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 
-import localbackend.LocalBackend;
-
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,36 +26,35 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class HashtagActivityTest {
 
+    @Rule
+    public final TestApp.Backend server = new TestApp.Backend();
+
     @Test
     public void picksThreeHashtagsFromTheSuggestions() throws Exception {
-        LocalBackend backend = TestApp.backend();
-        try {
-            // PostActivity starts it with the last query and the tags chosen so far.
-            Intent intent = new Intent().putExtra("q", "").putStringArrayListExtra("hashtags", new ArrayList<>());
-            Activity activity = Robolectric.buildActivity(HashtagActivity.class, intent).setup().get();
-            XListView list = activity.findViewById(R.id.listView);
-            EditText search = activity.findViewById(R.id.search_et);
-            TestApp.idleUntil(() -> suggestions(list).size() == 6);
+        server.start();
+        // PostActivity starts it with the last query and the tags chosen so far.
+        Intent intent = new Intent().putExtra("q", "").putStringArrayListExtra("hashtags", new ArrayList<>());
+        Activity activity = Robolectric.buildActivity(HashtagActivity.class, intent).setup().get();
+        XListView list = activity.findViewById(R.id.listView);
+        EditText search = activity.findViewById(R.id.search_et);
+        TestApp.idleUntil(() -> suggestions(list).size() == 6);
 
-            search.setText("7");
-            assertEquals("", search.getText().toString());
+        search.setText("7");
+        assertEquals("", search.getText().toString());
 
-            search.setText("dan");
-            TestApp.idleUntil(() -> suggestions(list).equals(Arrays.asList("dance", "dancechallenge")));
-            click(list, 1);
-            click(list, 1);
-            search.setText("rooftop");
-            search.getText().append(" ");
+        search.setText("dan");
+        TestApp.idleUntil(() -> suggestions(list).equals(Arrays.asList("dance", "dancechallenge")));
+        click(list, 1);
+        click(list, 1);
+        search.setText("rooftop");
+        search.getText().append(" ");
 
-            assertTrue(activity.isFinishing());
-            assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
-            Intent result = shadowOf(activity).getResultIntent();
-            assertEquals(new HashSet<>(Arrays.asList("dance", "dancechallenge", "rooftop")),
-                    new HashSet<>((ArrayList<?>) result.getSerializableExtra("hashtags")));
-            assertTrue(result.hasExtra("q"));
-        } finally {
-            backend.stop();
-        }
+        assertTrue(activity.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        Intent result = shadowOf(activity).getResultIntent();
+        assertEquals(new HashSet<>(Arrays.asList("dance", "dancechallenge", "rooftop")),
+                new HashSet<>((ArrayList<?>) result.getSerializableExtra("hashtags")));
+        assertTrue(result.hasExtra("q"));
     }
 
     /** The suggestion rows (the list's header row is not one). */

@@ -24,8 +24,8 @@ import java.util.Map;
 
 import localbackend.LocalBackend;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,16 +37,13 @@ import org.robolectric.shadows.util.DataSource;
 @RunWith(RobolectricTestRunner.class)
 public class PreviewActivityTest {
 
+    @Rule
+    public final TestApp.Backend server = new TestApp.Backend();
     private LocalBackend backend;
 
     @Before
     public void setUp() throws Exception {
-        backend = TestApp.backend();
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
+        backend = server.start();
     }
 
     @Test

@@ -26,8 +26,8 @@ import java.util.concurrent.atomic.AtomicLong;
 
 import localbackend.LocalBackend;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -82,20 +82,14 @@ public class RecordActivityTest {
     private static final String RECORD_ACTION = "com.velsalin.kamino.action.RECORD";
 
     private Application app;
-    private LocalBackend backend;
+    @Rule
+    public final TestApp.Backend server = new TestApp.Backend();
 
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
         Microphone.shorts.set(0);
-    }
-
-    @After
-    public void tearDown() {
-        if (backend != null) {
-            backend.stop();
-        }
     }
 
     @Test
@@ -135,7 +129,7 @@ public class RecordActivityTest {
 
     @Test
     public void downloadsTheAccompanimentThenIsReadyToRecord() throws Exception {
-        backend = TestApp.backend();
+        LocalBackend backend = server.start();
         TestApp.bindFileDownloaderService();
         DataBean bean = new DataBean();
         bean.accompanyUrl = Apis.baseUrl + "files/media/soundtracks/1.m4a";

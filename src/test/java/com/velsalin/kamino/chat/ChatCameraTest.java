@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import static com.velsalin.kamino.testing.TestApp.idle;
 import static com.velsalin.kamino.testing.TestApp.idleUntil;
 
-import android.Manifest;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -34,8 +33,6 @@ import com.velsalin.kamino.services.FileUploadService;
 import com.velsalin.kamino.testing.TestApp;
 
 import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.time.Duration;
 import java.util.List;
 import java.util.Map;
@@ -46,12 +43,12 @@ import localbackend.LocalBackend;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -66,27 +63,23 @@ public class ChatCameraTest {
     private static final String CHAT_ID = "chat-42";
 
     private final Application app = RuntimeEnvironment.getApplication();
-    private LocalBackend backend;
+    @Rule
+    public final TestApp.Backend server = new TestApp.Backend();
 
     @Before
     public void phoneWithTwoCameras() {
-        addCamera(0, Camera.CameraInfo.CAMERA_FACING_BACK);
-        addCamera(1, Camera.CameraInfo.CAMERA_FACING_FRONT);
-        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        TestApp.addCameras(Camera.CameraInfo.CAMERA_FACING_BACK, Camera.CameraInfo.CAMERA_FACING_FRONT);
+        TestApp.grantRecorderPermissions();
     }
 
     @After
-    public void stopBackendAndEngine() {
-        if (backend != null) {
-            backend.stop();
-        }
+    public void closeEngine() {
         NvsStreamingContext.close();
     }
 
     @Test
     public void recordsEditsAndUploadsAVideoIntoTheChat() throws Exception {
-        backend = TestApp.backend();
+        LocalBackend backend = server.start();
         ChatCameraActivity camera = openCamera();
         hold(camera, 1200);
         hold(camera, 1500);
@@ -118,8 +111,7 @@ public class ChatCameraTest {
         describeToRetriever(compiled, TimelineData.instance().getMainTimeline().getDuration() / 1000);
         idleUntil(() -> uploadedFor(CHAT_ID));
 
-        JSONObject video = new JSONObject(new String(Files.readAllBytes(new File(compiled).toPath()),
-                StandardCharsets.UTF_8));
+        JSONObject video = TestApp.readJson(compiled);
         assertEquals("See you at 8", video.getJSONArray("captions").getJSONObject(0).getString("text"));
         assertEquals("81BC283A-786B-4C98-AB96-DAD11DEEEA66",
                 video.getJSONArray("stickers").getJSONObject(0).getString("package"));
@@ -236,11 +228,5 @@ public class ChatCameraTest {
             }
         }
         return false;
-    }
-
-    private static void addCamera(int id, int facing) {
-        Camera.CameraInfo info = new Camera.CameraInfo();
-        info.facing = facing;
-        ShadowCamera.addCameraInfo(id, info);
     }
 }

@@ -37,8 +37,8 @@ import java.util.concurrent.ThreadPoolExecutor;
 import localbackend.LocalBackend;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -55,16 +55,13 @@ public class FileUploadServiceTest {
     private final Application app = RuntimeEnvironment.getApplication();
     /** What the listener heard: "finished ID JSON" or "failed ID". */
     private final List<String> heard = new CopyOnWriteArrayList<>();
+    @Rule
+    public final TestApp.Backend server = new TestApp.Backend();
     private LocalBackend backend;
 
     @Before
     public void startBackend() throws Exception {
-        backend = TestApp.backend();
-    }
-
-    @After
-    public void stopBackend() {
-        backend.stop();
+        backend = server.start();
     }
 
     @Test

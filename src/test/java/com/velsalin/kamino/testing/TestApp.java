@@ -1,11 +1,15 @@
 package com.velsalin.kamino.testing;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.hardware.Camera;
+import android.net.Uri;
 import android.os.IBinder;
 import android.os.Looper;
 
@@ -20,12 +24,17 @@ import com.liulishuo.filedownloader.MessageSnapshotGate;
 import com.liulishuo.filedownloader.message.MessageSnapshotFlow;
 import com.liulishuo.filedownloader.services.BaseFileServiceUIGuard;
 import com.liulishuo.filedownloader.services.FileDownloadService;
+import com.meicam.sdk.NvsStreamingContext;
 import com.velsalin.kamino.MainActivity;
 import com.velsalin.kamino.MainApplication;
 import com.velsalin.kamino.av.Apis;
 import com.velsalin.kamino.recorder.utils.PathUtil;
 
+import java.io.File;
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -35,10 +44,13 @@ import java.util.function.BooleanSupplier;
 
 import localbackend.LocalBackend;
 
+import org.json.JSONObject;
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -55,6 +67,15 @@ public final class TestApp {
     public static ActivityController<MainActivity> launch() {
         forgetFileProviderRoots();
         return launch(MainActivity.class, null);
+    }
+
+    /**
+     * Starts MainActivity on a new video SDK context: the context is process-wide, and one left by an
+     * earlier test belongs to another application.
+     */
+    public static ActivityController<MainActivity> launchFresh() {
+        NvsStreamingContext.close();
+        return launch();
     }
 
     /**
@@ -110,6 +131,63 @@ public final class TestApp {
         Apis.baseUrl = backend.baseUrl();
         Apis.token = backend.token();
         return backend;
+    }
+
+    /** The local backend of one test: start() starts it as backend() does; it stops after the test. */
+    public static final class Backend extends ExternalResource {
+        private LocalBackend server;
+
+        public LocalBackend start() throws IOException {
+            server = backend();
+            return server;
+        }
+
+        @Override
+        protected void after() {
+            if (server != null) {
+                server.stop();
+            }
+        }
+    }
+
+    /** Grants what the recorder screens ask for: camera, microphone and storage. */
+    public static void grantRecorderPermissions() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    /** Adds a camera per facing (Camera.CameraInfo.CAMERA_FACING_*), with ids from 0. */
+    public static void addCameras(int... facings) {
+        for (int id = 0; id < facings.length; id++) {
+            Camera.CameraInfo info = new Camera.CameraInfo();
+            info.facing = facings[id];
+            ShadowCamera.addCameraInfo(id, info);
+        }
+    }
+
+    /**
+     * A media file in the app's files directory, in the video SDK stand-in's own description: its
+     * length, a sound stream and, for a video, a 720x1280 picture. Returns its path.
+     */
+    public static String standInMedia(String name, long durationUs, boolean video) throws IOException {
+        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), name);
+        String size = video ? ",\"width\":720,\"height\":1280" : "";
+        Files.write(file.toPath(), ("{\"nvsStandIn\":\"media\",\"duration\":" + durationUs + ",\"audioStreams\":1"
+                + size + "}").getBytes(StandardCharsets.UTF_8));
+        return file.getPath();
+    }
+
+    /** A JSON file, such as the description the video SDK stand-in compiles or records. */
+    public static JSONObject readJson(String path) throws Exception {
+        return new JSONObject(new String(Files.readAllBytes(new File(path).toPath()), StandardCharsets.UTF_8));
+    }
+
+    /** The compiled copy a share URI names, as the video SDK stand-in describes it. */
+    public static JSONObject readShared(Uri uri) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        File file = new File(PathUtil.getCompileDirectory(app), uri.getLastPathSegment());
+        assertEquals(uri, FileProvider.getUriForFile(app, "com.velsalin.kamino.fileprovider", file));
+        return readJson(file.getPath());
     }
 
     /**

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
@@ -49,7 +48,6 @@ import com.velsalin.kamino.utils.FireworkSensorManager;
 
 import java.io.File;
 import java.io.IOException;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
@@ -60,6 +58,7 @@ import localbackend.LocalBackend;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -67,7 +66,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.SensorEventBuilder;
-import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSensor;
 
@@ -80,26 +78,24 @@ import org.robolectric.shadows.ShadowSensor;
 public class CaptureActivityTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
+    @Rule
+    public final TestApp.Backend server = new TestApp.Backend();
     private LocalBackend backend;
 
     @Before
     public void phoneWithACamera() {
-        ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
-        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        TestApp.addCameras(Camera.CameraInfo.CAMERA_FACING_BACK);
+        TestApp.grantRecorderPermissions();
     }
 
     @After
-    public void stopBackendAndEngine() {
-        if (backend != null) {
-            backend.stop();
-        }
+    public void closeEngine() {
         NvsStreamingContext.close();
     }
 
     @Test
     public void recordsDeletesTheLastClipAndHandsTheClipsToTheEditor() throws Exception {
-        backend = TestApp.backend();
+        backend = server.start();
         CaptureActivity capture = show(options()).get();
         NvActivityFramelessCaptureBinding b = (NvActivityFramelessCaptureBinding) binding(capture);
 
@@ -134,7 +130,7 @@ public class CaptureActivityTest {
 
     @Test
     public void playsTheDownloadedSoundtrackWhileRecording() throws Exception {
-        backend = TestApp.backend();
+        backend = server.start();
         TestApp.bindFileDownloaderService();
         WritableMap soundtrack = Arguments.createMap();
         soundtrack.putInt("id", 1);
@@ -160,7 +156,7 @@ public class CaptureActivityTest {
 
     @Test
     public void recordsBesideTheSourceVideoOfAReactOrASplit() throws Exception {
-        backend = TestApp.backend();
+        backend = server.start();
         TestApp.bindFileDownloaderService();
         CaptureActivity react = show(collab("react", 108)).get();
         NvActivityCaptureReactBinding b = (NvActivityCaptureReactBinding) binding(react);
@@ -171,8 +167,7 @@ public class CaptureActivityTest {
         TestApp.nextStarted(EditActivity.class);
         List<ClipInfo> clips = TimelineData.instance().getClipInfoData();
         assertEquals(1, clips.size());
-        JSONObject compiled = new JSONObject(new String(Files.readAllBytes(Paths.get(clips.get(0).getFilePath())),
-                StandardCharsets.UTF_8));
+        JSONObject compiled = TestApp.readJson(clips.get(0).getFilePath());
         assertEquals(2, compiled.getJSONArray("videoTracks").length());
 
         CaptureActivity split = show(collab("split", 203)).get();
@@ -187,7 +182,7 @@ public class CaptureActivityTest {
 
     @Test
     public void theControlsTurnWithThePhone() throws Exception {
-        backend = TestApp.backend();
+        backend = server.start();
         SensorManager sensors = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
         Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
         shadowOf(sensors).addSensor(accelerometer);
@@ -217,7 +212,7 @@ public class CaptureActivityTest {
 
     @Test
     public void aDraftOpenedFromJsResumesWithItsClips() throws Exception {
-        backend = TestApp.backend();
+        backend = server.start();
         TestApp.launch();
         // A draft of two recorded clips, saved as PostActivity saves one.
         TimelineData.instance().clear();

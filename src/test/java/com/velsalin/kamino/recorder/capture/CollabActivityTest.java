@@ -6,7 +6,6 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.hardware.Camera;
@@ -38,12 +37,11 @@ import localbackend.LocalBackend;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.util.DataSource;
@@ -51,21 +49,16 @@ import org.robolectric.shadows.util.DataSource;
 @RunWith(RobolectricTestRunner.class)
 public class CollabActivityTest {
 
-    private LocalBackend backend;
-
-    @After
-    public void tearDown() {
-        backend.stop();
-    }
+    @Rule
+    public final TestApp.Backend server = new TestApp.Backend();
 
     @Test
     public void changesTheMusicThenRecordsAndCompilesTheCollabForTheEditor() throws Exception {
-        backend = TestApp.backend();
+        LocalBackend backend = server.start();
         TestApp.bindFileDownloaderService();
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
+        TestApp.grantRecorderPermissions();
+        TestApp.addCameras(Camera.CameraInfo.CAMERA_FACING_BACK);
         // The host hands over a source video on the device (6.5 s).
         File source = new File(app.getCacheDir(), "101.mp4");
         Files.write(source.toPath(), backend.file("media/videos/101.mp4"));
@@ -122,7 +115,7 @@ public class CollabActivityTest {
         File compiled = new File(TimelineData.instance().getClipInfoData().get(0).getFilePath());
         assertEquals(new File(PathUtil.getCompileDirectory(app)), compiled.getParentFile());
         assertTrue(compiled.getName().matches("\\d{14}\\.mp4"));
-        JSONObject export = new JSONObject(new String(Files.readAllBytes(compiled.toPath())));
+        JSONObject export = TestApp.readJson(compiled.getPath());
         assertEquals(720, export.getInt("width"));
         assertEquals(720, export.getInt("height"));
         // Track 0: the take, muted; track 1: the source video; cut to the shorter.

@@ -25,7 +25,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.facebook.react.ReactRootView;
 import com.facebook.react.bridge.Arguments;
 import com.facebook.react.bridge.WritableMap;
-import com.meicam.sdk.NvsStreamingContext;
 import com.velsalin.kamino.JavaNativeNavigation;
 import com.velsalin.kamino.MainApplication;
 import com.velsalin.kamino.R;
@@ -39,7 +38,6 @@ import com.velsalin.kamino.recorder.utils.TimelineData;
 import com.velsalin.kamino.testing.TestApp;
 
 import java.io.File;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
 
@@ -47,8 +45,8 @@ import localbackend.LocalBackend;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -68,23 +66,18 @@ import org.robolectric.shadows.ShadowToast;
 public class EditActivityTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
+    @Rule
+    public final TestApp.Backend server = new TestApp.Backend();
     private LocalBackend backend;
 
     @Before
     public void start() throws Exception {
-        // The engine context is process-wide; one left by an earlier test belongs to another application.
-        NvsStreamingContext.close();
-        TestApp.launch();
-        backend = TestApp.backend();
+        TestApp.launchFresh();
+        backend = server.start();
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         TimelineData.instance().clear();
         TimelineData.instance().addClip(clip("dunes.mp4", 5_000_000));
         TimelineData.instance().addClip(clip("bees.mp4", 9_000_000));
-    }
-
-    @After
-    public void stop() {
-        backend.stop();
     }
 
     @Test
@@ -153,7 +146,7 @@ public class EditActivityTest {
         Intent post = TestApp.nextStarted(PostActivity.class);
         String compilePath = post.getStringExtra("compilePath");
         assertFalse(post.getBooleanExtra("fromCapture", true));
-        JSONObject export = read(compilePath);
+        JSONObject export = TestApp.readJson(compilePath);
         assertEquals("hevc", export.getJSONObject("configurations").getString("video encoder name"));
         JSONArray videoClips = export.getJSONArray("videoTracks").getJSONObject(0).getJSONArray("clips");
         assertEquals(2, videoClips.length());
@@ -174,7 +167,7 @@ public class EditActivityTest {
         assertEquals("Hello dunes", captions.getJSONObject(0).getString("text"));
         assertArrayEquals(backend.file("media/soundtracks/3.m4a"), Files.readAllBytes(new File(downloaded).toPath()));
 
-        JSONObject draft = read(PathUtil.getDraftFilePath(app, false, null));
+        JSONObject draft = TestApp.readJson(PathUtil.getDraftFilePath(app, false, null));
         assertEquals("Maid", draft.getString("filter"));
         assertEquals(0.8, draft.getDouble("musicGain"), 1e-6);
         assertEquals(0.3, draft.getDouble("soundGain"), 1e-6);
@@ -272,16 +265,9 @@ public class EditActivityTest {
     }
 
     /** A recorded clip with sound, in the video SDK stand-in's own media description. */
-    private ClipInfo clip(String name, long micros) throws Exception {
-        File file = new File(app.getFilesDir(), name);
-        Files.write(file.toPath(), ("{\"nvsStandIn\":\"media\",\"duration\":" + micros
-                + ",\"audioStreams\":1,\"width\":720,\"height\":1280}").getBytes(StandardCharsets.UTF_8));
+    private static ClipInfo clip(String name, long micros) throws Exception {
         ClipInfo clip = new ClipInfo();
-        clip.setFilePath(file.getPath());
+        clip.setFilePath(TestApp.standInMedia(name, micros, true));
         return clip;
-    }
-
-    private static JSONObject read(String path) throws Exception {
-        return new JSONObject(new String(Files.readAllBytes(new File(path).toPath()), StandardCharsets.UTF_8));
     }
 }

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import static com.velsalin.kamino.testing.TestApp.idle;
 import static com.velsalin.kamino.testing.TestApp.idleUntil;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
@@ -39,16 +38,13 @@ import com.velsalin.kamino.testing.TestApp;
 
 import java.io.File;
 import java.io.IOException;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.List;
 import java.util.concurrent.ThreadPoolExecutor;
-
-import localbackend.LocalBackend;
 
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -68,20 +64,17 @@ import org.robolectric.util.ReflectionHelpers;
 public class SecondaryEditorsTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
-    private LocalBackend backend;
+    @Rule
+    public final TestApp.Backend server = new TestApp.Backend();
 
     @Before
     public void storageGranted() {
-        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        TestApp.grantRecorderPermissions();
         TimelineData.instance().clear();
     }
 
     @After
     public void closeEngine() {
-        if (backend != null) {
-            backend.stop();
-        }
         NvsStreamingContext.close();
     }
 
@@ -219,8 +212,7 @@ public class SecondaryEditorsTest {
         assertEquals(77, result.getIntExtra("stitchVideoId", 0));
         String path = result.getStringExtra("stitchVideoPath");
         assertEquals(new File(app.getFilesDir(), "Firework/Compile").getAbsolutePath(), new File(path).getParent());
-        JSONObject compiled = new JSONObject(new String(Files.readAllBytes(new File(path).toPath()),
-                StandardCharsets.UTF_8));
+        JSONObject compiled = TestApp.readJson(path);
         assertEquals(0, compiled.getJSONArray("range").getLong(0));
         assertEquals(4_000_000, compiled.getJSONArray("range").getLong(1));
         assertEquals(source, compiled.getJSONArray("videoTracks").getJSONObject(0).getJSONArray("clips")
@@ -267,7 +259,7 @@ public class SecondaryEditorsTest {
         inTimeline(clip("a", 3_000_000));
         // The upload service as Android would bind it for the chat editor, once it has re-sent
         // the uploads left pending.
-        backend = TestApp.backend();
+        server.start();
         FileUploadService service = Robolectric.buildService(FileUploadService.class).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(
                 new ComponentName(app, FileUploadService.class), service.onBind(null));
@@ -306,13 +298,9 @@ public class SecondaryEditorsTest {
         }
     }
 
-    /** A clip as the video SDK stand-in records it: its description, read back as the file. */
-    private String clip(String name, long durationUs) throws IOException {
-        File file = new File(app.getFilesDir(), name + ".mp4");
-        String json = "{\"nvsStandIn\":\"recording\",\"duration\":" + durationUs
-                + ",\"width\":720,\"height\":1280,\"videoStreams\":1,\"audioStreams\":1}";
-        Files.write(file.toPath(), json.getBytes(StandardCharsets.UTF_8));
-        return file.getAbsolutePath();
+    /** A recorded clip, in the video SDK stand-in's own media description. */
+    private static String clip(String name, long durationUs) throws IOException {
+        return TestApp.standInMedia(name + ".mp4", durationUs, true);
     }
 
     private static void touch(View view, int action, float x, float y) {

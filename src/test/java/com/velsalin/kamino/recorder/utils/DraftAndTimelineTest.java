@@ -27,8 +27,6 @@ import com.velsalin.kamino.recorder.utils.dataInfo.CaptionInfo;
 import com.velsalin.kamino.testing.TestApp;
 
 import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -62,15 +60,15 @@ public class DraftAndTimelineTest {
         TestApp.launch();
         TimelineData data = TimelineData.instance();
         data.clear();
-        data.addClip(clip(media("a.mp4", true), 1f, 1_000_000, 4_000_000));
-        data.addClip(clip(media("b.mp4", true), 2f, 500_000, 3_000_000));
+        data.addClip(clip(TestApp.standInMedia("a.mp4", 10_000_000, true), 1f, 1_000_000, 4_000_000));
+        data.addClip(clip(TestApp.standInMedia("b.mp4", 10_000_000, true), 2f, 500_000, 3_000_000));
         CaptionInfo caption = new CaptionInfo();
         caption.setText("hello");
         caption.setColor(new NvsColor(1, 0, 0, 1));
         caption.setTranslation(new PointF(10, 20));
         data.addCaption(caption);
         MusicInfo music = new MusicInfo();
-        music.setFilePath(media("m.m4a", false));
+        music.setFilePath(TestApp.standInMedia("m.m4a", 10_000_000, false));
         music.setTrimIn(1000);
         music.setTrimOut(3000);
         data.setMusicInfo(music);
@@ -143,8 +141,8 @@ public class DraftAndTimelineTest {
         NvsStreamingContext.init(app, null, 1);
         TimelineData data = TimelineData.instance();
         data.clear();
-        data.addClip(clip(media("a.mp4", true), 1f, 1_000_000, 4_000_000));
-        data.addClip(clip(media("b.mp4", true), 2f, 500_000, 3_000_000));
+        data.addClip(clip(TestApp.standInMedia("a.mp4", 10_000_000, true), 1f, 1_000_000, 4_000_000));
+        data.addClip(clip(TestApp.standInMedia("b.mp4", 10_000_000, true), 2f, 500_000, 3_000_000));
         CaptionInfo caption = new CaptionInfo();
         caption.setText("hi");
         caption.setInPoint(1_000_000);
@@ -262,22 +260,13 @@ public class DraftAndTimelineTest {
         return nonTimelineData;
     }
 
-    /** A 10 s media file in the video SDK stand-in's own description format. */
-    private String media(String name, boolean video) throws Exception {
-        File file = new File(app.getFilesDir(), name);
-        String size = video ? ",\"width\":720,\"height\":1280" : "";
-        Files.write(file.toPath(), ("{\"nvsStandIn\":\"media\",\"duration\":10000000,\"audioStreams\":1" + size + "}")
-                .getBytes(StandardCharsets.UTF_8));
-        return file.getPath();
-    }
-
     /** The timeline as the stand-in compiles it. */
     private JSONObject describe(NvsTimeline timeline) throws Exception {
         File out = new File(app.getCacheDir(), "compiled.json");
         assertTrue(NvsStreamingContext.getInstance().compileTimeline(timeline, 0, timeline.getDuration(),
                 out.getPath(), 2, 1, 0));
         TestApp.idle();
-        return new JSONObject(new String(Files.readAllBytes(out.toPath()), StandardCharsets.UTF_8));
+        return TestApp.readJson(out.getPath());
     }
 
     /** "file trimIn-trimOut @inPoint" in ms per clip, with the speed when not 1 and "rev" when reversed. */
