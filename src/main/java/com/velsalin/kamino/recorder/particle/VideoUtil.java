@@ -3,6 +3,8 @@ package com.velsalin.kamino.recorder.particle;
 import android.content.Context;
 import android.graphics.Color;
 
+import com.velsalin.kamino.recorder.utils.Util;
+
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -30,8 +32,7 @@ public class VideoUtil {
     }
 
     public static int dip2px(Context context, float dpValue) {
-        float scale = context.getResources().getDisplayMetrics().density;
-        return (int) (dpValue * scale + 0.5f);
+        return Util.dip2px(context, dpValue);
     }
 
     /**

@@ -26,9 +26,11 @@ import com.meicam.sdk.NvsVideoClip;
 import com.meicam.sdk.NvsVideoFx;
 import com.meicam.sdk.NvsVideoResolution;
 import com.meicam.sdk.NvsVideoTrack;
+import com.velsalin.kamino.av.utils.AVAppUtils;
 import com.velsalin.kamino.recorder.edit.ClipInfo;
 import com.velsalin.kamino.recorder.edit.data.SRTInfo;
 import com.velsalin.kamino.recorder.music.MusicInfo;
+import com.velsalin.kamino.utills.TimeUtils;
 import com.velsalin.kamino.recorder.utils.dataInfo.VideoClipFxInfo;
 
 import java.io.File;
@@ -83,18 +85,12 @@ public class Util {
 
     /** "mm:ss" for milliseconds. */
     public static String formatTime(long ms) {
-        long seconds = ms / 1000;
-        return String.format(Locale.US, "%02d:%02d", seconds / 60, seconds % 60);
+        return TimeUtils.getDuration((int) (ms / 1000));
     }
 
     /** "mm:ss" for microseconds, "hh:mm:ss" from one hour on. */
     public static String formatTimeStrWithUs(long us) {
-        long seconds = us / 1000000;
-        long hours = seconds / 3600;
-        if (hours > 0) {
-            return String.format(Locale.US, "%02d:%02d:%02d", hours, (seconds / 60) % 60, seconds % 60);
-        }
-        return String.format(Locale.US, "%02d:%02d", seconds / 60, seconds % 60);
+        return AVAppUtils.getFormatTime(us / 1000);
     }
 
     /**
