@@ -225,7 +225,9 @@ public class RecordActivity extends BaseActivity implements AccompanyHandler.Acc
 
                 //删视频文件和进度条
                 int size = videoList.size()-1;
-                if (size < 0) {
+                // Before the first take (START, or DOWNLOADING the sound) there is nothing to delete.
+                if (size < 0 || recordBtn.getStatus() == PlayButton.RecordStatus.START
+                        || recordBtn.getStatus() == PlayButton.RecordStatus.DOWNLOADING) {
                     return;
                 }
                 if (size >= 0) {

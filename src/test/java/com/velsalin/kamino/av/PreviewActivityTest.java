@@ -48,31 +48,8 @@ public class PreviewActivityTest {
 
     @Test
     public void publishesTheMuxedClipWithCaptionAndChallenge() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        // What the recorder leaves: a video-only MP4 and the converted microphone audio.
-        File dir = new File(app.getCacheDir(), "nonAccompanyID");
-        dir.mkdirs();
-        File video = new File(dir, "video-1.mp4");
-        File audio = new File(dir, "audio-1.m4a");
-        byte[] videoSamples = new byte[4096];
-        byte[] audioSamples = new byte[2048];
-        Files.write(video.toPath(), videoSamples);
-        Files.write(audio.toPath(), audioSamples);
-        ShadowMediaExtractor.addTrack(DataSource.toDataSource(video.getPath()),
-                MediaFormat.createVideoFormat(MediaFormat.MIMETYPE_VIDEO_AVC, 540, 960), videoSamples);
-        ShadowMediaExtractor.addTrack(DataSource.toDataSource(audio.getPath()),
-                MediaFormat.createAudioFormat(MediaFormat.MIMETYPE_AUDIO_AAC, 44100, 2), audioSamples);
-        DataBean bean = new DataBean();
-        bean.mRecordPath = video.getPath();
-        bean.mAudioPath = audio.getPath();
-        bean.accompanyUrl = "android.resource://" + app.getPackageName() + "/raw/mute";
-        bean.params = "{\"id\":1}";
-
-        PreviewActivity activity = Robolectric.buildActivity(PreviewActivity.class,
-                new Intent(app, PreviewActivity.class).putExtra("constants_preview_jump_params", bean)).setup().get();
-        CustomVideoView player = activity.findViewById(R.id.preview_vv);
-        TestApp.idleUntil(() -> shadowOf(player).getVideoPath() != null);
-        File muxed = new File(shadowOf(player).getVideoPath());
+        PreviewActivity activity = preview(new byte[4096], new byte[2048]);
+        File muxed = new File(shadowOf((CustomVideoView) activity.findViewById(R.id.preview_vv)).getVideoPath());
 
         activity.findViewById(R.id.challenge_tv).performClick();
         Intent challengeRequest = shadowOf(activity).getNextStartedActivityForResult().intent;
@@ -93,5 +70,40 @@ public class PreviewActivityTest {
         assertEquals("1", post.get("soundtrack_id"));
         assertEquals("video/mp4", post.get("mime_type"));
         assertArrayEquals(Files.readAllBytes(muxed.toPath()), backend.file(post.get("key").toString()));
+    }
+
+    @Test
+    public void muxesEverySampleOfBothStreams() throws Exception {
+        // One video sample against a hundred audio samples: the video extractor ends long before
+        // the audio one, and the audio is still written whole.
+        PreviewActivity activity = preview(new byte[4096], new byte[100 * 36864]);
+        File muxed = new File(shadowOf((CustomVideoView) activity.findViewById(R.id.preview_vv)).getVideoPath());
+        assertEquals(4096 + 100 * 36864, muxed.length());
+    }
+
+    /** Opens the preview on what the recorder leaves: a video-only MP4 and the converted audio. */
+    private PreviewActivity preview(byte[] videoSamples, byte[] audioSamples) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        File dir = new File(app.getCacheDir(), "nonAccompanyID");
+        dir.mkdirs();
+        File video = new File(dir, "video-1.mp4");
+        File audio = new File(dir, "audio-1.m4a");
+        Files.write(video.toPath(), videoSamples);
+        Files.write(audio.toPath(), audioSamples);
+        ShadowMediaExtractor.addTrack(DataSource.toDataSource(video.getPath()),
+                MediaFormat.createVideoFormat(MediaFormat.MIMETYPE_VIDEO_AVC, 540, 960), videoSamples);
+        ShadowMediaExtractor.addTrack(DataSource.toDataSource(audio.getPath()),
+                MediaFormat.createAudioFormat(MediaFormat.MIMETYPE_AUDIO_AAC, 44100, 2), audioSamples);
+        DataBean bean = new DataBean();
+        bean.mRecordPath = video.getPath();
+        bean.mAudioPath = audio.getPath();
+        bean.accompanyUrl = "android.resource://" + app.getPackageName() + "/raw/mute";
+        bean.params = "{\"id\":1}";
+
+        PreviewActivity activity = Robolectric.buildActivity(PreviewActivity.class,
+                new Intent(app, PreviewActivity.class).putExtra("constants_preview_jump_params", bean)).setup().get();
+        CustomVideoView player = activity.findViewById(R.id.preview_vv);
+        TestApp.idleUntil(() -> shadowOf(player).getVideoPath() != null);
+        return activity;
     }
 }

@@ -79,8 +79,6 @@ public class RecordActivityTest {
         }
     }
 
-    private static final String RECORD_ACTION = "com.velsalin.kamino.action.RECORD";
-
     private Application app;
     @Rule
     public final TestApp.Backend server = new TestApp.Backend();
@@ -97,9 +95,7 @@ public class RecordActivityTest {
         // Without an accompaniment the bundled mute track plays while recording.
         String mute = "android.resource://" + app.getPackageName() + "/raw/mute.aac";
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(mute), new ShadowMediaPlayer.MediaInfo(15000, 0));
-        ActivityController<RecordActivity> controller = Robolectric.buildActivity(RecordActivity.class,
-                new Intent(RECORD_ACTION)).setup();
-        RecordActivity activity = controller.get();
+        RecordActivity activity = open(null).setup().get();
         PlayButton record = activity.findViewById(R.id.record_btn);
         assertEquals(PlayButton.RecordStatus.START, record.getStatus());
 
@@ -135,14 +131,37 @@ public class RecordActivityTest {
         bean.accompanyUrl = Apis.baseUrl + "files/media/soundtracks/1.m4a";
         bean.params = "{\"id\":1}";
 
-        RecordActivity activity = Robolectric.buildActivity(RecordActivity.class,
-                new Intent(RECORD_ACTION).putExtra("constants_record_jump_params", bean)).create().get();
+        RecordActivity activity = open(bean).create().get();
         PlayButton record = activity.findViewById(R.id.record_btn);
         assertEquals(PlayButton.RecordStatus.DOWNLOADING, record.getStatus());
 
         TestApp.idleUntil(() -> record.getStatus() == PlayButton.RecordStatus.START);
         File downloaded = new File(PathUtil.getDownloadRootDirectory(app), "1.m4a");
         assertArrayEquals(backend.file("media/soundtracks/1.m4a"), Files.readAllBytes(downloaded.toPath()));
+
+        // Backspace before the first take, with the sound not yet played, does nothing.
+        activity.findViewById(R.id.backspace_btn).performClick();
+        assertEquals(PlayButton.RecordStatus.START, record.getStatus());
+    }
+
+    @Test
+    public void aTakeEndedByTheFullBarIsFinishedWhenThePreviewOpens() throws Exception {
+        String mute = "android.resource://" + app.getPackageName() + "/raw/mute.aac";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(mute), new ShadowMediaPlayer.MediaInfo(15000, 0));
+        RecordActivity activity = open(null).setup().get();
+        activity.findViewById(R.id.record_btn).performClick();
+        recordFor(15000);
+
+        DataBean bean = (DataBean) TestApp.nextStarted(PreviewActivity.class)
+                .getSerializableExtra("constants_preview_jump_params");
+        assertFalse(TextureMovieEncoder.getInstance().isRecording());
+        assertTrue(new File(bean.mRecordPath).exists());
+    }
+
+    /** Starts the recorder as the app does, by its launchMe. */
+    private ActivityController<RecordActivity> open(DataBean bean) {
+        RecordActivity.launchMe(TestApp.launch().get(), bean);
+        return Robolectric.buildActivity(RecordActivity.class, TestApp.nextStarted(RecordActivity.class));
     }
 
     /** Lets the microphone run in real time while the recording clock advances. */

@@ -156,9 +156,9 @@ public class AVMediaMuxerController {
         Log.d(TAG, "stopIfAllExtractorFinish()"
                 + "\n -- isVideoExtractFinish: " + isVideoExtractFinish
                 + "\n -- isAudioExtractFinish: " + isAudioExtractFinish);
-        // Whichever stream finishes first ends the muxing. onDataAvailable stops writing once
-        // either flag is set, so the other stream's remaining samples are dropped.
-        if (isVideoExtractFinish || isAudioExtractFinish) {//任一提取完成就结束合成
+        // Both streams are written whole: the muxer stops, and onFinish is called once, after the
+        // second extractor has finished.
+        if (isVideoExtractFinish && isAudioExtractFinish) {//两个提取都完成才结束合成
             mMediaMuxer.stopAndRelease();
             if (null != muxerListener) {
                 muxerListener.onFinish(muxerOutputFilePath);
@@ -189,7 +189,7 @@ public class AVMediaMuxerController {
         public void onDataAvailable(SMFramePool pool) {
             // The frame is taken from the pool on every call, whether or not it gets written.
             SMFrame frame = pool.take();
-            if (!isVideoExtractFinish && !isAudioExtractFinish && mMediaMuxer.isCanWrite()) {
+            if (mMediaMuxer.isCanWrite()) {
                 if (mMediaType == SM_MEDIA_TYPE_VIDEO) {
                     mMediaMuxer.writeVideoFrame(frame.getBuffer(), frame.getBufferInfo());
                 } else {
@@ -201,13 +201,16 @@ public class AVMediaMuxerController {
         @Override
         public void onFinish() {
             // Runs on the extractor's thread, after that extractor has released its
-            // MediaExtractor.
-            if (mMediaType == SM_MEDIA_TYPE_VIDEO) {
-                isVideoExtractFinish = true;
-            } else {
-                isAudioExtractFinish = true;
+            // MediaExtractor. The flags are set under the controller's lock, so only the second
+            // extractor to finish sees both set.
+            synchronized (AVMediaMuxerController.this) {
+                if (mMediaType == SM_MEDIA_TYPE_VIDEO) {
+                    isVideoExtractFinish = true;
+                } else {
+                    isAudioExtractFinish = true;
+                }
+                stopIfAllExtractorFinish();
             }
-            stopIfAllExtractorFinish();
         }
 
     }

@@ -18,6 +18,8 @@ import com.velsalin.kamino.av.video.gles.Texture2dProgram;
 
 import java.io.IOException;
 import java.nio.FloatBuffer;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.FutureTask;
 
 import javax.microedition.khronos.egl.EGLConfig;
 import javax.microedition.khronos.opengles.GL10;
@@ -28,7 +30,8 @@ import javax.microedition.khronos.opengles.GL10;
  * view, and handed to TextureMovieEncoder while recording.
  * <p>
  * setEncoderConfig, setRecordingEnabled and changeFilter run on the GL thread (callers queue them
- * with queueEvent); reverseCamera queues its own work.
+ * with queueEvent, which returns once the event has run, so a recording stopped through it has its
+ * file finished); reverseCamera queues its own work.
  */
 public class CameraSurfaceView extends GLSurfaceView implements GLSurfaceView.Renderer,
         SurfaceTexture.OnFrameAvailableListener {
@@ -62,6 +65,18 @@ public class CameraSurfaceView extends GLSurfaceView implements GLSurfaceView.Re
         setEGLContextClientVersion(2);
         setRenderer(this);
         setRenderMode(RENDERMODE_WHEN_DIRTY);
+    }
+
+    /** Runs r on the GL thread, in order with the other events, and returns once it has run. */
+    @Override
+    public void queueEvent(Runnable r) {
+        FutureTask<Void> event = new FutureTask<>(r, null);
+        super.queueEvent(event);
+        try {
+            event.get();
+        } catch (InterruptedException | ExecutionException e) {
+            Log.e(TAG, "GL event failed", e);
+        }
     }
 
     /** The file and format of the next recording (GL thread). */

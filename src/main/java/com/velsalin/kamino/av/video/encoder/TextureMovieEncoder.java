@@ -31,8 +31,8 @@ import java.nio.FloatBuffer;
  * The preview's GL thread calls startRecording (its EGL context becomes the shared context of the
  * encoder's, so the camera texture can be read there), then frameAvailable after drawing each
  * preview frame, and stopRecording. The encoder draws each frame into the input Surface of a
- * MediaCodec AVC encoder and a MediaMuxer writes the MP4; the file is finished when the recording
- * stops. A new recording waits until the previous file is finished.
+ * MediaCodec AVC encoder and a MediaMuxer writes the MP4; stopRecording returns once the file is
+ * finished. A new recording waits until the previous file is finished.
  */
 public class TextureMovieEncoder implements Runnable {
 
@@ -101,7 +101,10 @@ public class TextureMovieEncoder implements Runnable {
         }
     }
 
-    /** Finishes the current file; the encoder thread ends after it. Does nothing when idle. */
+    /**
+     * Finishes the current file and returns once it is complete; the encoder thread ends with it.
+     * Does nothing when idle.
+     */
     public void stopRecording() {
         synchronized (mReadyFence) {
             if (!mReady) {
@@ -109,6 +112,14 @@ public class TextureMovieEncoder implements Runnable {
             }
             mHandler.sendMessage(mHandler.obtainMessage(MSG_STOP_RECORDING));
             mHandler.sendMessage(mHandler.obtainMessage(MSG_QUIT));
+            while (mRunning) {
+                try {
+                    mReadyFence.wait();
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                    return;
+                }
+            }
         }
     }
 
