@@ -1,6 +1,6 @@
 // Stand-in for the com.meicam.sdk streaming video SDK: installs asset packages (effects, caption
-// styles, stickers, themes). A package is a file; its text is its description. A package that
-// names a licence file is refused unless that file can be read.
+// styles, stickers, themes). A package is a file; its text is its description. It can verify no
+// licence, so a package that names a licence file is refused, whatever that file is.
 package com.meicam.sdk;
 
 import java.io.IOException;
@@ -18,8 +18,8 @@ public class NvsAssetPackageManager {
     public static final int ASSET_PACKAGE_MANAGER_ERROR_ALREADY_INSTALLED = 2;
     /** The package file cannot be read. */
     public static final int ASSET_PACKAGE_MANAGER_ERROR_PACKAGE_UNREADABLE = 20;
-    /** A licence path was given and that file cannot be read. */
-    public static final int ASSET_PACKAGE_MANAGER_ERROR_LICENSE_UNREADABLE = 21;
+    /** A licence path was given; the stand-in can verify none. */
+    public static final int ASSET_PACKAGE_MANAGER_ERROR_LICENSE_REFUSED = 21;
     /** Uninstall of a package that is not installed. */
     public static final int ASSET_PACKAGE_MANAGER_ERROR_NOT_INSTALLED = 22;
 
@@ -47,11 +47,7 @@ public class NvsAssetPackageManager {
             return ASSET_PACKAGE_MANAGER_ERROR_PACKAGE_UNREADABLE;
         }
         if (licenseFilePath != null) {
-            try {
-                context.readAll(licenseFilePath);
-            } catch (IOException e) {
-                return ASSET_PACKAGE_MANAGER_ERROR_LICENSE_UNREADABLE;
-            }
+            return ASSET_PACKAGE_MANAGER_ERROR_LICENSE_REFUSED;
         }
         String id = packageId(assetPackageFilePath);
         Map<String, String> ofType = installed.get(type);

@@ -1,5 +1,6 @@
 // Stand-in for the com.meicam.sdk streaming video SDK: the process-wide engine context. It renders
 // nothing: playback, compile and capture run on the model and report through callbacks on the main looper.
+// It can verify no licence, so it always runs unlicensed and marks its output so.
 package com.meicam.sdk;
 
 import android.content.Context;
@@ -174,21 +175,12 @@ public class NvsStreamingContext {
     private NvsStreamingContext(Context context, String licensePath, int flags) {
         Context app = context.getApplicationContext();
         this.appContext = app != null ? app : context;
-        boolean readable = false;
-        if (licensePath != null) {
-            try {
-                readAll(licensePath);
-                readable = true;
-            } catch (IOException e) {
-                // No readable licence: the engine runs unlicensed.
-            }
-        }
-        this.licensed = readable;
+        this.licensed = false;
     }
 
     /**
-     * Creates the process-wide context (or returns the one there is). The licence file is read
-     * here; without a readable one the context runs unlicensed and says so in what it writes.
+     * Creates the process-wide context (or returns the one there is). Whatever the licence path
+     * names, the context runs unlicensed and says so in what it writes.
      */
     public static NvsStreamingContext init(Context context, String licensePath, int flags) {
         if (instance == null) {

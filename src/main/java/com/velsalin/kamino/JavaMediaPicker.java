@@ -742,6 +742,7 @@ public class JavaMediaPicker extends ReactContextBaseJavaModule {
             String strPath = uri.getPath();
             ClipInfo info = new ClipInfo();
             info.setFilePath(img_path);
+            TimelineData.instance().clear();
             TimelineData.instance().addClip(info);
             Intent intent = new Intent(getCurrentActivity(), EditActivity.class);
             intent.putExtra("fromCapture", false);

@@ -436,7 +436,7 @@ public class VideoSharer extends ReactContextBaseJavaModule implements NvsStream
             getReactApplicationContext().startActivity(share1);
         }
         else {
-            getReactApplicationContext().startActivity(Intent.createChooser(share1, "Share video!"));
+            getReactApplicationContext().startActivity(Intent.createChooser(share1, "Share video!").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         }
     }
 

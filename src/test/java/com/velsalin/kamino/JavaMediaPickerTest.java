@@ -85,14 +85,7 @@ public class JavaMediaPickerTest {
         String waves = deviceVideo(101);
         String rain = deviceVideo(103);
 
-        picker.show(options("action", "upload"), new TestApp.RecordingPromise());
-        Activity pick = TestApp.launch(MediaPickerUploadActivity.class,
-                TestApp.nextStarted(MediaPickerUploadActivity.class)).get();
-        ListView list = find(pick.findViewById(android.R.id.content), ListView.class);
-        assertEquals(2, list.getCount());
-        list.setItemChecked(0, true);
-        list.setItemChecked(1, true);
-        find(pick.findViewById(android.R.id.content), Button.class).performClick();
+        pickBothForUpload();
         List<ClipInfo> clips = TimelineData.instance().getClipInfoData();
         assertEquals(2, clips.size());
         assertEquals(waves, clips.get(0).getFilePath());
@@ -116,7 +109,20 @@ public class JavaMediaPickerTest {
 
     @Test
     public void aDeviceVideoOpensInTheEditor() throws Exception {
+        opensAlone(deviceVideo(101));
+    }
+
+    @Test
+    public void aDeviceVideoAfterAnUploadPickLeftBehindOpensAlone() throws Exception {
         String waves = deviceVideo(101);
+        deviceVideo(103);
+        pickBothForUpload();
+        // Back from the cut screen, then the first device video from JS.
+        opensAlone(waves);
+    }
+
+    /** JS opens the device video with MediaStore id 1: the editor opens on it alone. */
+    private void opensAlone(String path) {
         WritableMap video = Arguments.createMap();
         video.putString("uri", ContentUris.withAppendedId(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, 1).toString());
         WritableMap options = options();
@@ -126,7 +132,19 @@ public class JavaMediaPickerTest {
         Intent edit = TestApp.nextStarted(EditActivity.class);
         assertFalse(edit.getBooleanExtra("fromCapture", true));
         assertEquals(1, TimelineData.instance().getClipInfoData().size());
-        assertEquals(waves, TimelineData.instance().getClipByIndex(0).getFilePath());
+        assertEquals(path, TimelineData.instance().getClipByIndex(0).getFilePath());
+    }
+
+    /** JS opens the upload picker, and both device videos are picked. */
+    private void pickBothForUpload() {
+        picker.show(options("action", "upload"), new TestApp.RecordingPromise());
+        Activity pick = TestApp.launch(MediaPickerUploadActivity.class,
+                TestApp.nextStarted(MediaPickerUploadActivity.class)).get();
+        ListView list = find(pick.findViewById(android.R.id.content), ListView.class);
+        assertEquals(2, list.getCount());
+        list.setItemChecked(0, true);
+        list.setItemChecked(1, true);
+        find(pick.findViewById(android.R.id.content), Button.class).performClick();
     }
 
     @Test

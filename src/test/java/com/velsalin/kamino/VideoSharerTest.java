@@ -18,6 +18,10 @@ import com.velsalin.kamino.activity.ShareActivity;
 import com.velsalin.kamino.testing.TestApp;
 import com.velsalin.kamino.testing.TestApp.RecordingPromise;
 
+import java.lang.ref.WeakReference;
+
+import localbackend.LocalBackend;
+
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Rule;
@@ -31,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * The VideoSharer module as JS calls it: a video of the backend downloaded, watermarked and sent
- * to Instagram, and the reveal share through ShareActivity.
+ * to Instagram, the reveal share through ShareActivity, and a link sent by SMS.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VideoSharerTest {
@@ -39,13 +43,15 @@ public class VideoSharerTest {
     private final Application app = RuntimeEnvironment.getApplication();
     @Rule
     public final TestApp.Backend server = new TestApp.Backend();
+    private LocalBackend backend;
     private String videoUrl;
 
     @Before
     public void start() throws Exception {
         TestApp.launchFresh();
         // A portrait 540x960 video of 6.5 s.
-        videoUrl = server.start().baseUrl() + "files/media/videos/101.mp4";
+        backend = server.start();
+        videoUrl = backend.baseUrl() + "files/media/videos/101.mp4";
     }
 
     @Test
@@ -80,20 +86,7 @@ public class VideoSharerTest {
 
     @Test
     public void revealShareTurnsTheVideoWhereChosenAndSendsItToTheChosenApp() throws Exception {
-        ShadowTelephony.ShadowSms.setDefaultSmsPackage("com.example.sms");
-        WritableMap options = Arguments.createMap();
-        options.putString("platform", "sms");
-        options.putString("username", "mara");
-        options.putString("downloadUrl", videoUrl);
-        options.putString("shareUrl", "https://example.com/v/101");
-        options.putString("shareMessage", "Watch this");
-        options.putString("destination", "feed");
-        RecordingPromise promise = new RecordingPromise();
-        TestApp.module(VideoSharer.class).shareRevealVideo(options, promise);
-        assertTrue(promise.settled);
-
-        ShareActivity screen = Robolectric.buildActivity(ShareActivity.class, TestApp.nextStarted(ShareActivity.class))
-                .setup().get();
+        ShareActivity screen = reveal();
         TestApp.idleUntil(() -> screen.findViewById(R.id.waitLayout).getVisibility() != View.VISIBLE);
         screen.findViewById(R.id.begining).performClick();
         screen.findViewById(R.id.share_btn).performClick();
@@ -111,6 +104,50 @@ public class VideoSharerTest {
         assertTrue(storyboard, storyboard.contains("time=\"0\"") && storyboard.contains("time=\"1083\""));
         assertEquals("assets:/watermark.png", copy.getString("watermark"));
         assertEquals("@mara", copy.getJSONArray("captions").getJSONObject(0).getString("text"));
+    }
+
+    @Test
+    public void revealShareOutlastsACollectionDuringASlowDownload() throws Exception {
+        ShareActivity screen;
+        // The backend answers nothing while its lock is held: the download answers after a
+        // second, with a garbage collection during it.
+        synchronized (backend) {
+            screen = reveal();
+            WeakReference<Object> sentinel = new WeakReference<>(new Object());
+            while (sentinel.get() != null) {
+                System.gc();
+                Thread.sleep(10);
+            }
+            Thread.sleep(1000);
+        }
+        TestApp.idleUntil(() -> screen.findViewById(R.id.waitLayout).getVisibility() != View.VISIBLE);
+        screen.findViewById(R.id.share_btn).performClick();
+        assertEquals("com.example.sms", sent().getPackage());
+    }
+
+    @Test
+    public void smsWithoutADefaultAppOpensTheChooser() {
+        TestApp.module(VideoSharer.class).shareToSMS("https://example.com/v/101");
+        Intent chooser = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("https://example.com/v/101", send.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    /** JS asks for the reveal share of the backend's video by SMS; returns the screen it opens. */
+    private ShareActivity reveal() {
+        ShadowTelephony.ShadowSms.setDefaultSmsPackage("com.example.sms");
+        WritableMap options = Arguments.createMap();
+        options.putString("platform", "sms");
+        options.putString("username", "mara");
+        options.putString("downloadUrl", videoUrl);
+        options.putString("shareUrl", "https://example.com/v/101");
+        options.putString("shareMessage", "Watch this");
+        options.putString("destination", "feed");
+        RecordingPromise promise = new RecordingPromise();
+        TestApp.module(VideoSharer.class).shareRevealVideo(options, promise);
+        assertTrue(promise.settled);
+        return Robolectric.buildActivity(ShareActivity.class, TestApp.nextStarted(ShareActivity.class)).setup().get();
     }
 
     /** The next send intent the app starts. */

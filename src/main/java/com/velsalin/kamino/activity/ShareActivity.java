@@ -96,6 +96,8 @@ public class ShareActivity extends AppCompatActivity implements NvsStreamingCont
     private TextView m_compileText;
     private LinearLayout m_compileLayout;
     private DownloadTask mDownloadTask;
+    // FileUtil holds a fetch listener only weakly; this keeps the pending one.
+    private FetchListener m_fetchListener;
 
     private String m_strShareToWhere;
     public static final String KEY_SHARE_URL = "SHARE_URL";
@@ -247,7 +249,7 @@ public class ShareActivity extends AppCompatActivity implements NvsStreamingCont
             // With no download URL nothing is loaded. The overlay stays up and loading_state stays
             // 0, so share and play do nothing.
             if (react_downloadUrl != null && !react_downloadUrl.isEmpty()) {
-                mDownloadTask = FileUtil.fetchFile(this, react_downloadUrl, new FetchListener() {
+                mDownloadTask = FileUtil.fetchFile(this, react_downloadUrl, m_fetchListener = new FetchListener() {
                     @Override
                     public void onFinished(int statusCode, File resource) {
                         setWaitFlag(false);

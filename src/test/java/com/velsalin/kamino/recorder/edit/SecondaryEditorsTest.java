@@ -22,6 +22,7 @@ import android.widget.SeekBar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.brentvatne.exoplayer.FramelessModule;
+import com.meicam.sdk.NvsAssetPackageManager;
 import com.meicam.sdk.NvsStreamingContext;
 import com.meicam.sdk.NvsTimeline;
 import com.meicam.sdk.NvsVideoClip;
@@ -162,6 +163,16 @@ public class SecondaryEditorsTest {
         // The second at 5 s plays at half speed, in the timeline the editor goes on with.
         assertEquals(11_000_000L, timeline.getDuration());
         assertEquals(timeline, TimelineData.instance().getMainTimeline());
+    }
+
+    @Test
+    public void anEffectPackageNamingAReadableLicenceFileIsRefused() throws Exception {
+        openEditor(clip("a", 4_000_000));
+        // A stand-in can verify no licence, so not even a readable file (the package itself) is one.
+        String fx = "assets:/C6273A8F-C899-4765-8BFC-E683EE37AA84.videofx";
+        assertEquals(NvsAssetPackageManager.ASSET_PACKAGE_MANAGER_ERROR_LICENSE_REFUSED,
+                NvsStreamingContext.getInstance().getAssetPackageManager().installAssetPackage(fx, fx,
+                        NvsAssetPackageManager.ASSET_PACKAGE_TYPE_VIDEOFX, true, new StringBuilder()));
     }
 
     @Test
