@@ -106,7 +106,7 @@ public class RecordActivityTest {
         record.performClick();                      // segment 2
         recordFor(3000);
         record.performClick();                      // pause
-        TestApp.idleUntil(() -> !TextureMovieEncoder.getInstance().isRecording());
+        assertFalse(TextureMovieEncoder.getInstance().isRecording());
 
         activity.findViewById(R.id.preview_btn).performClick();
         Intent preview = TestApp.nextStarted(PreviewActivity.class);
