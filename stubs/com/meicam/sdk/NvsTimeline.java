@@ -220,6 +220,12 @@ public class NvsTimeline {
         return timelineFx.isEmpty() ? null : timelineFx.get(timelineFx.size() - 1);
     }
 
+    /** The effect before this one in in-point order; null for the first or an unknown one. */
+    public NvsTimelineVideoFx getPrevTimelineVideoFx(NvsTimelineVideoFx videoFx) {
+        int i = timelineFx.indexOf(videoFx);
+        return i > 0 ? timelineFx.get(i - 1) : null;
+    }
+
     /** Removes the effect and returns the one after it (null at the end). */
     public NvsTimelineVideoFx removeTimelineVideoFx(NvsTimelineVideoFx videoFx) {
         int i = timelineFx.indexOf(videoFx);

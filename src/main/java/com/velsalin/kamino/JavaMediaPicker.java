@@ -32,6 +32,7 @@ import com.facebook.react.bridge.WritableMap;
 import com.facebook.react.bridge.WritableNativeMap;
 import com.facebook.react.modules.core.DeviceEventManagerModule;
 import com.velsalin.kamino.activity.MediaPickerUploadActivity;
+import com.velsalin.kamino.activity.SelectMusicActivity;
 import com.velsalin.kamino.av.Apis;
 import com.velsalin.kamino.av.data.AccompanyHandler;
 import com.velsalin.kamino.av.data.DataBean;
@@ -282,6 +283,8 @@ public class JavaMediaPicker extends ReactContextBaseJavaModule {
         // checks.
         if (myOptions != null && myOptions.hasKey("chatId")) {
             String chatId = myOptions.getString("chatId");
+            // The chat editor's particle screen lists the touch particles installed here.
+            mTouchFxEmitter = SelectMusicActivity.installParticleAsset(getCurrentActivity());
             ChatCameraActivity.launchMe(getCurrentActivity(), chatId);
             return;
         }

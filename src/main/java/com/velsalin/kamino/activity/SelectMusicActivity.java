@@ -123,7 +123,7 @@ public class SelectMusicActivity extends AppCompatActivity {
         getIntentValue();
         findView();
         init();
-        installParticleAsset();
+        mTouchFxEmitter = installParticleAsset(this);
     }
 
     private void getIntentValue() {
@@ -489,16 +489,16 @@ public class SelectMusicActivity extends AppCompatActivity {
     /**
      * Installs particle effect packages, first from the "assetPackage" assets folder and then from
      * <external storage>/particles, and collects the touch emitters in mTouchFxEmitter. The map is
-     * then published to MainApplication, even when it is empty.
+     * then published to MainApplication, even when it is empty, and returned.
      */
-    private void installParticleAsset() {
+    public static Map<String, ParticleDescription> installParticleAsset(Context context) {
         String[] particleIds = null;
         try {
-            particleIds = getAssets().list("assetPackage");
+            particleIds = context.getAssets().list("assetPackage");
         } catch (IOException e) {
             e.printStackTrace();
         }
-        mTouchFxEmitter = new HashMap<>();
+        Map<String, ParticleDescription> mTouchFxEmitter = new HashMap<>();
         ArrayList<String> particleList = new ArrayList<>();
         if (particleIds != null) {
             Map<String, String> fileUrlMap = new HashMap<>();
@@ -511,7 +511,7 @@ public class SelectMusicActivity extends AppCompatActivity {
                     particleList.add("assets:/assetPackage/" + particleIds[i]);
                 }
             }
-            installParticlePackage(particleList, fileUrlMap);
+            installParticlePackage(particleList, fileUrlMap, mTouchFxEmitter);
         }
 
         particleList.clear();
@@ -521,16 +521,17 @@ public class SelectMusicActivity extends AppCompatActivity {
         if (sdfile.exists()) {
             ArrayList<String> files = VideoUtil.GetAllFilesFromSD(videofxPath, "videofx", true);
             // Packages from external storage get no preview images.
-            installParticlePackage(files, null);
+            installParticlePackage(files, null, mTouchFxEmitter);
         }
         MainApplication.getApp().mTouchFxEmitter = mTouchFxEmitter;
-
+        return mTouchFxEmitter;
     }
 
     /**
      * Does nothing when the list is null or no streaming context exists.
      */
-    private void installParticlePackage(ArrayList<String> particlePathList, Map<String, String> previewPhotoUrl) {
+    private static void installParticlePackage(ArrayList<String> particlePathList, Map<String, String> previewPhotoUrl,
+                                               Map<String, ParticleDescription> mTouchFxEmitter) {
         if (particlePathList == null) {
             return;
         }

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static com.velsalin.kamino.testing.TestApp.idle;
 import static com.velsalin.kamino.testing.TestApp.idleUntil;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -22,11 +23,18 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.facebook.react.bridge.Arguments;
 import com.facebook.react.bridge.ReadableMap;
+import com.facebook.react.bridge.WritableMap;
 import com.meicam.sdk.NvsStreamingContext;
+import com.velsalin.kamino.JavaMediaPicker;
 import com.velsalin.kamino.MainActivity;
 import com.velsalin.kamino.R;
 import com.velsalin.kamino.recorder.edit.ClipInfo;
+import com.velsalin.kamino.recorder.edit.EditClipActivity;
+import com.velsalin.kamino.recorder.particle.EditParticleActivity;
 import com.velsalin.kamino.recorder.utils.RecButton;
 import com.velsalin.kamino.recorder.utils.TimelineData;
 import com.velsalin.kamino.services.FileUploadService;
@@ -106,10 +114,7 @@ public class ChatCameraTest {
         editor.findViewById(R.id.editStickerButton).performClick();
         editor.findViewById(R.id.sticker1).performClick();
 
-        editor.findViewById(R.id.compileButton).performClick();
-        String compiled = ReflectionHelpers.getField(editor, "m_compilePath");
-        describeToRetriever(compiled, TimelineData.instance().getMainTimeline().getDuration() / 1000);
-        idleUntil(() -> uploadedFor(CHAT_ID));
+        String compiled = compileAndUpload(editor);
 
         JSONObject video = TestApp.readJson(compiled);
         assertEquals("See you at 8", video.getJSONArray("captions").getJSONObject(0).getString("text"));
@@ -132,6 +137,48 @@ public class ChatCameraTest {
         shadowOf(camera).clearNextStartedActivities();
         camera.findViewById(R.id.chooseButton).performClick();
         assertNull(shadowOf(camera).getNextStartedActivity());
+    }
+
+    @Test
+    public void particleStrokesOutliveAClipEditAndAreCompiled() throws Exception {
+        LocalBackend backend = server.start();
+        TestApp.launch();
+        WritableMap options = Arguments.createMap();
+        options.putString("apiURL", backend.baseUrl());
+        options.putString("token", backend.token());
+        options.putString("chatId", CHAT_ID);
+        TestApp.module(JavaMediaPicker.class).show(options, new TestApp.RecordingPromise());
+        ChatCameraActivity camera = TestApp.launch(ChatCameraActivity.class,
+                TestApp.nextStarted(ChatCameraActivity.class)).get();
+        hold(camera, 1200);
+        hold(camera, 1500);
+        shadowOf(camera).getNextStartedActivityForResult();
+        uploadServiceForBinding();
+        EditChatCameraActivity editor = TestApp.launch(EditChatCameraActivity.class,
+                shadowOf(camera).getNextStartedActivityForResult().intent).get();
+
+        editor.findViewById(R.id.particlebtn).performClick();
+        Intent toParticles = shadowOf(editor).getNextStartedActivityForResult().intent;
+        EditParticleActivity particles = TestApp.launch(EditParticleActivity.class, toParticles).get();
+        RecyclerView list = particles.findViewById(R.id.particle_effect_recyclerview);
+        // "NONE", then the two shipped particles.
+        assertEquals(3, list.getAdapter().getItemCount());
+        list.getChildAt(1).findViewById(R.id.particle_image).performClick();
+        tap(particles.findViewById(R.id.live_window));
+        particles.findViewById(R.id.chooseButton).performClick();
+        shadowOf(editor).receiveResult(toParticles, Activity.RESULT_OK, null);
+
+        // The clip list saved unchanged rebuilds the timeline.
+        editor.findViewById(R.id.editClipButton).performClick();
+        Intent toClips = shadowOf(editor).getNextStartedActivityForResult().intent;
+        EditClipActivity clips = TestApp.launch(EditClipActivity.class, toClips).get();
+        clips.findViewById(R.id.chooseButton).performClick();
+        shadowOf(editor).receiveResult(toClips, shadowOf(clips).getResultCode(), shadowOf(clips).getResultIntent());
+        String compiled = compileAndUpload(editor);
+
+        JSONObject fx = TestApp.readJson(compiled).getJSONArray("timelineFx").getJSONObject(0);
+        assertTrue(fx.getString("package"), fx.getString("package").matches("sparkles|hearts"));
+        assertTrue(fx.getJSONObject("particles").length() > 0);
     }
 
     @Test
@@ -168,6 +215,15 @@ public class ChatCameraTest {
         ChatCameraActivity.launchMe(main, CHAT_ID);
         Intent intent = shadowOf(main).getNextStartedActivity();
         return TestApp.launch(ChatCameraActivity.class, intent).get();
+    }
+
+    /** Compiles in the chat editor and waits for the upload into the chat; returns the compiled file. */
+    private static String compileAndUpload(EditChatCameraActivity editor) {
+        editor.findViewById(R.id.compileButton).performClick();
+        String compiled = ReflectionHelpers.getField(editor, "m_compilePath");
+        describeToRetriever(compiled, TimelineData.instance().getMainTimeline().getDuration() / 1000);
+        idleUntil(() -> uploadedFor(CHAT_ID));
+        return compiled;
     }
 
     private static void tap(View view) {

@@ -449,12 +449,15 @@ public class Util {
         }
     }
 
-    /** Removes every timeline video fx. */
+    /** Removes every timeline video fx but the particle ones (strokes drawn in EditParticleActivity). */
     public static void resetTimelineFilter(NvsTimeline timeline) {
         NvsTimelineVideoFx fx = timeline.getLastTimelineVideoFx();
         while (fx != null) {
-            timeline.removeTimelineVideoFx(fx);
-            fx = timeline.getLastTimelineVideoFx();
+            NvsTimelineVideoFx prev = timeline.getPrevTimelineVideoFx(fx);
+            if (fx.getParticleSystemContext() == null) {
+                timeline.removeTimelineVideoFx(fx);
+            }
+            fx = prev;
         }
     }
 
