@@ -889,7 +889,10 @@ public class CaptureActivity extends AppCompatActivity implements NvsStreamingCo
         m_localMusicLayout.setVisibility(View.INVISIBLE);
         m_selectedMusic = musicInfo;
         TimelineData.instance().setMusicInfo(musicInfo);
-        resetExoPlayer(musicInfo.getFilePath(), musicInfo.getTrimIn());
+        // a collab's player keeps the source video; the sound goes on to the editor
+        if (!isCollab()) {
+            resetExoPlayer(musicInfo.getFilePath(), musicInfo.getTrimIn());
+        }
         updateMusicButton();
     }
 
@@ -1403,11 +1406,11 @@ public class CaptureActivity extends AppCompatActivity implements NvsStreamingCo
 
     private void jumpToEdit(ArrayList<ClipInfo> clips) {
         TimelineData.instance().setClipInfoData(clips);
-        TimelineData.instance().setMusicInfo(isCollab() ? null : m_selectedMusic);
+        TimelineData.instance().setMusicInfo(m_selectedMusic);
         Intent intent = new Intent(this, EditActivity.class);
         intent.putExtra("fromCapture", true);
         intent.putExtra("constants_record_jump_params", bean);
-        intent.putExtra("MUSIC_SELECTED", !isCollab() && m_selectedMusic != null);
+        intent.putExtra("MUSIC_SELECTED", m_selectedMusic != null);
         intent.putExtra("isFrameless", m_binding instanceof NvActivityFramelessCaptureBinding && m_item.mbReveal.get());
         if (mParticleMap != null) {
             intent.putExtra("fx_touch", (Serializable) mParticleMap);

@@ -29,6 +29,7 @@ import com.google.android.exoplayer2.ui.PlayerView;
 import com.meicam.sdk.NvsAVFileInfo;
 import com.meicam.sdk.NvsStreamingContext;
 import com.velsalin.kamino.JavaMediaPicker;
+import com.velsalin.kamino.activity.SelectMusicActivity;
 import com.velsalin.kamino.activity.TestActivity;
 import com.velsalin.kamino.av.JumpActivity;
 import com.velsalin.kamino.av.data.DataBean;
@@ -173,6 +174,27 @@ public class CaptureActivityTest {
         CaptureActivity split = show(collab("split", 203)).get();
         assertArrayEquals(backend.file("media/videos/203.mp4"),
                 source(((NvActivityCaptureSplitBinding) binding(split)).playerWindow));
+    }
+
+    @Test
+    public void aMirrorWithAChangedSoundKeepsTheSourceBesideTheCameraAndHandsTheSoundOn() throws Exception {
+        backend = server.start();
+        TestApp.bindFileDownloaderService();
+        CaptureActivity mirror = show(collab("mirror", 108)).get();
+        NvActivityCaptureSplitBinding b = (NvActivityCaptureSplitBinding) binding(mirror);
+        b.mainButtonLayout.editMusicLayout.performClick();
+        DataBean sound = new DataBean();
+        sound.accompanyUrl = backend.baseUrl() + "files/media/soundtracks/2.m4a";
+        shadowOf(mirror).receiveResult(TestApp.nextStarted(SelectMusicActivity.class), Activity.RESULT_OK,
+                new Intent().putExtra("constants_record_jump_params", sound));
+        TestApp.idleUntil(() -> b.getItem().mbMusicSelected.get());
+        assertArrayEquals(backend.file("media/videos/108.mp4"), source(b.playerWindow));
+
+        hold(b.recordButton, 7000);
+        b.mainButtonLayout.nextButton.performClick();
+        assertTrue(TestApp.nextStarted(EditActivity.class).getBooleanExtra("MUSIC_SELECTED", false));
+        assertArrayEquals(backend.file("media/soundtracks/2.m4a"),
+                Files.readAllBytes(Paths.get(TimelineData.instance().getMusicInfo().getFilePath())));
     }
 
     /** What the player beside the camera plays. */
