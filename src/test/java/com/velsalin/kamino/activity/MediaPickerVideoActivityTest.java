@@ -103,6 +103,9 @@ public class MediaPickerVideoActivityTest {
         assertArrayEquals(backend.file("media/videos/101.mp4"),
                 Files.readAllBytes(new File(picked.getStringExtra("downloadPath")).toPath()));
         shadowOf(editor).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        // The new clip's cut is kept, then the list is saved back to TimelineData.
+        editor.findViewById(R.id.chooseButton).performClick();
+        editor.findViewById(R.id.chooseButton).performClick();
 
         List<ClipInfo> clips = TimelineData.instance().getClipInfoData();
         assertEquals(2, clips.size());

@@ -4,7 +4,7 @@ package com.velsalin.kamino.recorder.edit;
  * One clip of the edit list held in TimelineData. Trims are in microseconds; -1 means "not
  * trimmed", so the whole file is used.
  */
-public class ClipInfo {
+public class ClipInfo implements Cloneable {
     /** Recorded by the app's camera (its rotation is read again from the file). */
     public boolean isRecFile;
     /** Quarter turns 0..3, as given to NvsVideoClip.setExtraVideoRotation. */
@@ -60,5 +60,14 @@ public class ClipInfo {
 
     public void setRotateAngle(int angle) {
         m_rotateAngle = angle;
+    }
+
+    @Override
+    public ClipInfo clone() {
+        try {
+            return (ClipInfo) super.clone();
+        } catch (CloneNotSupportedException e) {
+            throw new AssertionError(e);
+        }
     }
 }

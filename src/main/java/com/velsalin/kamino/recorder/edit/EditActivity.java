@@ -927,7 +927,7 @@ public class EditActivity extends AppCompatActivity implements NvsStreamingConte
         m_mute = TimelineData.instance().getMute();
         mPermissionsChecker = new PermissionsChecker(this);
         m_videoClipArray = new ArrayList<>();
-        // The clip list is the shared one in TimelineData. Changes to it are written back in
+        // The clip list is a copy of TimelineData's. Changes to it are written back in
         // setRotationInfo.
         m_videoClipArray = TimelineData.instance().getClipInfoData();
 

@@ -16,7 +16,8 @@ import java.util.ArrayList;
 /**
  * The project being edited, shared by the capture, edit and post screens: the clip list, the main
  * timeline and the settings that Util.rebuildTimeline and TimelineUtil.setCaption put back on a
- * timeline. Lists are handed out live, not copied.
+ * timeline. The clip list is handed out as a copy of its clips, for the caller to change and hand
+ * back through setClipInfoData; the other lists are handed out live.
  */
 public class TimelineData {
     private static final int DEFAULT_TIMELINE_WIDTH = 720;
@@ -120,7 +121,11 @@ public class TimelineData {
     }
 
     public ArrayList<ClipInfo> getClipInfoData() {
-        return m_clipInfoArray;
+        ArrayList<ClipInfo> copy = new ArrayList<>();
+        for (ClipInfo clip : m_clipInfoArray) {
+            copy.add(clip.clone());
+        }
+        return copy;
     }
 
     public void setClipInfoData(ArrayList<ClipInfo> clipInfoArray) {

@@ -12,6 +12,7 @@ import static com.velsalin.kamino.testing.TestApp.idleUntil;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -19,6 +20,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.SeekBar;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.brentvatne.exoplayer.FramelessModule;
@@ -54,6 +56,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
@@ -115,6 +118,21 @@ public class SecondaryEditorsTest {
         // The editor rebuilt its timeline in the new order.
         NvsTimeline timeline = TimelineData.instance().getMainTimeline();
         assertEquals(b, timeline.getVideoTrackByIndex(0).getClipByIndex(0).getFilePath());
+    }
+
+    @Test
+    public void discardingTheClipListLeavesTheClipsAsTheyWere() throws Exception {
+        inTimeline(clip("a", 4_000_000), clip("b", 5_000_000));
+        EditClipActivity clips = TestApp.launch(EditClipActivity.class, new Intent(app, EditClipActivity.class)).get();
+        clips.findViewById(R.id.deleteButton).performClick();
+        clips.findViewById(R.id.deleteClip).performClick();
+        clips.findViewById(R.id.closeButton).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+
+        assertTrue(clips.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(clips).getResultCode());
+        assertEquals(2, TimelineData.instance().getClipInfoData().size());
     }
 
     @Test
