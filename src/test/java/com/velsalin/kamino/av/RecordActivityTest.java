@@ -115,8 +115,8 @@ public class RecordActivityTest {
         File audio = new File(bean.mAudioPath);
         assertTrue(Microphone.shorts.get() > 0);
         assertEquals(Microphone.shorts.get() * 2, audio.length());
-        File[] parts = audio.getParentFile().listFiles((dir, name) -> name.startsWith("pcm-") || name.endsWith(".wav"));
-        assertEquals(0, parts.length);
+        // The parts are deleted once the preview has been told, on the converter's thread.
+        TestApp.idleUntil(() -> audio.getParentFile().listFiles((dir, name) -> name.startsWith("pcm-") || name.endsWith(".wav")).length == 0);
         // The encoder finished one file per segment.
         File[] segments = audio.getParentFile().listFiles((dir, name) -> name.startsWith("video-"));
         assertEquals(2, segments.length);
