@@ -157,9 +157,7 @@ public class CaptureActivityTest {
 
     @Test
     public void recordsBesideTheSourceVideoOfAReactOrASplit() throws Exception {
-        backend = server.start();
-        TestApp.bindFileDownloaderService();
-        CaptureActivity react = show(collab("react", 108)).get();
+        CaptureActivity react = openCollab("react", 108);
         NvActivityCaptureReactBinding b = (NvActivityCaptureReactBinding) binding(react);
         assertArrayEquals(backend.file("media/videos/108.mp4"), source(b.playerWindow));
 
@@ -178,9 +176,7 @@ public class CaptureActivityTest {
 
     @Test
     public void aMirrorWithAChangedSoundKeepsTheSourceBesideTheCameraAndHandsTheSoundOn() throws Exception {
-        backend = server.start();
-        TestApp.bindFileDownloaderService();
-        CaptureActivity mirror = show(collab("mirror", 108)).get();
+        CaptureActivity mirror = openCollab("mirror", 108);
         NvActivityCaptureSplitBinding b = (NvActivityCaptureSplitBinding) binding(mirror);
         b.mainButtonLayout.editMusicLayout.performClick();
         DataBean sound = new DataBean();
@@ -195,6 +191,13 @@ public class CaptureActivityTest {
         assertTrue(TestApp.nextStarted(EditActivity.class).getBooleanExtra("MUSIC_SELECTED", false));
         assertArrayEquals(backend.file("media/soundtracks/2.m4a"),
                 Files.readAllBytes(Paths.get(TimelineData.instance().getMusicInfo().getFilePath())));
+    }
+
+    /** JS opens a collab of the backend's video; the screen it opens. */
+    private CaptureActivity openCollab(String kind, int video) throws Exception {
+        backend = server.start();
+        TestApp.bindFileDownloaderService();
+        return show(collab(kind, video)).get();
     }
 
     /** What the player beside the camera plays. */

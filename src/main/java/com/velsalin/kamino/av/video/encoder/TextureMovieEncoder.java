@@ -79,13 +79,8 @@ public class TextureMovieEncoder implements Runnable {
         EGLContext sharedContext = EGL14.eglGetCurrentContext();
         synchronized (mReadyFence) {
             // The previous recording's thread finishes its file first.
-            while (mRunning) {
-                try {
-                    mReadyFence.wait();
-                } catch (InterruptedException e) {
-                    Thread.currentThread().interrupt();
-                    return;
-                }
+            if (!awaitFinished()) {
+                return;
             }
             mRunning = true;
             new Thread(this, TAG).start();
@@ -112,15 +107,21 @@ public class TextureMovieEncoder implements Runnable {
             }
             mHandler.sendMessage(mHandler.obtainMessage(MSG_STOP_RECORDING));
             mHandler.sendMessage(mHandler.obtainMessage(MSG_QUIT));
-            while (mRunning) {
-                try {
-                    mReadyFence.wait();
-                } catch (InterruptedException e) {
-                    Thread.currentThread().interrupt();
-                    return;
-                }
+            awaitFinished();
+        }
+    }
+
+    /** Waits (holding mReadyFence) until the running recording's file is finished; false if interrupted. */
+    private boolean awaitFinished() {
+        while (mRunning) {
+            try {
+                mReadyFence.wait();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return false;
             }
         }
+        return true;
     }
 
     /** True from startRecording until the file of that recording is finished. */
