@@ -8,6 +8,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.preference.PreferenceManager;
 import android.provider.MediaStore;
@@ -115,7 +116,7 @@ public class JavaMediaPicker extends ReactContextBaseJavaModule {
     class LooperThread extends Thread {
         @Override
         public void run() {
-            handler = new Handler() {
+            handler = new Handler(Looper.getMainLooper()) {
                 @Override
                 public void handleMessage(Message msg) {
                     super.handleMessage(msg);
@@ -391,8 +392,8 @@ public class JavaMediaPicker extends ReactContextBaseJavaModule {
             if (tempArray.length > 1) {
                 filePath = tempArray[1];
                 // The bitmap is decoded at reduced size within 720 x 1440 bounds before inference.
-                // The promise is handed only to the ML Kit listener; if the path part is missing
-                // or decoding returns null, nothing here resolves or rejects it.
+                // The promise is handed to the ML Kit listener; if the path part is missing
+                // or decoding returns null, it is rejected below.
                 postBitmap = MediaUtils.decodeSampledBitmapFromFile(filePath, 720, 1440);
                 if (postBitmap != null) {
                     MlkitCallbackListener mlkitCallbackListener = new MlkitCallbackListener(promise);
@@ -400,6 +401,9 @@ public class JavaMediaPicker extends ReactContextBaseJavaModule {
                     MlkitManager.getInstance().runModelInference(postBitmap);
                 }
             }
+        }
+        if (postBitmap == null) {
+            promise.reject(E_NO_IMAGE_DATA_FOUND, "No image data found");
         }
     }
 
@@ -483,9 +487,8 @@ public class JavaMediaPicker extends ReactContextBaseJavaModule {
     }
 
     public int CopySdcardFile(String fromFile, String toFile) {
-        try {
-            InputStream fosfrom = new FileInputStream(fromFile);
-            OutputStream fosto = new FileOutputStream(toFile);
+        try (InputStream fosfrom = new FileInputStream(fromFile);
+             OutputStream fosto = new FileOutputStream(toFile)) {
             byte[] bt = new byte[1024];
             int c;
             // Copies in 1024-byte chunks. The method returns 0 on success and -1 on any exception.
@@ -599,7 +602,7 @@ public class JavaMediaPicker extends ReactContextBaseJavaModule {
                 return;
             }
             // run() is called directly rather than through start(), so the Handler is created on
-            // the calling thread and uses that thread's Looper.
+            // the calling thread; it is bound to the main Looper.
             new LooperThread().run();
             // Each action except upload needs a "video" map. Its optional id and soundtrack id are
             // stored globally before the action-specific download.
@@ -738,9 +741,17 @@ public class JavaMediaPicker extends ReactContextBaseJavaModule {
             // Reads the DATA column of the first row for the given content URI and uses it as the
             // clip's file path on disk.
             Cursor actualimagecursor = getCurrentActivity().managedQuery(uri, proj, null, null, null);
+            if (actualimagecursor == null || !actualimagecursor.moveToFirst()) {
+                notifyReactOnFinish();
+                return;
+            }
             int actual_image_column_index = actualimagecursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
             actualimagecursor.moveToFirst();
             String img_path = actualimagecursor.getString(actual_image_column_index);
+            if (TextUtils.isEmpty(img_path)) {
+                notifyReactOnFinish();
+                return;
+            }
             Uri path = Uri.fromFile(new File(img_path));
             String strPath = uri.getPath();
             ClipInfo info = new ClipInfo();
