@@ -82,9 +82,8 @@ public class JavaNativeNavigation extends ReactContextBaseJavaModule {
     }
 
     /**
-     * Returns false if no callback is stored for the code, or if data is null. In the null-data
-     * case the callbacks stay stored. Entries are removed only after a callback had the chance to
-     * run.
+     * Returns false if no callback is stored for the code. Null data is handled as a result with
+     * no params. Entries are removed only after a callback had the chance to run.
      */
     public static Boolean processComponentResult(int requestCode, int resultCode, Intent data){
         resultSuccess success = JavaNativeNavigation.successCallbacks.get(requestCode);
@@ -93,7 +92,7 @@ public class JavaNativeNavigation extends ReactContextBaseJavaModule {
             return false;
         }
         if (data == null){
-            return false;
+            data = new Intent();
         }
 
         // The "params" key matches what dismissWithCode writes. It is null when the dismissing
