@@ -119,9 +119,8 @@ public class VideoSharer extends ReactContextBaseJavaModule implements NvsStream
     private int CopySdcardFile(String fromFile, String toFile) {
 
         int byteread = 0;
-        try {
-            InputStream inStream = new FileInputStream(fromFile);
-            OutputStream outStream = new FileOutputStream(toFile);
+        try (InputStream inStream = new FileInputStream(fromFile);
+             OutputStream outStream = new FileOutputStream(toFile)) {
             byte[] buffer = new byte[1024];
             while ((byteread = inStream.read(buffer)) > 0) {
                 outStream.write(buffer, 0, byteread);
@@ -343,10 +342,8 @@ public class VideoSharer extends ReactContextBaseJavaModule implements NvsStream
     }
 
     private boolean addWaterMark(String url, String username) {
-        // The progress dialog opens before any checks. Only the compile callbacks close it,
-        // through the reference stored by updateDialogActivity.
-        DialogActivity.launchMe(getCurrentActivity());
-
+        // The progress dialog opens only when a compile is started below. Only the compile
+        // callbacks close it, through the reference stored by updateDialogActivity.
         ClipInfo clipInfo = new ClipInfo();
         clipInfo.setFilePath(url);
 
@@ -386,11 +383,13 @@ public class VideoSharer extends ReactContextBaseJavaModule implements NvsStream
         // Compiling is asynchronous. The result arrives through the compile callbacks, which read
         // m_compilePath.
         if(!m_compilePath.isEmpty()){
+            DialogActivity.launchMe(getCurrentActivity());
             m_streamingContext.setCustomCompileVideoHeight(960);
             m_streamingContext.compileTimeline(m_timeline, 0, m_timeline.getDuration(), m_compilePath, 256, 2, 0);
+            return true;
         }
 
-        return true;
+        return false;
     }
 
     @ReactMethod
