@@ -178,7 +178,7 @@ public class HttpVideoListActivity extends AppCompatActivity implements LoadMore
                 if (!TextUtils.isEmpty(nextPage)) {
                     // Only the first query parameter of "next" is kept. For example,
                     // "/videos?cursor=abc" gives key "cursor" and value "abc".
-                    paramKey = nextPage.split("\\?")[1].split("=")[0];
+                    paramKey = nextPage.split("\\?").length > 1 ? nextPage.split("\\?")[1].split("=")[0] : null;
                     try {
                         // With "?cursor=" there is no second element, so the value becomes null
                         // and onLoadMore stops.
