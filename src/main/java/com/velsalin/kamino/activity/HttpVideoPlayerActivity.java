@@ -167,6 +167,16 @@ public class HttpVideoPlayerActivity extends AppCompatActivity {
             videoView.stopPlayback();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
+        if (mInstance != null) {
+            mInstance.release();
+            mInstance = null;
+        }
+    }
+
     private void downloadVideo(String url) {
         if (TextUtils.isEmpty(url)) {
             return;
@@ -227,5 +237,6 @@ public class HttpVideoPlayerActivity extends AppCompatActivity {
         // finish() does not return early, so release still runs after the result is set.
         finish();
         mInstance.release();
+        mInstance = null;
     }
 }
