@@ -469,7 +469,8 @@ public class PostActivity extends AppCompatActivity implements NvsStreamingConte
         if (nonTimelineData.getCaption() != null && !nonTimelineData.getCaption().isEmpty())
             captionEt.setText(nonTimelineData.getCaption());
         coverTimestamp = nonTimelineData.getCoverTimeStamp();
-        coverPath = nonTimelineData.getCoverImagePath();
+        if (nonTimelineData.getCoverImagePath() != null)
+            coverPath = nonTimelineData.getCoverImagePath();
         if (coverPath != null && !coverPath.isEmpty()) {
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inPreferredConfig = Bitmap.Config.ARGB_8888;
@@ -1005,10 +1006,12 @@ public class PostActivity extends AppCompatActivity implements NvsStreamingConte
                     mFutureTask.cancel(false);
                 }
 
-                // Every other character typed while the list is open is appended to the query. The
+                // Every other edit made while the list is open is applied to the query. The
                 // query therefore holds exactly the text after the "@", which nameSelectionHandler
                 // later cuts back out of the caption.
-                msbQuery.append(source);
+                int qStart = dest.length() - msbQuery.length();
+                int skip = Math.min(end - start, Math.max(0, qStart - dstart));
+                msbQuery.replace(Math.max(0, dstart - qStart), Math.max(0, dend - qStart), source.subSequence(start + skip, end).toString());
                 // Each keystroke replaces the pending lookup. An unfinished lookup is cancelled
                 // above, and the new one runs on the single scheduler thread after 500 ms. It then
                 // posts setQuery to the fragment's view, so the query reaches the fragment on the
@@ -1225,6 +1228,7 @@ public class PostActivity extends AppCompatActivity implements NvsStreamingConte
         //use one of overloaded setDataSource() functions to set your data source
         retriever.setDataSource(getApplicationContext(), Uri.parse(resPath));
         long duration = Long.parseLong( retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION) );
+        try { retriever.release(); } catch (java.io.IOException e) { } // declared to throw on SDK 35
         // METADATA_KEY_DURATION is in milliseconds and is stored as seconds text. For example,
         // 12345 ms becomes "12.345".
         item.setDuration(Float.toString(duration * 0.001f));
@@ -1399,9 +1403,8 @@ public class PostActivity extends AppCompatActivity implements NvsStreamingConte
 
             retriever.release();
         }catch (Throwable e) {
-            // Any failure is passed to the default uncaught-exception handler, and this method
-            // then returns null.
-            Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
+            // Any failure is logged, and this method then returns null.
+            Log.e(TAG, "failed to get cover frame", e);
         }
 
         return bitmap;
@@ -1653,6 +1656,7 @@ public class PostActivity extends AppCompatActivity implements NvsStreamingConte
         // after destroy.
         if(handler != null)
             handler.removeCallbacksAndMessages(null);
+        mExecutorService.shutdownNow();
         try{
             // unbindService throws when the service was never bound, so the call is wrapped in a
             // try.
@@ -1717,8 +1721,13 @@ public class PostActivity extends AppCompatActivity implements NvsStreamingConte
             // in onCompileCompleted, which is why the click handlers may set it after this call.
             if (!m_streamingContext.compileTimeline(m_timeline, 0, m_timeline.getDuration(), resPathShareNonFrame,
                     256, 2,
-                    0))
+                    0)) {
                 Log.d(TAG, "Failed to start compile");
+                setWaitFlag(false);
+                m_timeline.deleteWatermark();
+                if (m_nameCaption != null)
+                    m_timeline.removeCaption(m_nameCaption);
+            }
         }
     }
 
