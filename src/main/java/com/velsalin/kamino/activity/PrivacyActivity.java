@@ -323,10 +323,11 @@ public class PrivacyActivity extends Activity {
         mFirebaseAnalytics.logEvent("share_profile", null);
         // Build SMS/MMS intent
         Intent intent = new Intent();
-        // This MIME type asks for the SMS/MMS composer, and EXTRA_TEXT supplies the message body.
+        // This MIME type asks for the SMS/MMS composer, and sms_body supplies the message body.
         intent.setType("vnd.android-dir/mms-sms");
         intent.setAction(Intent.ACTION_VIEW);
         intent.putExtra(Intent.EXTRA_TEXT, sharePost);
+        intent.putExtra("sms_body", sharePost);
 
         // getDefaultSmsPackage returns null when no default SMS app is set. In that case a chooser
         // is shown instead of targeting one app.
