@@ -149,10 +149,11 @@ public class SelectMusicActivity extends AppCompatActivity {
                 // preview playback, and shows the tabs and pager again.
                 tv_cancel.setVisibility(View.GONE);
                 et_search.clearFocus();
-                ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+                ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(et_search.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 
                 tv_cancel.setVisibility(View.GONE);
                 TextKeyListener.clear(et_search.getText());
+                last_query_term = "";
                 rv_search.setVisibility(View.GONE);
                 ly_empty.setVisibility(View.GONE);
                 rl.setVisibility(View.VISIBLE);
@@ -220,7 +221,7 @@ public class SelectMusicActivity extends AppCompatActivity {
                                     ly_empty.setVisibility(View.GONE);
                                 } else {
                                     searchList.clear();
-                                    searchList.addAll(result.getSoundtracks());
+                                    if (result.getSoundtracks() != null) searchList.addAll(result.getSoundtracks());
                                     searchAdapter.notifyDataSetChanged();
                                     rv_search.setVisibility(View.GONE);
                                     ly_empty.setVisibility(View.VISIBLE);
