@@ -677,8 +677,8 @@ public class ShareActivity extends AppCompatActivity implements NvsStreamingCont
 
                 m_compilePath = PathUtil.getCompileFilePath(v.getContext());
                 if (!m_compilePath.isEmpty()) {
-                    // The controls are not enabled again in this class. onCompileCompleted and
-                    // onCompileFailed both finish the activity.
+                    // The controls are enabled again only when the compile fails to start.
+                    // onCompileCompleted and onCompileFailed both finish the activity.
                     setButtonEnabled(false);
                     setWaitFlag(true);
                     int resolution = TimelineData.instance().getCompileHeight();
@@ -698,6 +698,8 @@ public class ShareActivity extends AppCompatActivity implements NvsStreamingCont
                     }
                     if (!ret) {
                         Log.d(TAG, "Failed to start compile");
+                        setWaitFlag(false);
+                        setButtonEnabled(true);
                     }
                 }
             }
@@ -827,6 +829,18 @@ public class ShareActivity extends AppCompatActivity implements NvsStreamingCont
      */
     @Override
     protected void onDestroy() {
+        if (m_streamingContext != null) {
+            m_streamingContext.setCompileCallback(null);
+            m_streamingContext.setCompileCallback2(null);
+            m_streamingContext.setPlaybackCallback(null);
+            m_streamingContext.setPlaybackCallback2(null);
+            if (m_timeline != null) {
+                m_streamingContext.removeTimeline(m_timeline);
+            }
+            if (m_timeline_portrait != null) {
+                m_streamingContext.removeTimeline(m_timeline_portrait);
+            }
+        }
         m_streamingContext = null;
         super.onDestroy();
         if (mDownloadTask != null && !mDownloadTask.isCancelled()) {
