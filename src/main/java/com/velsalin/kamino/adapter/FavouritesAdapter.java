@@ -173,6 +173,17 @@ public class FavouritesAdapter extends RecyclerView.Adapter<FavouritesAdapter.It
 
     }
 
+    private void removeTrack(Video video) {
+        for (int i = 0; i < list.size(); i++) {
+            if (list.get(i) == video) {
+                list.remove(i);
+                if (opened > i) opened--;
+                if (lastPos > i) lastPos--;
+                return;
+            }
+        }
+    }
+
     @Override
     public void onBindViewHolder(@NonNull FavouritesAdapter.ItemViewHolder holder, int position) {
 
@@ -292,7 +303,7 @@ public class FavouritesAdapter extends RecyclerView.Adapter<FavouritesAdapter.It
                                 @Override
                                 public void onSuccess(JsonObject jsonObject) {
                                     Toast.makeText(context, context.getResources().getString(R.string.music_info_remove_favorite), Toast.LENGTH_SHORT).show();
-                                    list.remove(position);
+                                    removeTrack(video);
                                     // Rebinds every row so positions and tags match the shortened
                                     // list.
                                     notifyDataSetChanged();
@@ -307,7 +318,7 @@ public class FavouritesAdapter extends RecyclerView.Adapter<FavouritesAdapter.It
                                     // The row is removed and the same message shown whether the
                                     // request succeeds or fails.
                                     Toast.makeText(context, context.getResources().getString(R.string.music_info_remove_favorite), Toast.LENGTH_SHORT).show();
-                                    list.remove(position);
+                                    removeTrack(video);
                                     notifyDataSetChanged();
                                 }
                             });
