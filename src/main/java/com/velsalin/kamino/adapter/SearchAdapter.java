@@ -50,6 +50,10 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.ItemViewHo
      */
     public int lastPos = -1;
     private Player player;
+    /**
+     * Whether the shared player is currently playing, so a rebind shows the real play state.
+     */
+    private boolean playing;
 
 
     public SearchAdapter(Context context, List<Video> list) {
@@ -98,12 +102,12 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.ItemViewHo
      */
     public void bind(ItemViewHolder holder, int pos) {
         if (pos == opened) {
-            // This row already started playing, so it shows paused instead of restarting the track
-            // on each rebind.
+            // This row already started playing, so it shows the current play state instead of
+            // restarting the track on each rebind.
             if (opened == lastPos) {
                 opened = pos;
                 holder.bt_shoot.setVisibility(View.VISIBLE);
-                holder.bt_play.setSelected(false);
+                holder.bt_play.setSelected(playing);
 
             } else {
                 // First bind after opening: the preview starts automatically, and lastPos is
@@ -112,6 +116,7 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.ItemViewHo
                 holder.bt_play.setSelected(true);
                 player.setPause(false);
                 player.playUrl(list.get(pos).getFile_url());
+                playing = true;
                 lastPos = pos;
 
             }
@@ -142,6 +147,7 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.ItemViewHo
     public void stopPlay() {
         if (player != null) {
             player.stop();
+            playing = false;
             opened = -1;
             notifyItemChanged(lastPos);
         }
@@ -224,10 +230,12 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.ItemViewHo
                     if (itemViewHolder.bt_play.isSelected()) {
                         itemViewHolder.bt_play.setSelected(false);
                         player.pause();
+                        playing = false;
                     } else {
                         lastPos = i;
                         itemViewHolder.bt_play.setSelected(true);
                         player.playUrl(video.getFile_url());
+                        playing = true;
                     }
                 } else {
                     LogUtils.e("unopend");
@@ -250,10 +258,12 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.ItemViewHo
                     if (itemViewHolder.bt_play.isSelected()) {
                         itemViewHolder.bt_play.setSelected(false);
                         player.pause();
+                        playing = false;
                     } else {
                         lastPos = i;
                         itemViewHolder.bt_play.setSelected(true);
                         player.playUrl(video.getFile_url());
+                        playing = true;
                     }
                 } else {
                     LogUtils.e("closed");
@@ -313,13 +323,14 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.ItemViewHo
 
                                 }
 
-                                // When adding fails, only the server message is shown and the
-                                // model flag is left as it was.
+                                // When adding fails, the server message is shown, the checkbox is
+                                // cleared and the model flag is left as it was.
                                 @Override
                                 public void onFailure(int code, String msg) {
                                     super.onFailure(code, msg);
                                     LogUtils.e(msg);
                                     Toast.makeText(context, msg, Toast.LENGTH_LONG).show();
+                                    itemViewHolder.cb_like.setChecked(false);
                                 }
                             });
                 }
