@@ -431,6 +431,12 @@ public class HashtagActivity extends Activity implements XListView.IXListViewLis
         // do nothing
     }
 
+    @Override
+    protected void onDestroy() {
+        mExecutorService.shutdownNow();
+        super.onDestroy();
+    }
+
     private void getHashtags() {
         Map<String, String> parameter = null;
         String text = param.get("q");
@@ -445,6 +451,10 @@ public class HashtagActivity extends Activity implements XListView.IXListViewLis
                     @Override
                     public void onResponse(JSONObject json) {
                         mListView.stopLoadMore();
+                        // A response for a query that is no longer current is dropped.
+                        if (!text.equals(param.get("q"))) {
+                            return;
+                        }
                         try {
                             JSONArray jArr = json.getJSONArray("hashtags");
 
@@ -478,7 +488,7 @@ public class HashtagActivity extends Activity implements XListView.IXListViewLis
                             JSONObject object = json.getJSONObject("paging");
                             if (!TextUtils.isEmpty(object.toString())) {
                                 String nextUrl = object.getString("next");
-                                if (!TextUtils.isEmpty(nextUrl)) {
+                                if (!TextUtils.isEmpty(nextUrl) && nextUrl.split("\\?").length > 1) {
                                     // Only the first query parameter of the next URL is kept. For
                                     // example, "...?page=2" gives key "page" and value "2". A
                                     // parameter with no "=" leaves paramValue null.
@@ -503,6 +513,8 @@ public class HashtagActivity extends Activity implements XListView.IXListViewLis
                                 mListView.setPullLoadEnable(false);
                             }
                         } catch (JSONException e) {
+                            mDataListTmp.clear();
+                            e.printStackTrace();
                         }
                     }
                 },
