@@ -154,7 +154,7 @@ public class PreviewActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 // The dialog is shown before the request chain starts. It is dismissed on each
-                // network failure, when put_url is missing, and when step 3 succeeds.
+                // failed step, when put_url or the muxed file is missing, and when step 3 succeeds.
                 loadingDialog.show();
                 post();
             }
@@ -276,8 +276,8 @@ public class PreviewActivity extends BaseActivity {
         VolleyBaseRequest request = VolleyRequest.doPostRequest(Apis.getPostOneUrl(), new ResponseSucc() {
             @Override
             public void onResponse(JSONObject response) {
+                mapS1 = new HashMap<>();
                 if (response != null) {
-                    mapS1 = new HashMap<>();
                     try {
                         if (response.has("success_action_status")) {
                             mapS1.put("success_action_status", response.getString("success_action_status"));
@@ -310,9 +310,9 @@ public class PreviewActivity extends BaseActivity {
                         e.printStackTrace();
                     }
                 }
-                // Step 2 cannot run without put_url. A null or partial response ends the chain
-                // here, closes the dialog and shows a toast.
-                if (mapS1 != null && mapS1.get("put_url") != null) {
+                // Step 2 cannot run without put_url or the muxed file. A null or partial response
+                // or a missing file ends the chain here, closes the dialog and shows a toast.
+                if (mapS1 != null && mapS1.get("put_url") != null && !TextUtils.isEmpty(avMixPath)) {
                     // The PUT sends the muxed file from avMixPath with no extra form params.
                     postS2(mapS1.get("put_url").toString(), avMixPath, null);
                 } else {
@@ -358,12 +358,15 @@ public class PreviewActivity extends BaseActivity {
                                     mapS1.put("soundtrack_id", getSoundtrackID(bean.params));
                                 }
                                 postS3(mapS1);
+                                return;
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
                     }
                 }
+                loadingDialog.dismiss();
+                Toast.makeText(PreviewActivity.this, "network error", Toast.LENGTH_SHORT).show();
             }
         }, new ResponseFaild() {
             @Override
