@@ -91,6 +91,7 @@ public class RecordActivity extends BaseActivity implements AccompanyHandler.Acc
     private String accompanyID = "nonAccompanyID";//伴奏的id
     private String audioPcmDir = "audioPcmDir";//录制音频pcm存放路径
     private boolean backpress = false;//是否退出录制界面
+    private boolean previewAfterConvert = true;//音频转换完成后是否进入预览
 
     ArrayList<HashMap<String, Object>> videoList = new ArrayList<>();//分段录制片段路径
     String downloadpath;//伴奏下载路径
@@ -250,6 +251,9 @@ public class RecordActivity extends BaseActivity implements AccompanyHandler.Acc
                 // The list may now be empty. The next resume appends a fresh entry through
                 // getCurFileName.
                 videoList.remove(size);
+                if (videoList.size() == 1) {
+                    bean.mRecordPath = getCurRecordFile(getCurFileName(videoList.get(0).get("currentTimeMillis").toString())).getPath();
+                }
 
                 // 删音频文件
                 if (!TextUtils.isEmpty(bean.mAudioPath)) {
@@ -389,7 +393,9 @@ public class RecordActivity extends BaseActivity implements AccompanyHandler.Acc
             if (!backpress) {
                 // Reached after handleAudio in finishRecord. backPress sets backpress first, so
                 // leaving the screen suppresses the jump.
-                PreviewActivity.launchMe(RecordActivity.this, bean);
+                if (previewAfterConvert) {
+                    PreviewActivity.launchMe(RecordActivity.this, bean);
+                }
                 finish();
             }
         }
@@ -527,7 +533,7 @@ public class RecordActivity extends BaseActivity implements AccompanyHandler.Acc
     protected void onPause() {
         cameraSurfaceView.onPause();
         if (isRecordEnabled) {
-            // Passing false finishes the accompaniment case without opening the preview.
+            // Passing false finishes the recording without opening the preview.
             finishRecord(false);
         }
         super.onPause();
@@ -537,6 +543,10 @@ public class RecordActivity extends BaseActivity implements AccompanyHandler.Acc
     public void onDestroy() {
         // 释放camera
         cameraSurfaceView.onDestroy();
+        loadingDialog.dismiss();
+        if (instance == this) {
+            instance = null;
+        }
         super.onDestroy();
     }
 
@@ -620,11 +630,11 @@ public class RecordActivity extends BaseActivity implements AccompanyHandler.Acc
             //停下伴奏的播放，
             AccompanyHandler.getInstance().stopPlay();
             //音频数据最后处理，生成m4a
+            previewAfterConvert = doPreview;
             AudioRecordController.getInstance().handleAudio();
             //多段视频合成
             if (videoList.size() > 1) {
-                // With a single segment, mRecordPath keeps the path set by the last bean.init
-                // call.
+                // With a single segment, mRecordPath already points at that remaining segment.
                 bean.mRecordPath = compositeAV();
             }
 
@@ -636,8 +646,9 @@ public class RecordActivity extends BaseActivity implements AccompanyHandler.Acc
                 bean.mRecordPath = compositeAV();
             }
             // Only the accompaniment branch dismisses the dialog, checks doPreview and finishes
-            // here. Without an accompaniment, mAudioRecordConverterListener opens the preview
-            // after handleAudio.
+            // here. Without an accompaniment, mAudioRecordConverterListener finishes after
+            // handleAudio and opens the preview only if doPreview was set; onDestroy closes the
+            // dialog.
             loadingDialog.dismiss();
             if (doPreview) {
                 PreviewActivity.launchMe(this, bean);
@@ -930,7 +941,7 @@ public class RecordActivity extends BaseActivity implements AccompanyHandler.Acc
                     Toast.makeText(this, "Camera permissions are rejected", Toast.LENGTH_SHORT).show();
                 }
 
-                if (grantResults[0] == PackageManager.PERMISSION_DENIED) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_DENIED) {
                     // After a denial, no rationale means the user chose not to be asked again. The
                     // app's settings screen is then the only way to grant it.
                     if (!ActivityCompat.shouldShowRequestPermissionRationale(RecordActivity.this, permissions[0])) {
@@ -966,7 +977,7 @@ public class RecordActivity extends BaseActivity implements AccompanyHandler.Acc
                     Toast.makeText(this, "SD Permissions are rejected", Toast.LENGTH_SHORT).show();
                 }
 
-                if (grantResults[0] == PackageManager.PERMISSION_DENIED) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_DENIED) {
                     if (!ActivityCompat.shouldShowRequestPermissionRationale(RecordActivity.this, permissions[0])) {
                         // 已经选择不再提示
                         new AlertDialog.Builder(RecordActivity.this)
@@ -1000,7 +1011,7 @@ public class RecordActivity extends BaseActivity implements AccompanyHandler.Acc
                     Toast.makeText(this, "Record Permissions are rejected", Toast.LENGTH_SHORT).show();
                 }
 
-                if (grantResults[0] == PackageManager.PERMISSION_DENIED) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_DENIED) {
                     if (!ActivityCompat.shouldShowRequestPermissionRationale(RecordActivity.this, permissions[0])) {
                         // 已经选择不再提示
                         new AlertDialog.Builder(RecordActivity.this)
