@@ -29,7 +29,7 @@ public class AVM4aEncoder {
     private int mSampleRate;        // 44100
     private int mBitRate;
     private Thread mWorkThread;
-    private boolean isEncodeFinish = false;
+    private volatile boolean isEncodeFinish = false;
 
     public AVM4aEncoder(String srcFilePath, String dstFilePath) {
         this.srcWavFilePath = srcFilePath;
@@ -135,6 +135,9 @@ public class AVM4aEncoder {
                 e.printStackTrace();
             }
             initFiles(srcWavFilePath, dstM4aFilePath);
+            if (null == fileInputStream) {
+                return;
+            }
             initMediaCodec();
 
             try {
@@ -142,6 +145,12 @@ public class AVM4aEncoder {
                         MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4);
             } catch (IOException e) {
                 e.printStackTrace();
+                mediaCodec.release();
+                try {
+                    fileInputStream.close();
+                } catch (IOException ignored) {
+                }
+                return;
             }
 
             codecInputBuffers = mediaCodec.getInputBuffers();
@@ -166,6 +175,8 @@ public class AVM4aEncoder {
             } catch (IOException e) {
                 e.printStackTrace();
             }
+            mediaCodec.stop();
+            mediaCodec.release();
             Log.e(TAG, "encode finish!!!!!!!!!!!!!!!!!!!!!!");
         }
 
@@ -211,7 +222,7 @@ public class AVM4aEncoder {
                         // of its first sample. 16-bit stereo uses 4 bytes per frame: 176400 bytes
                         // / 4 = 44100 frames, and 44100 / 44100 × 1e6 = 1,000,000 µs. The int byte
                         // count overflows after about 3.4 hours at this rate.
-                        presentationTimeUs = totalBytesRead / 2 / 2 * 1.0 / 44100 * 1000 * 1000;
+                        presentationTimeUs = totalBytesRead / 2 / 2 * 1.0 / mSampleRate * 1000 * 1000;
                     }
                 } else {
                     break;
@@ -245,6 +256,8 @@ public class AVM4aEncoder {
                     MediaFormat newFormat = mediaCodec.getOutputFormat();
                     audioTrackIdx = mediaMuxer.addTrack(newFormat);
                     mediaMuxer.start();
+                } else if (outputBufferIndex == MediaCodec.INFO_OUTPUT_BUFFERS_CHANGED) {
+                    codecOutputBuffers = mediaCodec.getOutputBuffers();
                 } else if (outputBufferIndex == MediaCodec.INFO_TRY_AGAIN_LATER) {
                     break;
                 }
