@@ -248,7 +248,7 @@ public class AVRecordParams {
 
         // A forward drag leaves the list unchanged, with the drag segment still in it.
         if(frag.end>frag.start) return;
-        validIdx = frag.findFitIndex(fragments);
+        validIdx = frag.end <= fragments.get(0).start ? 0 : frag.findFitIndex(fragments);
 
         tempFragments.addAll(fragments.subList(0,validIdx));
         AVSegment temp = fragments.get(validIdx);
