@@ -260,6 +260,7 @@ public class AVVoiceAssembler implements Runnable {
             } catch (IOException e) {
                 e.printStackTrace();
                 Log.e(TAG, e.toString());
+                break;
             }
         }
 
@@ -268,12 +269,12 @@ public class AVVoiceAssembler implements Runnable {
     }
 
     /**
-     * 44100 Hz, 2 channels, 500 ms gives 44100*500*2*2/1000 = 88200 bytes. The product is computed
-     * as a long, and the division truncates.
+     * 44100 Hz, 2 channels, 500 ms gives 44100*500/1000*2*2 = 88200 bytes. The product is computed
+     * as a long, and the division truncates to whole frames.
      */
     private long getNeedWriteDataLen(long audioDuration) {
         // 16位PCM：每个采样每个通道占2字节，audioDuration 单位为毫秒
-        return (sampleRate * audioDuration * channelCount * 2) / (long) 1000;
+        return (sampleRate * audioDuration / (long) 1000) * channelCount * 2;
     }
 
     /**
