@@ -57,6 +57,7 @@ public class AVWavToM4aConverter {
         private double presentationTimeUs = 0;
         private int audioTrackIdx = 0;
         private int totalBytesRead = 0;
+        private boolean inputEosQueued = false;
         private ByteBuffer[] codecInputBuffers;
         private ByteBuffer[] codecOutputBuffers;
         private MediaCodec.BufferInfo outBuffInfo;
@@ -124,6 +125,8 @@ public class AVWavToM4aConverter {
                 fileInputStream.close();
                 mediaMuxer.stop();
                 mediaMuxer.release();
+                mediaCodec.stop();
+                mediaCodec.release();
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -141,7 +144,7 @@ public class AVWavToM4aConverter {
             int inputBufIndex = 0;
             // Keeps filling input buffers until dequeue times out (-1) or end of stream has been
             // queued.
-            while (inputBufIndex != -1) { // 保证 添加rawData 到MediaCodec
+            while (!inputEosQueued && inputBufIndex != -1) { // 保证 添加rawData 到MediaCodec
                 inputBufIndex = mediaCodec.dequeueInputBuffer(CODEC_TIMEOUT_IN_MS);
                 if (inputBufIndex >= 0) {
                     ByteBuffer buffer = codecInputBuffers[inputBufIndex];
@@ -149,7 +152,7 @@ public class AVWavToM4aConverter {
 
                     int bytesRead = 0;
                     try {
-                        bytesRead = fileInputStream.read(tempBuffer, 0, buffer.limit());
+                        bytesRead = fileInputStream.read(tempBuffer, 0, Math.min(buffer.limit(), tempBuffer.length));
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
@@ -157,6 +160,7 @@ public class AVWavToM4aConverter {
                     if (bytesRead == -1) { // -1 implies EOS
                         // End of stream is signalled by an empty buffer that carries the flag.
                         mediaCodec.queueInputBuffer(inputBufIndex, 0, 0, (long) presentationTimeUs, MediaCodec.BUFFER_FLAG_END_OF_STREAM);
+                        inputEosQueued = true;
                         break;
                     } else {
                         totalBytesRead += bytesRead;
