@@ -80,6 +80,9 @@ public class AudioAssembleController implements Runnable {
             fos = new FileOutputStream(finalVoiceFile);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            if (assembleListener != null) {
+                assembleListener.onFinish(null);
+            }
             return ;
         }
 
@@ -90,6 +93,17 @@ public class AudioAssembleController implements Runnable {
             // comes from the first existing file.
             if (!TextUtils.isEmpty(audio) && new File(audio).exists()) {
                 long wroteLen = assembleRecordSegment(fos, audio, data, isFirstFile);
+                if (wroteLen < 0) {
+                    try {
+                        fos.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                    if (assembleListener != null) {
+                        assembleListener.onFinish(null);
+                    }
+                    return;
+                }
                 totalDataLen += wroteLen;
                 isFirstFile = false;
             }
@@ -122,7 +136,7 @@ public class AudioAssembleController implements Runnable {
      * @param audiopath 音频路径
      * @param data 需要写入数组缓冲
      * @param isFirstFile 是否是第一段音频文件
-     * @return 写入的字节数
+     * @return 写入的字节数，出错时返回-1
      */
     private long assembleRecordSegment(FileOutputStream oSteam,
                                        String audiopath,
@@ -173,9 +187,11 @@ public class AudioAssembleController implements Runnable {
         } catch (FileNotFoundException e) {
             e.printStackTrace();
             Log.e(TAG, e.toString());
+            totalWriteLen = -1;
         } catch (IOException e) {
             e.printStackTrace();
             Log.e(TAG, e.toString());
+            totalWriteLen = -1;
         } finally {
             if (voiceFileInputStream != null) {
                 try {
