@@ -7,6 +7,7 @@ import android.util.Log;
 import com.velsalin.kamino.av.utils.FileUtils;
 
 import java.io.BufferedOutputStream;
+import java.io.Closeable;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -250,22 +251,27 @@ public class AudioRecordController {
         AudioRecord audioRecord = new AudioRecord(MediaRecorder.AudioSource.MIC, sampleRateInHz,
                 channelConfiguration, audioEncoding, bufferSize);
         short[] buffer = new short[bufferSize];
-        audioRecord.startRecording();
-        while (isRecording) {
-            // A negative error result skips the write loop. Reading continues until stopRecord
-            // clears isRecording.
-            int bufferReadResult = audioRecord.read(buffer, 0, buffer.length);
-            for (int i = 0; i < bufferReadResult; i++) {
-                // DataOutputStream writes big-endian, but WAV PCM is little-endian, so each
-                // sample's bytes are swapped first.
-                dos.writeShort(Short.reverseBytes(buffer[i]));
+        try {
+            audioRecord.startRecording();
+            while (isRecording) {
+                // A negative error result skips the write loop. Reading continues until stopRecord
+                // clears isRecording.
+                int bufferReadResult = audioRecord.read(buffer, 0, buffer.length);
+                for (int i = 0; i < bufferReadResult; i++) {
+                    // DataOutputStream writes big-endian, but WAV PCM is little-endian, so each
+                    // sample's bytes are swapped first.
+                    dos.writeShort(Short.reverseBytes(buffer[i]));
+                }
+            }
+            dos.flush();
+        } finally {
+            try {
+                audioRecord.stop();
+            } finally {
+                audioRecord.release();
+                dos.close();
             }
         }
-
-        audioRecord.stop();
-        audioRecord.release();
-        dos.flush();
-        dos.close();
     }
 
     public void stopRecord() {
@@ -290,8 +296,8 @@ public class AudioRecordController {
      * @param outFilename 目标文件路径
      */
     private void copyWaveFile(String inFilename, String outFilename) {
-        FileInputStream in;
-        FileOutputStream out;
+        FileInputStream in = null;
+        FileOutputStream out = null;
         long totalAudioLen;
         long totalDataLen;
         long longSampleRate = sampleRateInHz;
@@ -321,6 +327,20 @@ public class AudioRecordController {
             out.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
+        } finally {
+            closeQuietly(in);
+            closeQuietly(out);
+        }
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c == null) {
+            return;
+        }
+        try {
+            c.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
