@@ -108,6 +108,9 @@ public class AccompanyHandler {
         if (TextUtils.isEmpty(bean.mDownloadAccompanyPath)){
                throw new RuntimeException("downloadAccompanyPath is null.");
         }
+        if (player != null){
+            player.releasePlayer();
+        }
         player = new VideoPlayer(bean.getAccomanyPath());
         player.preparePlayer();
         player.setCompleteListener(new MediaPlayer.OnCompletionListener() {
@@ -161,7 +164,9 @@ public class AccompanyHandler {
         }
         if (TextUtils.isEmpty(bean.avRecordPath)){
             Log.e("java_bing", "AccompanyHandler muxer bean.avRecordPath is null.");
-            listener.onFailure(500);
+            if (listener != null){
+                listener.onFailure(500);
+            }
             return;
         }
         AVMediaMuxerController muxerController = new AVMediaMuxerController(bean.avRecordPath);
@@ -197,6 +202,7 @@ public class AccompanyHandler {
             mFinishCallback = null;
         }
         if (player != null){
+            player.releasePlayer();
             player = null;
         }
         if (mSongDataDownloader != null){
