@@ -102,6 +102,8 @@ public abstract class AVAbsExtractor implements Runnable {
             retValue = Long.parseLong(mMetadata.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
         } catch (NumberFormatException e) {
             return -1;
+        } catch (NullPointerException e) {
+            return -1;
         }
         retValue *= 1000;
         return retValue;
@@ -204,6 +206,10 @@ public abstract class AVAbsExtractor implements Runnable {
         if (null != mExtractor) {
             mExtractor.release();
             mExtractor = null;
+        }
+        if (null != mMetadata) {
+            try { mMetadata.release(); } catch (java.io.IOException e) { } // declared to throw on SDK 35
+            mMetadata = null;
         }
     }
 }
