@@ -36,12 +36,12 @@ public class AVMediaMuxer {
     private boolean isMuxerStarted = false;
 
     public AVMediaMuxer(String outputPath, boolean hasVideo, boolean hasAudio) {
-        // A failed creation is only logged and leaves mMediaMuxer null.
+        // A failed creation is rethrown unchecked, so mMediaMuxer is never left null.
         try {
             //use default mp4
             mMediaMuxer = new MediaMuxer(outputPath, MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4);
         } catch (IOException e) {
-            e.printStackTrace();
+            throw new RuntimeException("Cannot create muxer for " + outputPath, e);
         }
         this.mHasVideo = hasVideo;
         this.mHasAudio = hasAudio;
