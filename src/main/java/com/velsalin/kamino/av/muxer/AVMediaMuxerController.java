@@ -41,7 +41,6 @@ public class AVMediaMuxerController {
 
     public AVMediaMuxerController(String muxerOutputFile) {
         this.muxerOutputFilePath = muxerOutputFile;
-        mMediaMuxer = new SMMediaMuxer(muxerOutputFile);
     }
 
     public void setMuxerListener(MuxerListener listener) {
@@ -81,6 +80,7 @@ public class AVMediaMuxerController {
 
         // The order is: add both tracks, start the muxer, then start the extractor threads, so
         // no frame arrives before the muxer can take it.
+        mMediaMuxer = new SMMediaMuxer(muxerOutputFilePath);
         mMediaMuxer.addVideoTrack(videoExtractor.getMediaFormat());
         mMediaMuxer.addAudioTrack(audioExtractor.getMediaFormat());
 
