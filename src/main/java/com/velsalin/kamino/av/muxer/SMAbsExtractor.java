@@ -111,11 +111,14 @@ public abstract class SMAbsExtractor implements Runnable {
     @Override
     public void run() {
 
+        try {
         /*选择要提取的数据通道*/
-        mExtractor.selectTrack(mTrackIndex);
+        if (mTrackIndex >= 0) {
+            mExtractor.selectTrack(mTrackIndex);
+        }
         Log.e(TAG, mTagName + "-->start to run--->>>");
         // Set on the extraction thread itself, just before the loop.
-        isRunning = true;
+        isRunning = mTrackIndex >= 0;
         while (isRunning) {
             SMFrame frame = smFramePool.requestFrame();
             int readedCount = 0;
@@ -131,6 +134,8 @@ public abstract class SMAbsExtractor implements Runnable {
                 break;
             }
             frame.getBufferInfo().size = readedCount >= 0 ? readedCount : 0;
+            frame.getBufferInfo().flags = (mExtractor.getSampleFlags() & MediaExtractor.SAMPLE_FLAG_SYNC) != 0
+                    ? MediaCodec.BUFFER_FLAG_KEY_FRAME : 0;
             sampleTime = mExtractor.getSampleTime();
             // A negative sample time is shifted by one, so -1 becomes 0.
             frame.getBufferInfo().presentationTimeUs = sampleTime < 0 ? sampleTime + 1 : sampleTime;
@@ -143,8 +148,10 @@ public abstract class SMAbsExtractor implements Runnable {
             mExtractor.advance();//移动到下一个sample
         }
 
+        } finally {
         //统一的资源关闭及空指针回收
         release();
+        }
 
         //结束的回调通知
         if (mListener != null) {
