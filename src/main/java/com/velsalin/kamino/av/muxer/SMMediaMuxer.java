@@ -63,7 +63,7 @@ public class SMMediaMuxer {
     synchronized (mLock) {
       // Only the first format is added. Later calls leave the muxer alone and return the stored
       // index.
-      if (mAudioTrackIndex < 0) {
+      if (mAudioTrackIndex < 0 && mMediaMuxer != null) {
         try {
           mAudioTrackIndex = mMediaMuxer.addTrack(format);
         } catch (IllegalArgumentException e) {
@@ -79,7 +79,7 @@ public class SMMediaMuxer {
   public int addVideoTrack(MediaFormat format) {
     Log.d(TAG, "addVideoTrack()\t -- mAudioTrackIndex: " + mAudioTrackIndex + "\t -- mVideoTrackIndex: " + mVideoTrackIndex + "\t -- I am: " + TAG + "\t -- mMediaMuxer.toString(): " + (mMediaMuxer == null ? "null" : mMediaMuxer.toString()));
     synchronized (mLock) {
-      if (mVideoTrackIndex < 0) {
+      if (mVideoTrackIndex < 0 && mMediaMuxer != null) {
         try {
           mVideoTrackIndex = mMediaMuxer.addTrack(format);
         } catch (IllegalArgumentException e) {
@@ -105,6 +105,9 @@ public class SMMediaMuxer {
   }
 
   private boolean isCanStart() {
+    if (mMediaMuxer == null) {
+      return false;
+    }
     if (mHasVideo && mVideoTrackIndex < 0) {
       return false;
     }
