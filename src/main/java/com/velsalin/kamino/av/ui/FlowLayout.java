@@ -68,9 +68,9 @@ public class FlowLayout extends ViewGroup {
                 // tallest row height (including vertical margin) seen so far
                 lineWidth = Math.max(lineWidth, h);
 
-                // Wraps before placing the child. With widthSize 300, x 250 and w 80, the sum is
-                // 330 > 300, so the child moves to the next row.
-                if (x + w > widthSize) {
+                // Wraps before placing the child. With widthSize 300, no left padding, x 250 and
+                // w 80, the sum is 330 > 300, so the child moves to the next row.
+                if (x + w > widthSize + getPaddingLeft()) {
                     x = getPaddingLeft();
                     y += lineWidth;
                 }
@@ -78,8 +78,8 @@ public class FlowLayout extends ViewGroup {
             }
         }
 
-        // The measured width is always the full inner width, whatever the content.
-        int realWidth = widthSize;
+        // The measured width is always the full available width, whatever the content.
+        int realWidth = widthSize + getPaddingLeft() + getPaddingRight();
         int realHeight;
 
         // UNSPECIFIED keeps every row. AT_MOST caps the height at the available height. EXACTLY
