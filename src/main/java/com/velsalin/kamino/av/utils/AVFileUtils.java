@@ -137,8 +137,7 @@ public class AVFileUtils {
         String fileName = getRandomString(12) + ".jpg";
         File file = new File(path, fileName);
 
-        try {
-            FileOutputStream fos = new FileOutputStream(file);
+        try (FileOutputStream fos = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
             fos.flush();
             fos.close();
