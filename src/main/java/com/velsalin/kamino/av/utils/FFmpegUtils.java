@@ -183,6 +183,7 @@ public class FFmpegUtils {
                 listener.onStdOut(true, e.getMessage());
                 listener.onComplete(false);
             }
+            return -1;
         } finally {
             if (process != null) {
                 // Kills the child process even when reading or waiting threw.
