@@ -67,9 +67,12 @@ public class VideoHelper {
 
         FileOutputStream fos = new FileOutputStream(new File(output));
         FileChannel fc = fos.getChannel();
-        out.writeContainer(fc);
-        fc.close();
-        fos.close();
+        try {
+            out.writeContainer(fc);
+        } finally {
+            fc.close();
+            fos.close();
+        }
     }
 
     public static void merge(final Context context, final String video1,
@@ -95,11 +98,11 @@ public class VideoHelper {
             PrintWriter writer = new PrintWriter(tmp);
             writer.print("file '" + getTsFile(video1) + "'\n");
             writer.print("file '" + getTsFile(video3) + "'\n");
-            writer.print("file '" + getTsFile(video1) + "'\n");
 
             writer.close();
         } catch (FileNotFoundException fe) {
             fe.printStackTrace();
+            return;
         }
         // Remux both inputs to MPEG-TS, then concatenate them via the list file
         String fl1Cmd = String.format(Locale.US, "-i %s -vcodec copy -acodec copy -f mpegts %s", video1, getTsFile(video1));
