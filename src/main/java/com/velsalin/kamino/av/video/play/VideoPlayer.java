@@ -30,7 +30,7 @@ public class VideoPlayer implements IVideoPlayer {
         mediaPlayer.setScreenOnWhilePlaying(true);
         isFinish = false;
         // This flag lets getCurrentPosition() report the full duration. setCompleteListener()
-        // replaces this listener, and after that the flag is never set.
+        // replaces this listener with one that still sets the flag.
         mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override
             public void onCompletion(MediaPlayer mp) {
@@ -38,11 +38,14 @@ public class VideoPlayer implements IVideoPlayer {
             }
         });
         mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
-        // Failures are only printed, and mediaPlayer stays non-null even when setup failed.
+        // Failures are printed, and mediaPlayer is released and set to null when setup fails.
         try {
             mediaPlayer.setDataSource(videoPath);
         } catch (Exception e) {
             e.printStackTrace();
+            mediaPlayer.release();
+            mediaPlayer = null;
+            return;
         }
 
         try {
@@ -50,6 +53,8 @@ public class VideoPlayer implements IVideoPlayer {
             mediaPlayer.prepare();
         } catch (Exception e) {
             e.printStackTrace();
+            mediaPlayer.release();
+            mediaPlayer = null;
         }
     }
 
@@ -95,8 +100,12 @@ public class VideoPlayer implements IVideoPlayer {
     @Override
     public void releasePlayer() {
         if (mediaPlayer != null) {
-            mediaPlayer.pause();
-            mediaPlayer.stop();
+            try {
+                mediaPlayer.pause();
+                mediaPlayer.stop();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
             mediaPlayer.release();
             // Once this is null, every other call does nothing until preparePlayer() runs again.
             mediaPlayer = null;
@@ -151,7 +160,16 @@ public class VideoPlayer implements IVideoPlayer {
     @Override
     public void setCompleteListener(MediaPlayer.OnCompletionListener onCompletionListener) {
         if (mediaPlayer != null) {
-            mediaPlayer.setOnCompletionListener(onCompletionListener);
+            final MediaPlayer.OnCompletionListener listener = onCompletionListener;
+            mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                @Override
+                public void onCompletion(MediaPlayer mp) {
+                    isFinish = true;
+                    if (listener != null) {
+                        listener.onCompletion(mp);
+                    }
+                }
+            });
         }
     }
 }
