@@ -268,6 +268,10 @@ public class ShootingPageBindingAdapter extends BaseObservable {
                 });
                 fade_out.start();
                 break;
+
+            default:
+                view.setVisibility(visibility);
+                break;
         }
     }
 }
