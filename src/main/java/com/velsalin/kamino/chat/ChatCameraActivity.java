@@ -416,9 +416,9 @@ public class ChatCameraActivity extends AppCompatActivity implements NvsStreamin
         if(m_streamingContext.getCaptureDeviceCount() == 0) {
             return;
         }
-        if(m_streamingContext.getCaptureDeviceCount() > 1) {
-            // The preview is only wired to the live window when there is more than one capture
-            // device; with exactly one device this step is skipped.
+        if(m_streamingContext.getCaptureDeviceCount() > 0) {
+            // The preview is wired to the live window whenever at least one capture device
+            // exists.
             if(!m_streamingContext.connectCapturePreviewWithLiveWindow(m_liveWindow)) {
                 Log.e(TAG, "Failed to connect capture preview with livewindow!");
                 return;
@@ -475,7 +475,8 @@ public class ChatCameraActivity extends AppCompatActivity implements NvsStreamin
                 //进入编辑界面
                 Intent intent = new Intent(ChatCameraActivity.this, EditChatCameraActivity.class);
                 intent.putExtra("fromChatCameraCapture", true);
-                startActivity(intent);
+                intent.putExtra(CHAT_ID, m_ChatID);
+                startActivityForResult(intent, REQUEST_RESULT_CHAT_CAMERA_ACTIVITY);
             }
         });
 
@@ -726,7 +727,7 @@ public class ChatCameraActivity extends AppCompatActivity implements NvsStreamin
         public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
             if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
                 if(m_dialog != null && m_dialog.isShowing()) {
-                    m_dialog.dismiss();
+                    m_dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
                 }
             }
             return false;
@@ -785,7 +786,7 @@ public class ChatCameraActivity extends AppCompatActivity implements NvsStreamin
 
         // Zoom changed by dragging while recording is eased back to the value before recording by
         // m_zoomRunnable.
-        if(m_recZoomValue > m_zoomValue) {
+        if(m_recZoomValue != m_zoomValue) {
             m_captureHandler.post(m_zoomRunnable);
         }
         long recTime = System.currentTimeMillis() - mStartRecordTime;
@@ -879,19 +880,27 @@ public class ChatCameraActivity extends AppCompatActivity implements NvsStreamin
         m_buttonSelectMusic.setEnabled(false);
         m_captureFilePath = PathUtil.getRecordFilePath(this);
         if(m_captureFilePath == null) {
+            restoreCaptureControls();
             return;
         }
 
         // Recorder options passed straight to the engine.
         Hashtable<String, Object> recorderConfig = new Hashtable<>();
         recorderConfig.put("gopsize", 5);
-        if(!m_streamingContext.startRecording(m_captureFilePath, 0, recorderConfig)) {
+        if(!m_streamingContext.startRecording(m_captureFilePath, m_recordingFlag, recorderConfig)) {
+            restoreCaptureControls();
             return;
         }
         enterCaptureMode();
         if(m_exoPlayer != null && m_selectedMusic != null) {
             m_exoPlayer.setPlayWhenReady(true);
         }
+    }
+
+    private void restoreCaptureControls() {
+        setLayoutVisible(View.VISIBLE);
+        m_liveWindow.setEnabled(true);
+        updateCaptureState();
     }
 
     private void enterCaptureMode() {
@@ -1938,7 +1947,9 @@ public class ChatCameraActivity extends AppCompatActivity implements NvsStreamin
      */
     private void startCaptureTimer() {
         mStartRecordTime = System.currentTimeMillis();//取当前时间
-        m_captureTimer = new Timer();
+        if(m_captureTimer == null) {
+            m_captureTimer = new Timer();
+        }
         m_captureTimerTask = new TimerTask() {
             @Override
             public void run() {
