@@ -69,6 +69,8 @@ public class EditCaptionDialog2 extends DialogFragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         m_layoutCaption = view.findViewById(R.id.caption_layout);
+        if (m_activity == null && getActivity() instanceof EditChatCameraActivity)
+            m_activity = (EditChatCameraActivity) getActivity();
         // Caption edits are reported to the activity. A caption is pre-filled only if setEditText
         // was called before this point.
         m_layoutCaption.setEditCaptionListener(m_activity);
