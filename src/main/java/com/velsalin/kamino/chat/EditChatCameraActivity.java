@@ -830,11 +830,9 @@ public class EditChatCameraActivity extends AppCompatActivity
             caption.setTextAlignment(1);
             caption.setFontSize(m_fontSize);
             caption.setTextColor(info.getColor());
-            if (m_caption != null) {
-                m_caption.setDrawShadow(true);
-                m_caption.setShadowOffset(new PointF(0.f, -2.f));
-                m_caption.setShadowColor(new NvsColor(0, 0f, 0f, 0.2f));
-            }
+            caption.setDrawShadow(true);
+            caption.setShadowOffset(new PointF(0.f, -2.f));
+            caption.setShadowColor(new NvsColor(0, 0f, 0f, 0.2f));
 
             PointF translation = info.getTranslation();
             RectF textRect = caption.getTextBoundingRect();
@@ -1442,7 +1440,7 @@ public class EditChatCameraActivity extends AppCompatActivity
             caption.append(text.get(i));
             // Lines are joined with a single newline. A line that already ends in one gets no
             // extra, and the last line gets none. Example: ["a", "b\n", "c"] becomes "a\nb\nc".
-            if (caption.charAt(caption.length() -1) != '\n' && i != (text.size() -1) ) {
+            if ((caption.length() == 0 || caption.charAt(caption.length() -1) != '\n') && i != (text.size() -1) ) {
                 caption.append('\n');
             }
         }
@@ -1811,11 +1809,10 @@ public class EditChatCameraActivity extends AppCompatActivity
     public void chooseMusic(MusicInfo info) {
         TimelineData.instance().setMusicInfo(info);
         m_selectedMusic = info;
+        // The gain is set before resetMusic, so the clips just added get it.
+        m_musicSoundGain = 0.5f;
         resetMusic();
         m_layoutMusic.setVolumeDefault(true);
-        // The gain is set after resetMusic, so the clips just added keep the previous gain until
-        // the next volume change.
-        m_musicSoundGain = 0.5f;
         quitEditType();
         replayVideo();
     }
