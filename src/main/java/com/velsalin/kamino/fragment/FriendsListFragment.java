@@ -71,9 +71,9 @@ public class FriendsListFragment extends Fragment {
                     Log.v("post activity", " fetch data from next url " + msNextUrl + " dy=" + dy);
                     // The next page is fetched as the base user list with the remembered key and
                     // value added to param. For example, a last visible position of 245 with 250
-                    // names triggers it. Hashtable rejects a null key or value, and msParamValue
-                    // can be null.
-                    param.put(msParamKey, msParamValue);
+                    // names triggers it. Hashtable rejects a null value, so a link with no value
+                    // sends the key with an empty one.
+                    param.put(msParamKey, msParamValue == null ? "" : msParamValue);
                     getData(null);
                     // Clearing msNextUrl stops further scroll events from repeating the fetch
                     // until a response sets it again.
@@ -118,6 +118,9 @@ public class FriendsListFragment extends Fragment {
         if (query != null && query.length() > 0) {
             param.put("q", query);
         }
+        if (msParamKey != null) {
+            param.remove(msParamKey);
+        }
         param.put("pagesize", "250");
         // Cancelled Volley requests deliver no response, so results for an older query do not
         // reach the new list.
@@ -158,6 +161,9 @@ public class FriendsListFragment extends Fragment {
                     JSONObject paging = jsonObject.getJSONObject("paging");
                     if (paging != null) {
                         msNextUrl = paging.getString("next");
+                        if (msNextUrl != null && msNextUrl.indexOf('?') < 0) {
+                            msNextUrl = null;
+                        }
                         if (msNextUrl != null) {
                             // remember the query parameter of the next page link
                             msParamKey = msNextUrl.split("\\?")[1].split("=")[0];
