@@ -38,6 +38,8 @@ public class VolleyUploadRequest extends Request<JSONObject> {
      */
     public static int length = 0;
 
+    private int mLength = 0;
+
     private Response.Listener<String> mprogresListener;
 
     public VolleyUploadRequest(int method, String url,
@@ -54,7 +56,7 @@ public class VolleyUploadRequest extends Request<JSONObject> {
     }
 
     public int getLength() {
-        return length;
+        return mLength;
     }
 
     public void setProgresListener(Response.Listener<String> listener) {//继承的接口  返回上传完成进度
@@ -100,15 +102,18 @@ public class VolleyUploadRequest extends Request<JSONObject> {
     public byte[] getBody() throws AuthFailureError {
         try {
             // The whole file is read into memory as the body. Any exception, or running out of
-            // memory, makes this return null.
-            return getBytes(mFilePath);
+            // memory, makes the request fail.
+            byte[] body = getBytes(mFilePath);
+            if (body != null) {
+                return body;
+            }
         } catch (Exception e) {
             e.printStackTrace();
         } catch (OutOfMemoryError error) {
             System.gc();
             error.printStackTrace();
         }
-        return null;
+        throw new AuthFailureError("Upload body could not be read");
     }
 
     @Override
@@ -135,13 +140,15 @@ public class VolleyUploadRequest extends Request<JSONObject> {
             int i = 0;
             // Reset before reading so the count covers only this file.
             length = 0;
+            mLength = 0;
             long fileLength = file.length();
             while ((i = in.read(buffer)) != -1) {
                 out.write(buffer, 0, i);
                 length += i;
+                mLength += i;
                 // Progress is bytes read over file size, e.g. 3000 of 12000 gives 0.25. It is
                 // reported as a string once per chunk of up to 1000 bytes.
-                float progress = Float.valueOf(length) / fileLength; //上传完成进度
+                float progress = Float.valueOf(mLength) / fileLength; //上传完成进度
 
                 if (mprogresListener != null) {
                     mprogresListener.onResponse(String.valueOf(progress));
@@ -156,6 +163,13 @@ public class VolleyUploadRequest extends Request<JSONObject> {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
 
         return null;
