@@ -423,15 +423,14 @@ public class CollabActivity extends AppCompatActivity implements NvsStreamingCon
     public int CopySdcardFile(String fromFile, String toFile) {
 
         try {
-            InputStream fosfrom = new FileInputStream(fromFile);
-            OutputStream fosto = new FileOutputStream(toFile);
-            byte bt[] = new byte[1024];
-            int c;
-            while ((c = fosfrom.read(bt)) > 0) {
-                fosto.write(bt, 0, c);
+            try (InputStream fosfrom = new FileInputStream(fromFile);
+                 OutputStream fosto = new FileOutputStream(toFile)) {
+                byte bt[] = new byte[1024];
+                int c;
+                while ((c = fosfrom.read(bt)) > 0) {
+                    fosto.write(bt, 0, c);
+                }
             }
-            fosfrom.close();
-            fosto.close();
             return 0;
 
         } catch (Exception ex) {
@@ -518,6 +517,11 @@ public class CollabActivity extends AppCompatActivity implements NvsStreamingCon
         String durationTime = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
         mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_BITRATE);
         mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DATE);
+        try {
+            mmr.release();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
         MusicInfo showList = new MusicInfo();
         showList.setFilePath(musicFile.getAbsolutePath());
         showList.setFileUrl(musicFile.getAbsolutePath());
@@ -1311,6 +1315,9 @@ public class CollabActivity extends AppCompatActivity implements NvsStreamingCon
 
             TrackSelector trackSelector =
                     new DefaultTrackSelector(videoTrackSelectionFactory);
+            if (m_exoPlayer != null) {
+                m_exoPlayer.release();
+            }
             m_exoPlayer = ExoPlayerFactory.newSimpleInstance(this, trackSelector);
             this.m_sampleWindow.setPlayer(m_exoPlayer);
             String path = videoFile;
@@ -1422,7 +1429,7 @@ public class CollabActivity extends AppCompatActivity implements NvsStreamingCon
         m_captureFilePath = PathUtil.getRecordFilePath(this);
         Log.i(TAG, "meishe_capture startRecording m_captureFilePath:" + m_captureFilePath);
         // Every started path is appended here. The stitch export appends all of them in order, and
-        // a failed export clears the list.
+        // a failed export resets the list to the clips still kept.
         recFiles.add(m_captureFilePath);
         if (m_captureFilePath == null)
             return;
@@ -1859,7 +1866,9 @@ public class CollabActivity extends AppCompatActivity implements NvsStreamingCon
 
     private void startCaptureTimer() {
         mStartRecordTime = System.currentTimeMillis();
-        m_captureTimer = new Timer();
+        if (null == m_captureTimer) {
+            m_captureTimer = new Timer();
+        }
         m_captureTimerTask = new TimerTask() {
             @Override
             public void run() {
@@ -2079,7 +2088,13 @@ public class CollabActivity extends AppCompatActivity implements NvsStreamingCon
     }
 
     private void removeBeautyFx() {
-        m_streamingContext.removeCaptureVideoFx(m_useBeautyIndex);
+        for (int i = 0; i < m_streamingContext.getCaptureVideoFxCount(); i++) {
+            NvsCaptureVideoFx fx = m_streamingContext.getCaptureVideoFxByIndex(i);
+            if (fx != null && "Beauty".equals(fx.getBuiltinCaptureVideoFxName())) {
+                m_streamingContext.removeCaptureVideoFx(i);
+                return;
+            }
+        }
     }
 
     private void appendBeautyFx() {
@@ -2627,6 +2642,9 @@ public class CollabActivity extends AppCompatActivity implements NvsStreamingCon
         // Recorded clips are muted, so the source video's audio is the only sound.
         for (String file : recFiles) {
             NvsVideoClip clip = videoTrack.appendClip(file);
+            if (clip == null) {
+                continue;
+            }
             clip.setImageMotionAnimationEnabled(false);
             clip.setVolumeGain(0, 0);
         }
@@ -2648,9 +2666,12 @@ public class CollabActivity extends AppCompatActivity implements NvsStreamingCon
     @Override
     public void onCompileFailed(NvsTimeline timeline) {
         Log.i(TAG, "meishe_capture onCompileFailed.");
-        // A failed export forgets the recorded paths. A later stitch export would include only
-        // takes recorded after the failure.
+        // A failed export resets the recorded paths to the clips still kept, so a later stitch
+        // export includes them again.
         recFiles.clear();
+        for (ClipInfo clipInfo : m_videoClipList) {
+            recFiles.add(clipInfo.getFilePath());
+        }
     }
 
     @Override
@@ -2713,7 +2734,11 @@ public class CollabActivity extends AppCompatActivity implements NvsStreamingCon
                         ToastUtil.showToast(activity, "Recording time is up");
                         if (getCurrentEngineState() == 2) {
                             stopRecording();
-                            compileVideo();
+                            if (bean.type == DataBean.Type.Stitch) {
+                                compileStitlVideo();
+                            } else {
+                                compileVideo();
+                            }
                         }
                     }
                     break;
