@@ -340,6 +340,7 @@ public class EditActivity extends AppCompatActivity implements NvsStreamingConte
     // frameless animation
     private SensorManager mSensorManager;
     private boolean animation_started = false;
+    private ValueAnimator mTooltipAnimator;
     private boolean disable_music_icon_animation = true;
     private boolean disableFramelessTool = false;
 
@@ -681,6 +682,7 @@ public class EditActivity extends AppCompatActivity implements NvsStreamingConte
                 findViewById(R.id.tooltip).setVisibility(View.GONE);
                 findViewById(R.id.edit_ui).setVisibility(View.VISIBLE);
                 findViewById(R.id.r_land_tooltip_icon).clearAnimation();
+                if (mTooltipAnimator != null) mTooltipAnimator.cancel();
                 playVideo();
             }
             // The observer is removed after the first portrait event, so this handling runs only
@@ -725,6 +727,8 @@ public class EditActivity extends AppCompatActivity implements NvsStreamingConte
                 }
             }
         });
+        if (mTooltipAnimator != null) mTooltipAnimator.cancel();
+        mTooltipAnimator = animator;
         animator.start();
     }
 
@@ -735,6 +739,7 @@ public class EditActivity extends AppCompatActivity implements NvsStreamingConte
         View toolTipView = findViewById(R.id.tooltip_portrait);
         findViewById(R.id.edit_ui).setVisibility(View.VISIBLE);
         findViewById(R.id.r_port_tooltip_icon).clearAnimation();
+        if (mTooltipAnimator != null) mTooltipAnimator.cancel();
         toolTipView.setVisibility(View.GONE);
         playVideo();
     }
@@ -2135,9 +2140,8 @@ public class EditActivity extends AppCompatActivity implements NvsStreamingConte
         String fileName = savePath;
         String newPath = Environment.getExternalStorageDirectory().getPath();
         newPath = newPath + "/" + savePath;
-        try {
-            InputStream is = context.getAssets().open(filesPath);
-            FileOutputStream fos = new FileOutputStream(new File(Environment.getExternalStorageDirectory().getPath(), fileName));
+        try (InputStream is = context.getAssets().open(filesPath);
+             FileOutputStream fos = new FileOutputStream(new File(Environment.getExternalStorageDirectory().getPath(), fileName))) {
             byte[] buffer = new byte[1024];
             int byteCount = 0;
             while ((byteCount = is.read(buffer)) != -1) {
@@ -2553,7 +2557,7 @@ public class EditActivity extends AppCompatActivity implements NvsStreamingConte
         // newline follows the last element. ["a", "b\n", "c"] gives "a\nb\nc".
         for (int i = 0; i < captionStrings.size(); ++i) {
             strBuilder.append(captionStrings.get(i));
-            if(strBuilder.charAt(strBuilder.length() - 1) != '\n') {
+            if(strBuilder.length() == 0 || strBuilder.charAt(strBuilder.length() - 1) != '\n') {
                 if (i != captionStrings.size() - 1) {
                     strBuilder.append('\n');
                 }
@@ -3069,6 +3073,11 @@ public class EditActivity extends AppCompatActivity implements NvsStreamingConte
         String durationString = metadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
         metadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_BITRATE);
         metadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DATE);
+        try {
+            metadataRetriever.release();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
 
         MusicInfo musicInfo = new MusicInfo();
         musicInfo.setFilePath(file.getAbsolutePath());
@@ -3200,6 +3209,10 @@ public class EditActivity extends AppCompatActivity implements NvsStreamingConte
         resetSensors();
         // Playback, sensors and both music layouts stop whenever the activity leaves the front.
         m_streamingContext.stop();
+        // The shared context outlives this activity; onResume sets these callbacks again.
+        m_streamingContext.setStreamingEngineCallback(null);
+        m_streamingContext.setPlaybackCallback(null);
+        m_streamingContext.setPlaybackCallback2(null);
         m_layoutMusic.pause();
         m_localMusicLayout.pause();
         if (m_musicPlayer.isPlaying()) {
@@ -3246,6 +3259,8 @@ public class EditActivity extends AppCompatActivity implements NvsStreamingConte
         if (m_musicPlayer.isPlaying()) {
             m_musicPlayer.stopPlay();
         }
+
+        if (mTooltipAnimator != null) mTooltipAnimator.cancel();
 
         // The shared context outlives this activity, so its compile callbacks are cleared.
         m_streamingContext.setCompileCallback(null);
