@@ -25,6 +25,7 @@ public class EditCaptionDialog extends DialogFragment {
     public EditTextInfo m_editTextInfo;
 
     private int mUniqueFlag = - 1;
+    private boolean mHidden = false;
     public EditActivity m_activity;
 
     /**
@@ -80,6 +81,9 @@ public class EditCaptionDialog extends DialogFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         m_layoutCaption = view.findViewById(R.id.caption_layout);
+        if (m_activity == null && getActivity() instanceof EditActivity) {
+            m_activity = (EditActivity) getActivity();
+        }
         m_layoutCaption.setEditCaptionListener(m_activity);
         // Text info stored before the view existed is applied here, once per view creation.
         if(m_editTextInfo != null) {
@@ -95,6 +99,15 @@ public class EditCaptionDialog extends DialogFragment {
     }
 
     @Override
+    public void onStart() {
+        super.onStart();
+        // A dialog hidden by closeDialog stays hidden when the fragment starts again.
+        if (mHidden && getDialog() != null) {
+            getDialog().hide();
+        }
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
     }
@@ -104,6 +117,7 @@ public class EditCaptionDialog extends DialogFragment {
      * keyboard 200 ms afterwards, once the window is visible again.
      */
     public void showDialog() {
+        mHidden = false;
         Dialog dlg = getDialog();
         if (dlg == null) {
             this.show(m_activity.getSupportFragmentManager(), "captionDialog");
@@ -128,6 +142,7 @@ public class EditCaptionDialog extends DialogFragment {
     public void closeDialog() {
         Dialog dlg = getDialog();
         if (dlg != null) {
+            mHidden = true;
             dlg.hide();
         }
     }
