@@ -225,13 +225,13 @@ public class EditClipActivity extends AppCompatActivity implements NvsStreamingC
         MaxCuttime = 30000000;
         checkoutAddLayoutEnabled();
         // The cut launch modes go straight into cut mode. A stitch cut allows 1 to 4 s, starting
-        // with the window at 0 to 4 s. A plain cut allows 6 to 30 s and starts from the full
-        // track.
+        // with the window at 0 to 4 s, or to the clip's end when it is shorter. A plain cut allows
+        // 6 to 30 s and starts from the full track.
         if (isCut || isCutFromStitch) {
             if(isCutFromStitch){
                 MaxCuttime = 4000000;
                 MinCutTime=1000000;
-                m_trimOut	=	MaxCuttime;
+                m_trimOut	=	Math.min(MaxCuttime, m_streamingContext.getAVFileInfo(m_videoClipArray.get(m_clipRecyclerViewAdapter.getSelectedPos()).getFilePath()).getDuration());
                 m_trimIn	=	0;
                 setCutTimeTextMSec(	(int)(m_trimOut/1000));
             }else{
@@ -1373,6 +1373,9 @@ public class EditClipActivity extends AppCompatActivity implements NvsStreamingC
     protected void onPause() {
         super.onPause();
         m_streamingContext.stop();
+        m_streamingContext.setStreamingEngineCallback(null);
+        m_streamingContext.setPlaybackCallback(null);
+        m_streamingContext.setPlaybackCallback2(null);
 
     }
 
@@ -1509,6 +1512,7 @@ public class EditClipActivity extends AppCompatActivity implements NvsStreamingC
                         Amplitude.getInstance().logEvent("Select_Add_Clip", trackProperties);
                         mFirebaseAnalytics.logEvent("Select_Add_Clip", null);
 
+                        checkoutAddLayoutEnabled();
                         ClipInfo info = new ClipInfo();
                         info.setFilePath(downloadPath);
                         m_videoClipArray.add(info);
@@ -1527,7 +1531,6 @@ public class EditClipActivity extends AppCompatActivity implements NvsStreamingC
                         if (!m_mute) {
                             resetMuteButtonState(false);
                         }
-                        checkoutAddLayoutEnabled();
 
                         NvsAVFileInfo avFileInfo = m_streamingContext.getAVFileInfo(downloadPath);
                         long fileDuration = avFileInfo.getDuration();
@@ -1596,7 +1599,11 @@ public class EditClipActivity extends AppCompatActivity implements NvsStreamingC
 
     @Override
     public void onCompileFailed(NvsTimeline timeline) {
-
+        if(m_compileLayout!=null) {
+            m_compileLayout.setVisibility(View.INVISIBLE);
+        }
+        m_streamingContext.setCompileCallback(null);
+        m_streamingContext.setCompileCallback2(null);
     }
 
     /**
