@@ -119,7 +119,7 @@ public class EditEffectActivity extends AppCompatActivity implements NvsStreamin
     private float m_timelineFxPosition = -1;
 
     /**
-     * Counts the edits made on this page: time effect changes and held filters add one, and undo
+     * Counts the filter edits made on this page: held filters add one, and undo
      * removes one. Discard calls clearFilter this many times.
      */
     private int currentCount;
@@ -628,6 +628,8 @@ public class EditEffectActivity extends AppCompatActivity implements NvsStreamin
                             for (int i = 0; i < currentCount; i++) {
                                 clearFilter();
                             }
+                            TimeLineFxInfo savedFxInfo = TimelineData.instance().getTimeFxInfo();
+                            Util.rebuildTimeline(m_timeline, m_videoTrack, m_originAudioTrack, srtInfo, savedFxInfo.getTimeFxMode(), savedFxInfo.getTimelineFxPosition(), m_tlFilterInfos);
                             finish();
                         }
                     }).setNegativeButton(getResources().getString(R.string.common_cancel), new DialogInterface.OnClickListener() {
@@ -732,7 +734,6 @@ public class EditEffectActivity extends AppCompatActivity implements NvsStreamin
                 }
 
                 mEffectChanged = true;
-                ++currentCount;
 
                 m_waitProgressBar.setVisibility(View.VISIBLE);
 
