@@ -218,7 +218,7 @@ public class EditFramelessActivity extends AppCompatActivity implements NvsStrea
         Intent intent = getIntent();
         // Without an SRTInfo extra, the transform falls back to identity: no translation, scale 1
         // and no extra rotation.
-        if (intent != null && intent.getExtras().containsKey("SRTInfo")
+        if (intent != null && intent.getExtras() != null && intent.getExtras().containsKey("SRTInfo")
                 && intent.getExtras().getSerializable("SRTInfo") != null) {
             SRTInfo srtInfo = (SRTInfo) intent.getExtras().getSerializable("SRTInfo");
             videoTranslateX = srtInfo.translateX;
@@ -234,7 +234,7 @@ public class EditFramelessActivity extends AppCompatActivity implements NvsStrea
             videoExtraRotateAngle = 0;
         }
         // The reveal time defaults to 0, which also skips restoring the lock UI.
-        if (intent.getExtras().containsKey("revealTime")) {
+        if (intent != null && intent.getExtras() != null && intent.getExtras().containsKey("revealTime")) {
             reveal_time = intent.getExtras().getLong("revealTime");
         } else {
             reveal_time = 0;
@@ -531,7 +531,8 @@ public class EditFramelessActivity extends AppCompatActivity implements NvsStrea
 
     /**
      * Probes the clip's file and sets video_width, video_height and video_duration. It returns
-     * false only for a null path, and it marks the size as known so later calls skip probing.
+     * false for a null path or a file it cannot probe, and it marks the size as known so later
+     * calls skip probing.
      */
     private boolean get_video_size(ClipInfo clipinfo) {
         String filePath = clipinfo.getFilePath();
@@ -539,6 +540,9 @@ public class EditFramelessActivity extends AppCompatActivity implements NvsStrea
             return false;
         }
         NvsAVFileInfo fileInfo = m_streamingContext.getAVFileInfo(filePath);
+        if (fileInfo == null) {
+            return false;
+        }
         NvsSize videoSize_crop = Util.getTimelineDimension_noCrop(fileInfo);
         video_duration = fileInfo.getDuration();
         video_width = videoSize_crop.width;
@@ -681,10 +685,11 @@ public class EditFramelessActivity extends AppCompatActivity implements NvsStrea
         seekBarClip.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                // The progress runs from 0 to 200. For example, 50 of 200 on a 30,000,000 µs
-                // timeline seeks to 7,500,000 µs. Returning false lets the seek bar still handle
-                // the touch.
-                float develop = seekBarClip.getProgress() / (float) SEEKBAR_MAX;
+                // The touch position along the bar's track runs from 0 to 1. For example, a
+                // quarter of the way along a 30,000,000 µs timeline seeks to 7,500,000 µs.
+                // Returning false lets the seek bar still handle the touch.
+                float develop = Math.max(0f, Math.min(1f, (motionEvent.getX() - seekBarClip.getPaddingLeft())
+                        / (float) (seekBarClip.getWidth() - seekBarClip.getPaddingLeft() - seekBarClip.getPaddingRight())));
                 reveal_time = (long)(develop*video_duration);
                 seekTimeline(reveal_time);
                 setText_RevealTime(reveal_time, motionEvent.getRawX());
@@ -864,6 +869,9 @@ public class EditFramelessActivity extends AppCompatActivity implements NvsStrea
     protected void onPause() {
         super.onPause();
         m_streamingContext.stop();
+        m_streamingContext.setStreamingEngineCallback(null);
+        m_streamingContext.setPlaybackCallback(null);
+        m_streamingContext.setPlaybackCallback2(null);
     }
 
     // Hide the navigation bar and re-register the streaming callbacks.
