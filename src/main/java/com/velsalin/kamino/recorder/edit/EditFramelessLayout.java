@@ -131,6 +131,7 @@ public class EditFramelessLayout extends RelativeLayout {
                 m_framelessLock = (float)progress * 0.1f;
 
                 m_dataChanged = (m_framelessLock != m_initFramelessLock || m_framelessOffset != m_initFramelessOffset);
+                m_resetButton.setEnabled(m_dataChanged);
 
                 if(null != mListener) {
                     mListener.changeLock(m_framelessLock);
@@ -153,6 +154,7 @@ public class EditFramelessLayout extends RelativeLayout {
                 m_framelessOffset = (float)progress * 0.01f - 0.25f;
 
                 m_dataChanged = (m_framelessLock != m_initFramelessLock || m_framelessOffset != m_initFramelessOffset);
+                m_resetButton.setEnabled(m_dataChanged);
 
                 if(null != mListener) {
                     mListener.changeOffset(m_framelessOffset);
