@@ -596,10 +596,12 @@ public class UploadVideoCutActivity extends AppCompatActivity
     }
 
     /**
-     * Nothing is read unless Draft reports that the timeline was rebuilt from the draft. In that
-     * case the main timeline from TimelineData becomes m_timeline.
+     * The clip list always comes from TimelineData. Nothing else is read unless Draft reports that
+     * the timeline was rebuilt from the draft. In that case the main timeline from TimelineData
+     * becomes m_timeline.
      */
     private void buildFromDraft() {
+        this.m_videoClipArray = TimelineData.instance().getClipInfoData();
         DraftInfoWrapper result = Draft.rebuildFromDraft(this, this.m_fromCapture, null);
         if (result != null) {
             DraftInfo draftInfo = result.getDraftInfo();
@@ -630,8 +632,8 @@ public class UploadVideoCutActivity extends AppCompatActivity
             this.m_nonTimelineData.setSrtInfo(draftInfo.getNonTimelineData().getSrtInfo());
 
             this.m_nonTimelineData.setResPath(draftInfo.getNonTimelineData().getResPath());
-            isCut = this.m_nonTimelineData.isCut();
-            isCutFromStitch = this.m_nonTimelineData.isCutFromStitch();
+            isCut = draftInfo.getNonTimelineData().isCut();
+            isCutFromStitch = draftInfo.getNonTimelineData().isCutFromStitch();
             isFramelessOn = this.m_nonTimelineData.isFrameless();
             m_fromCapture = this.m_nonTimelineData.isFromCapture();
             // A trim of -1 means "not set" in cut modes. The other modes start from 0.
@@ -1865,6 +1867,9 @@ public class UploadVideoCutActivity extends AppCompatActivity
     protected void onPause() {
         super.onPause();
         this.m_streamingContext.stop();
+        this.m_streamingContext.setStreamingEngineCallback(null);
+        this.m_streamingContext.setPlaybackCallback(null);
+        this.m_streamingContext.setPlaybackCallback2(null);
     }
 
     public void onResume() {
