@@ -393,7 +393,7 @@ public class LocalMusicLayout extends RelativeLayout implements LocalMusicAdapte
         // Row views carry the adapter's ViewHolder as their tag.
         LocalMusicAdapter.ViewHolder viewHolder = (LocalMusicAdapter.ViewHolder) selectedView.getTag();
         // For example, pos 2500 becomes 2,500,000 before formatting.
-        long start = pos * 1000;
+        long start = pos * 1000L;
         viewHolder.m_trimInTextView.setText(Util.formatTimeStrWithUs(start));
         viewHolder.m_trimSeekBar.setProgress(pos);
     }
