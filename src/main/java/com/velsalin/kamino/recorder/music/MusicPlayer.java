@@ -110,7 +110,12 @@ public class MusicPlayer {
         m_musicTimerTask = new TimerTask() {
             @Override
             public void run() {
-                if (m_mediaPlayer == null || !m_mediaPlayer.isPlaying()) {
+                MediaPlayer player = m_mediaPlayer;
+                try {
+                    if (player == null || !player.isPlaying()) {
+                        return;
+                    }
+                } catch (IllegalStateException e) {
                     return;
                 }
                 m_handler.sendEmptyMessage(UPDATE_TIME);
@@ -186,7 +191,7 @@ public class MusicPlayer {
 
     public void seekTo(int val) {
         // Only positions from 0 up to duration minus 1 ms are applied; others are ignored.
-        if (val < m_mediaPlayer.getDuration() && val >= 0) {
+        if (m_mediaPlayer != null && val < m_mediaPlayer.getDuration() && val >= 0) {
             m_mediaPlayer.seekTo(val);
         }
     }
@@ -233,6 +238,8 @@ public class MusicPlayer {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            m_mediaPlayer.release();
+            m_mediaPlayer = null;
         }
     }
 
@@ -266,6 +273,7 @@ public class MusicPlayer {
     }
 
     public void destroy(){
+        stopMusicTimer();
         if (m_mediaPlayer != null){
             m_mediaPlayer.stop();
             m_mediaPlayer.release();
