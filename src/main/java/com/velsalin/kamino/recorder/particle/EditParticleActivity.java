@@ -397,6 +397,7 @@ public class EditParticleActivity extends Activity implements NvsStreamingContex
                         break;
 
                     case MotionEvent.ACTION_UP:
+                    case MotionEvent.ACTION_CANCEL:
                         Log.i(TAG, "up: x = " + mCurrentX + " y: " + mCurrentY);
                         if (mCurrentVideoFx != null) {
                             mStreamingContext.stop();
@@ -412,6 +413,7 @@ public class EditParticleActivity extends Activity implements NvsStreamingContex
                             // drawn filter band ends at the effect's out point.
                             float percentage = outPoint * 100.0f / mTimeline.getDuration();
                             endDrawSequenceProgress(percentage);
+                            mCurrentVideoFx = null;
                         }
                         break;
                 }
