@@ -127,7 +127,9 @@ public class ParticleDescription implements Parcelable {
 
         // Any open or decode failure is logged and yields null.
         try {
-            bmpCover =  BitmapFactory.decodeStream(context.getAssets().open(realpath));
+            try (java.io.InputStream in = context.getAssets().open(realpath)) {
+                bmpCover =  BitmapFactory.decodeStream(in);
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
