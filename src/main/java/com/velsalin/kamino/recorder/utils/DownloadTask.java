@@ -48,12 +48,14 @@ public class DownloadTask extends AsyncTask<String, Integer, Integer> {
             statusCode = c.getResponseCode();
             // Any non-200 status deletes the target file and is returned as the result.
             if (statusCode != HttpURLConnection.HTTP_OK) {
+                c.disconnect();
                 mFile.delete();
                 return statusCode;
             }
 
             // If the listener has been collected, the file is deleted before any body is read.
             if(mWeakFetchListener.get() == null){
+                c.disconnect();
                 mFile.delete();
                 return -1;
             }
@@ -78,12 +80,14 @@ public class DownloadTask extends AsyncTask<String, Integer, Integer> {
             }
 
             if (mWeakFetchListener.get() == null) {
-                in.close();
+                release(in, out, c);
                 mFile.delete();
                 return -1;
             }
             publishProgress(100);
         } catch (Exception e) {
+            release(in, out, c);
+            mFile.delete();
             return -1;
         }
 
@@ -118,5 +122,23 @@ public class DownloadTask extends AsyncTask<String, Integer, Integer> {
     }
 
     private void debug(String msg) {
+    }
+
+    private void release(InputStream in, OutputStream out, HttpURLConnection c) {
+        try {
+            if (out != null) {
+                out.close();
+            }
+        } catch (IOException e) {
+        }
+        try {
+            if (in != null) {
+                in.close();
+            }
+        } catch (IOException e) {
+        }
+        if (c != null) {
+            c.disconnect();
+        }
     }
 }
