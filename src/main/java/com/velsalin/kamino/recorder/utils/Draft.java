@@ -23,6 +23,7 @@ import com.meicam.sdk.NvsTimeline;
 import com.meicam.sdk.NvsVideoResolution;
 import com.meicam.sdk.NvsVideoTrack;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -316,8 +317,7 @@ public class Draft {
         JSONObject jNonTimelineDataObj = new JSONObject();
         DraftInfo.NonTimelineData nonTimeData = draftInfo.getNonTimelineData();
         if (nonTimeData != null) {
-            // These keys match buildNonTimelineJSONObject, except soundtrackId, which only that
-            // method writes.
+            // These keys match buildNonTimelineJSONObject.
             jNonTimelineDataObj.put("isFrameless", nonTimeData.isFrameless());
             jNonTimelineDataObj.put("caption",nonTimeData.getCaption());
             jNonTimelineDataObj.put("hashTagList",nonTimeData.getHashTagList());
@@ -345,14 +345,15 @@ public class Draft {
             jNonTimelineDataObj.put("isCut", nonTimeData.isCut());
             jNonTimelineDataObj.put("isCutFromStitch", nonTimeData.isCutFromStitch());
             jNonTimelineDataObj.put("draftCreationTime", nonTimeData.getDraftCreationTime());
+            jNonTimelineDataObj.put("soundtrackId", nonTimeData.getSoundtrackId());
         }
         jTimelineObj.put("nonTimelineData", jNonTimelineDataObj);
         return jTimelineObj;
     }
 
     /**
-     * nonTimeData must not be null. Unlike the DraftInfo variant, this also writes soundtrackId,
-     * which rebuildFromDraftInfo copies onto MainApplication.
+     * nonTimeData must not be null. This also writes soundtrackId, which rebuildFromDraftInfo
+     * copies onto MainApplication.
      */
     public static JSONObject buildNonTimelineJSONObject(NonTimelineData nonTimeData) throws JSONException {
         JSONObject jNonTimelineDataObj = new JSONObject();
@@ -417,6 +418,10 @@ public class Draft {
         }
 
         JSONObject jDraftObj = buildDraftJSONObject();
+        if (jDraftObj == null) {
+            Log.e(TAG, "jTimelineObj is null");
+            return false;
+        }
         JSONObject jNonTimelineObj = null;
         if (nonTimeData != null) {
             // The non-timeline object is attached by reference. A later put on jNonTimelineObj,
@@ -452,8 +457,9 @@ public class Draft {
             e.printStackTrace();
         }
 
+        FileOutputStream out = null;
         try {
-            FileOutputStream out = new FileOutputStream(file);
+            out = new FileOutputStream(file);
             // The bytes written are UTF-8, matching the UTF-8 decode in rebuildFromDraft and
             // readDraftInfoFromFile.
             out.write(new String(jDraftObj.toString().getBytes(), "UTF-8").getBytes());
@@ -461,6 +467,7 @@ public class Draft {
             Log.i("meishe", "草稿保存成功！！！");
         } catch (Exception e) {
             e.printStackTrace();
+            closeQuietly(out);
             return false;
         }
         return true;
@@ -497,14 +504,16 @@ public class Draft {
             e.printStackTrace();
         }
 
+        FileOutputStream out = null;
         try {
-            FileOutputStream out = new FileOutputStream(file);
+            out = new FileOutputStream(file);
             out.write(new String(jDraftObj.toString().getBytes(), "UTF-8").getBytes());
             out.close();
             Log.i(TAG, "Draft saved in:" + draftFile);
         } catch (Exception e) {
             e.printStackTrace();
             Log.e(TAG, "Draft save error:" + e.getMessage());
+            closeQuietly(out);
             return false;
         }
         return true;
@@ -721,6 +730,7 @@ public class Draft {
             json = new String(buffer, "UTF-8");
         } catch (IOException e) {
             e.printStackTrace();
+            closeQuietly(inputStream);
             return null;
         }
 
@@ -775,6 +785,7 @@ public class Draft {
             json = new String(buffer, "UTF-8");
         } catch (IOException e) {
             e.printStackTrace();
+            closeQuietly(inputStream);
             return null;
         }
 
@@ -812,6 +823,17 @@ public class Draft {
 
         File file = new File(draftFile);
         PathUtil.deleteFile(file);
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c == null) {
+            return;
+        }
+        try {
+            c.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
     }
 
 }
