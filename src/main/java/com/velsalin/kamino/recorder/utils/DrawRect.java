@@ -139,13 +139,14 @@ public class DrawRect extends View
                 mListener.onSetEditMode(m_editMode);
                 break;
             case MotionEvent.ACTION_POINTER_UP:
-                if (m_editMode != EDIT_MODE_SCALEANDROTATE) {
+                if (m_editMode == EDIT_MODE_SCALEANDROTATE) {
                     m_editMode = EDIT_MODE_DRAG;
                     mListener.onSetEditMode(m_editMode);
                     // POINTER_UP arrives only while at least two pointers are down, so pointer
-                    // index 1 exists.
-                    prePointF.x = event.getX(1);
-                    prePointF.y = event.getY(1);
+                    // indices 0 and 1 exist; take the one that stays down.
+                    int remaining = event.getActionIndex() == 0 ? 1 : 0;
+                    prePointF.x = event.getX(remaining);
+                    prePointF.y = event.getY(remaining);
                 }
                 break;
             case MotionEvent.ACTION_POINTER_DOWN:
