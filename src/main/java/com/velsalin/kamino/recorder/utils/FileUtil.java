@@ -25,8 +25,11 @@ public class FileUtil {
             // collected listener gets no callback.
             WeakReference<FetchListener> weakReference = new WeakReference<>(listener);
             File destinationFile = getTempFile(context, weakReference);
-            if (destinationFile == null && weakReference.get() != null) {
-                weakReference.get().onFinished(-1, null);
+            if (destinationFile == null) {
+                FetchListener current = weakReference.get();
+                if (current != null) {
+                    current.onFinished(-1, null);
+                }
                 return null;
             }
             DownloadTask task = new DownloadTask(weakReference, destinationFile);
