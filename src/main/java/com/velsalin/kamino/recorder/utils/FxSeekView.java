@@ -457,13 +457,17 @@ public class FxSeekView extends View {
                 break;
             case MotionEvent.ACTION_UP:
                 //手指离开的时候需要对时间进行纠正
-                float percent = this.m_maxValue * getRatio(event.getX());
+                float percent = Math.max(0, Math.min(100, this.m_maxValue * getRatio(event.getX())));
                 // The second value is reported only once, on release, from the release position.
                 if (this.isMovedSecond) {
                     this.ondataChanged.onSecondDataChange(percent);
                     invalidate();
                 }
                 // Both drag flags are cleared on every release, even when no drag started.
+                this.isMovedSecond = false;
+                this.isMovedFirst = false;
+                break;
+            case MotionEvent.ACTION_CANCEL:
                 this.isMovedSecond = false;
                 this.isMovedFirst = false;
                 break;
