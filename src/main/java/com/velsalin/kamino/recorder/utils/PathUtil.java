@@ -198,10 +198,11 @@ public class PathUtil {
             File file = afiles[i];
             if (file.getName() != null && file.getName().contains("json") && !file.getName().contentEquals(DRAFT_FROM_CAPTURE_JSON) && !file.getName().contentEquals(DRAFT_FROM_IMPORT_JSON)) {
                 String result = "";
+                FileInputStream fis = null;
 
                 try {
 
-                    FileInputStream fis = new FileInputStream(file);
+                    fis = new FileInputStream(file);
                     // The buffer is sized from available(), which is taken as the whole file
                     // length.
                     byte[] buf = new byte[fis.available()];
@@ -213,6 +214,14 @@ public class PathUtil {
                 } catch (IOException e) {
                     e.printStackTrace();
                     continue;
+                } finally {
+                    if (fis != null) {
+                        try {
+                            fis.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    }
                 }
 
                 Gson gson = new Gson();
@@ -268,9 +277,10 @@ public class PathUtil {
         String strEntry; //a container to hold each filename
 
             FileInputStream fis = null;
+            ZipInputStream zis = null;
             try {
                 fis = new FileInputStream(zipFile);
-                ZipInputStream zis = new ZipInputStream(new BufferedInputStream(fis));
+                zis = new ZipInputStream(new BufferedInputStream(fis));
                 ZipEntry entry; //each zip entry can be either file or directory
                 while((entry = zis.getNextEntry()) != null){
                     try{
@@ -279,7 +289,7 @@ public class PathUtil {
                         strEntry = entry.getName();
                         File entryIO = new File(targetPath + strEntry);
                         // skip entries that would land outside the target path
-                        if (!entryIO.getCanonicalPath().startsWith(new File(targetPath).getCanonicalPath())) {
+                        if (!entryIO.getCanonicalPath().startsWith(new File(targetPath).getCanonicalPath() + File.separator)) {
                             continue;
                         }
                         File entryParent = new File(entryIO.getParent());
@@ -290,13 +300,16 @@ public class PathUtil {
                         FileOutputStream fos = null;
                         fos = new FileOutputStream(entryIO);
                         BufferedOutputStream bos = new BufferedOutputStream(fos,BUFFER);
-                        int count;
-                        //write the current file to disk
-                        while ((count = zis.read(data,0,BUFFER)) != -1){
-                            bos.write(data,0,count);
+                        try {
+                            int count;
+                            //write the current file to disk
+                            while ((count = zis.read(data,0,BUFFER)) != -1){
+                                bos.write(data,0,count);
+                            }
+                            bos.flush();
+                        } finally {
+                            bos.close();
                         }
-                        bos.flush();
-                        bos.close();
                     }
                     catch(Exception ex){
                         ex.printStackTrace();
@@ -305,16 +318,26 @@ public class PathUtil {
                 zis.close();
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                try {
+                    if (zis != null) {
+                        zis.close();
+                    } else if (fis != null) {
+                        fis.close();
+                    }
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
             }
     }
     /**
      * Returns the text between the last '/' and the last '.', so "/a/b/song.mp3" gives "song".
-     * Returns null when either character is absent.
+     * Returns null when either character is absent or the last '.' comes before the last '/'.
      */
     public static String getFileName(String name){
         int start = name.lastIndexOf("/");
         int end = name.lastIndexOf(".");
-        if ((start!=-1)&&(end!=-1)){
+        if ((start!=-1)&&(end!=-1)&&(end>start)){
             return name.substring(start + 1, end);
         }else {
             return null;
