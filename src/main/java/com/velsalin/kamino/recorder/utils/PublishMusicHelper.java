@@ -194,8 +194,9 @@ public class PublishMusicHelper {
 
             @Override
             public void writeTo(BufferedSink sink) throws IOException {
+                Source source = null;
                 try {
-                    Source source = Okio.source(file);
+                    source = Okio.source(file);
                     Buffer buf = new Buffer();
                     Long remaining = contentLength();
                     // Reads the file in chunks of up to 512 bytes. The second argument is updated
@@ -208,9 +209,14 @@ public class PublishMusicHelper {
                     }
                 } catch(Exception ex){
                     ex.printStackTrace();
+                    throw ex;
                 } catch(OutOfMemoryError ex){
                     System.gc();
                     ex.printStackTrace();
+                } finally {
+                    if (source != null) {
+                        source.close();
+                    }
                 }
             }
         };
@@ -253,18 +259,21 @@ public class PublishMusicHelper {
                 if(showDebugMsg)
                     Log.v(TAG, "uploadMultipart::onFailure()");
                 // This callback runs on an OkHttp worker thread. A Toast needs a Looper on its
-                // thread, so one is prepared first. Looper.loop keeps that thread's queue running
-                // so the toast can be shown.
-                Looper.prepare();
-                Toast.makeText(mContext.getApplicationContext(), mContext.getResources().getString(R.string.upload_error_network) + ": Multipart", Toast.LENGTH_SHORT).show();
+                // thread, so it is shown through the main thread's Looper.
+                showToastOnMainThread(mContext.getResources().getString(R.string.upload_error_network) + ": Multipart");
                 notifyReactUploadStatus(UPLOAD_STATUS_FAILED);
-                Looper.loop();
             }
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 if(showDebugMsg)
                     Log.v(TAG, "uploadMultipart::onResponse()");
+                response.body().close();
+                if (!response.isSuccessful()) {
+                    showToastOnMainThread(mContext.getResources().getString(R.string.upload_error_network) + ": Multipart");
+                    notifyReactUploadStatus(UPLOAD_STATUS_FAILED);
+                    return;
+                }
 
 
                 Map<String, String> postImageMap = new HashMap<>();
@@ -340,6 +349,15 @@ public class PublishMusicHelper {
         notifyReactUploadStatus(uploadStatus, paramCoverPath);
     }
 
+    private void showToastOnMainThread(final String text) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                Toast.makeText(mContext.getApplicationContext(), text, Toast.LENGTH_SHORT).show();
+            }
+        });
+    }
+
     public void publish(){
         // postS1 only queues the request, and the rest of the chain runs from its callbacks. The
         // STARTED event, the activity switch and the cleanup below happen while the upload goes
@@ -364,8 +382,16 @@ public class PublishMusicHelper {
         MediaMetadataRetriever media = new MediaMetadataRetriever();
         // setDataSource throws IllegalArgumentException for a path it cannot open. getFrameAtTime
         // may return null when no frame can be extracted.
-        media.setDataSource(path);
-        return media.getFrameAtTime();
+        try {
+            media.setDataSource(path);
+            return media.getFrameAtTime();
+        } finally {
+            try {
+                media.release();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     private void postS1(Map<String,String> map){
@@ -526,7 +552,7 @@ public class PublishMusicHelper {
             public void onResponse(JSONObject jsonObject) {
 
                 // Only a statecode of "200" continues to the final post. Any other reply ends the
-                // chain in this callback.
+                // chain as failed.
                 if(jsonObject!=null && !TextUtils.isEmpty(jsonObject.toString()) && jsonObject.has("statecode")) {
 
                     try {
@@ -553,11 +579,14 @@ public class PublishMusicHelper {
                             // on any shared key.
                             tmpMap.putAll(mapS1);
                             notiftyFinishedUpload(tmpMap);
+                            return;
                         }
                     }catch (JSONException e){
                         e.printStackTrace();
                     }
                 }
+                Toast.makeText(mContext.getApplicationContext(), mContext.getResources().getString(R.string.upload_error_network)+" 2", Toast.LENGTH_SHORT).show();
+                notifyReactUploadStatus(UPLOAD_STATUS_FAILED);
 
             }
         }, new ResponseFaild() {
