@@ -169,7 +169,12 @@ class FileUploadService : Service() {
         val call = networkService.postGetVideoUploadUrlRequest(params, getHeaders())
         // execute() blocks until the server answers, so this must run on a worker thread such as
         // the executor's.
-        var uploadResponse = call.execute()
+        var uploadResponse = try {
+            call.execute()
+        } catch (e: IOException) {
+            uploadStatusListener?.uploadFailed(pendingUpload.id)
+            return
+        }
         var uploadMap = HashMapConverterFactory.HashMapConverter.INSTANCE.convert(uploadResponse.body())
         val url = uploadMap["put_url"]
         if (url != null) {
@@ -184,7 +189,7 @@ class FileUploadService : Service() {
         debug("uploadMultipart")
         val file = File(videoUpload.videoFilePath)
         val requestBody: RequestBody = createCustomRequestBody(
-            MultipartBody.FORM,
+            MediaType.parse("video/mp4")!!,
             file,
             object : ProgressListener {
                 override fun onProgress(
@@ -208,7 +213,7 @@ class FileUploadService : Service() {
         val request: Request = Request.Builder()
             .url(responseMap["put_url"])
             .put(requestBody)
-            .addHeader("Content-Type", "multipart/form-data")
+            .addHeader("Content-Type", "video/mp4")
             .build()
         client.newCall(request).enqueue(object : Callback {
             override fun onFailure(call: Call, e: IOException) {
@@ -216,6 +221,12 @@ class FileUploadService : Service() {
             }
 
             override fun onResponse(call: Call, response: okhttp3.Response) {
+                val success = response.isSuccessful
+                response.close()
+                if (!success) {
+                    uploadStatusListener?.uploadFailed(videoUpload.id)
+                    return
+                }
                 db.videoUploadDao()
                     .setVideoUploadStatus(videoUpload.id, VideoUploadStatus.FINISHED.ordinal)
                 // The cover image step runs only when a cover path is stored.
@@ -282,24 +293,7 @@ class FileUploadService : Service() {
                                     // value from params.
                                     uploadParams.putAll(params)
 
-                                    // The database call runs on its own thread because Volley
-                                    // delivers responses on the main thread.
-                                    Thread(object : Runnable {
-                                        override fun run() {
-                                            if (videoUpload != null) {
-                                                MainApplication.getApp().db.videoUploadDao()
-                                                    .removeUploadedVideoEntry(videoUpload)
-                                            }
-
-                                        }
-                                    }).start()
-
                                     flushUpload(videoUpload, uploadParams)
-                                    val file: File = File(coverImagePath)
-                                    // The cover file is deleted after the POST is only queued;
-                                    // flushUpload uses its path as a string and never reads the
-                                    // file.
-                                    file.delete()
 
                                 }
                             } catch (e: JSONException) {
@@ -475,6 +469,19 @@ class FileUploadService : Service() {
                     // Firebase event names allow only letters, digits and underscores, hence the
                     // underscore form of the same event name.
                     firebaseAnalytics.logEvent("uploads_post_video", null)
+                    // The database call runs on its own thread because Volley
+                    // delivers responses on the main thread.
+                    Thread(object : Runnable {
+                        override fun run() {
+                            if (videoUpload != null) {
+                                MainApplication.getApp().db.videoUploadDao()
+                                    .removeUploadedVideoEntry(videoUpload)
+                            }
+
+                        }
+                    }).start()
+                    // The cover file is deleted only once the POST has succeeded.
+                    videoUpload.coverImagePath?.let { File(it).delete() }
                     uploadStatusListener?.finishedUpload(videoUpload.id, jsonString)
                 }, Response.ErrorListener { error ->
                     uploadStatusListener?.run {
@@ -542,6 +549,11 @@ class FileUploadService : Service() {
         return super.onUnbind(intent)
     }
 
+    override fun onDestroy() {
+        executor.shutdown()
+        super.onDestroy()
+    }
+
     private fun createCustomRequestBody(
         contentType: MediaType,
         file: File,
@@ -582,6 +594,8 @@ class FileUploadService : Service() {
                 } catch (error: OutOfMemoryError) {
                     System.gc()
                     error.printStackTrace()
+                } finally {
+                    source?.close()
                 }
 
             }
