@@ -176,6 +176,8 @@ public abstract class AVAbsExtractor implements Runnable {
                 break;
             }
             frame.getBufferInfo().size = readedCount >= 0 ? readedCount : 0;
+            frame.getBufferInfo().flags = (mExtractor.getSampleFlags() & MediaExtractor.SAMPLE_FLAG_SYNC) != 0
+                    ? MediaCodec.BUFFER_FLAG_KEY_FRAME : 0;
             sampleTime = mExtractor.getSampleTime();
             // A negative sample time is shifted by one, so -1 becomes 0.
             frame.getBufferInfo().presentationTimeUs = sampleTime < 0 ? sampleTime + 1 : sampleTime;
