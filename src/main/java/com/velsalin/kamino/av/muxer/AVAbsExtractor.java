@@ -158,6 +158,7 @@ public abstract class AVAbsExtractor implements Runnable {
      */
     @Override
     public void run() {
+        try {
         /*选择要提取的数据通道*/
         mExtractor.selectTrack(mTrackIndex);
         Log.e(TAG, mTagName + "-->start to run--->>>");
@@ -191,8 +192,10 @@ public abstract class AVAbsExtractor implements Runnable {
             mExtractor.advance();//移动到下一个sample
         }
 
+        } finally {
         //统一的资源关闭及空指针回收
         release();
+        }
 
         //结束的回调通知
         if (mListener != null) {
