@@ -13,6 +13,7 @@ import android.widget.EditText;
 import com.velsalin.kamino.MainActivity;
 import com.velsalin.kamino.R;
 import com.velsalin.kamino.av.data.DataBean;
+import com.velsalin.kamino.av.muxer.AVMediaMuxerController;
 import com.velsalin.kamino.av.ui.CustomVideoView;
 import com.velsalin.kamino.testing.TestApp;
 
@@ -21,6 +22,7 @@ import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicReference;
 
 import localbackend.LocalBackend;
 
@@ -79,6 +81,33 @@ public class PreviewActivityTest {
         PreviewActivity activity = preview(new byte[4096], new byte[100 * 36864]);
         File muxed = new File(shadowOf((CustomVideoView) activity.findViewById(R.id.preview_vv)).getVideoPath());
         assertEquals(4096 + 100 * 36864, muxed.length());
+    }
+
+    @Test
+    public void aRecordingTheExtractorCannotOpenStillEndsTheMuxing() throws Exception {
+        File dir = RuntimeEnvironment.getApplication().getCacheDir();
+        File video = new File(dir, "video-1.mp4");
+        File audio = new File(dir, "audio-1.m4a");
+        Files.write(video.toPath(), new byte[4096]);
+        Files.write(audio.toPath(), new byte[2048]);
+        ShadowMediaExtractor.addTrack(DataSource.toDataSource(audio.getPath()),
+                MediaFormat.createAudioFormat(MediaFormat.MIMETYPE_AUDIO_AAC, 44100, 2), new byte[2048]);
+        AtomicReference<String> told = new AtomicReference<>();
+        AVMediaMuxerController muxer = new AVMediaMuxerController(new File(dir, "muxed.mp4").getPath());
+        muxer.setMuxerListener(new AVMediaMuxerController.MuxerListener() {
+            @Override
+            public void onFinish(String file) {
+                told.set(file);
+            }
+
+            @Override
+            public void onFailure(int error) {
+                told.set("error " + error);
+            }
+        });
+
+        muxer.startMuxer(video.getPath(), audio.getPath());
+        TestApp.idleUntil(() -> told.get() != null);
     }
 
     /** Opens the preview on what the recorder leaves: a video-only MP4 and the converted audio. */
