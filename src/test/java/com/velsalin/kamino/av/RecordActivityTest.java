@@ -20,6 +20,7 @@ import com.velsalin.kamino.recorder.utils.PathUtil;
 import com.velsalin.kamino.testing.TestApp;
 
 import java.io.File;
+import java.io.IOException;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.concurrent.atomic.AtomicLong;
@@ -156,6 +157,19 @@ public class RecordActivityTest {
                 .getSerializableExtra("constants_preview_jump_params");
         assertFalse(TextureMovieEncoder.getInstance().isRecording());
         assertTrue(new File(bean.mRecordPath).exists());
+    }
+
+    @Test
+    public void aTrackThePlayerCannotReadStillLetsATakeRecord() throws Exception {
+        String mute = "android.resource://" + app.getPackageName() + "/raw/mute.aac";
+        ShadowMediaPlayer.addException(DataSource.toDataSource(mute), new IOException("unreadable"));
+        RecordActivity activity = open(null).setup().get();
+        PlayButton record = activity.findViewById(R.id.record_btn);
+
+        record.performClick();
+        recordFor(3000);
+        record.performClick();
+        assertEquals(PlayButton.RecordStatus.PAUSE, record.getStatus());
     }
 
     /** Starts the recorder as the app does, by its launchMe. */
