@@ -1354,9 +1354,9 @@ public class CollabActivity extends AppCompatActivity implements NvsStreamingCon
     private void stopRecording() {
         boolean success = false;
         m_buttonRecord.setStatus(0);
-        // A drag during recording raises only m_recZoomValue. When recording stops, the runnable
-        // eases the zoom back down to the pinch level m_zoomValue.
-        if (m_recZoomValue > m_zoomValue) {
+        // A drag during recording changes only m_recZoomValue. When recording stops, the runnable
+        // eases the zoom back to the pinch level m_zoomValue.
+        if (m_recZoomValue != m_zoomValue) {
             m_captureHandler.post(m_zoomRunnable);
         }
         long recordingTime = System.currentTimeMillis() - mStartRecordTime;
