@@ -1195,7 +1195,7 @@ public class CollabActivity extends AppCompatActivity implements NvsStreamingCon
 
             if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
                 if (null != m_dialog && m_dialog.isShowing()) {
-                    m_dialog.dismiss();
+                    m_dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
                 }
             }
             // Returning false lets the back key go on to its default handling after the dialog is
