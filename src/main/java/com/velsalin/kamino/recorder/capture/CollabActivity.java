@@ -1431,28 +1431,40 @@ public class CollabActivity extends AppCompatActivity implements NvsStreamingCon
         // Every started path is appended here. The stitch export appends all of them in order, and
         // a failed export resets the list to the clips still kept.
         recFiles.add(m_captureFilePath);
-        if (m_captureFilePath == null)
+        if (m_captureFilePath == null) {
+            restoreCaptureControls();
             return;
+        }
 
         Hashtable<String, Object> recordingParams = new Hashtable<>();
         recordingParams.put("gopsize", 5);
         if (bean.type == DataBean.Type.Split) {
             // Split collabs pass flag 32 to the engine and every other type passes 0. Keyframes
             // are requested every 5 frames through "gopsize".
-            if (!m_streamingContext.startRecording(m_captureFilePath, 32, recordingParams))
+            if (!m_streamingContext.startRecording(m_captureFilePath, 32, recordingParams)) {
+                restoreCaptureControls();
                 return;
+            }
         } else {
-            if (!m_streamingContext.startRecording(m_captureFilePath, 0, recordingParams))
+            if (!m_streamingContext.startRecording(m_captureFilePath, 0, recordingParams)) {
+                restoreCaptureControls();
                 return;
+            }
         }
 
         // Capture mode (timer and new thumbnail segment) begins only after the engine has really
-        // started recording. A failed start leaves the UI hidden, but no segment is added.
+        // started recording. A failed start shows the controls again, and no segment is added.
         enterCaptureMode();
         if (null != m_exoPlayer && null != m_selectedMusic) {
             m_exoPlayer.setPlayWhenReady(true);
         }
         m_exoPlayer.setPlayWhenReady(true);
+    }
+
+    private void restoreCaptureControls() {
+        setLayoutVisible(View.VISIBLE);
+        m_liveWindow.setEnabled(true);
+        m_layoutSelectMusic.setEnabled(m_videoClipList.isEmpty());
     }
 
     private long mStartRecordTime;
