@@ -35,6 +35,7 @@ import com.velsalin.kamino.R;
 import com.velsalin.kamino.recorder.edit.ClipInfo;
 import com.velsalin.kamino.recorder.edit.EditClipActivity;
 import com.velsalin.kamino.recorder.particle.EditParticleActivity;
+import com.velsalin.kamino.recorder.utils.PathUtil;
 import com.velsalin.kamino.recorder.utils.RecButton;
 import com.velsalin.kamino.recorder.utils.TimelineData;
 import com.velsalin.kamino.services.FileUploadService;
@@ -57,6 +58,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -208,6 +210,32 @@ public class ChatCameraTest {
         assertEquals("Each clip must be at least 1.0 seconds long", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(camera).getNextStartedActivity());
         assertEquals(0, ((ViewGroup) camera.findViewById(R.id.thumbnail_view)).getChildCount());
+    }
+
+    @Test
+    public void chooseOpensTheEditorForThisChat() {
+        ChatCameraActivity camera = openCamera();
+        hold(camera, 1200);
+        hold(camera, 1500);
+        shadowOf(camera).getNextStartedActivityForResult();
+        shadowOf(camera).getNextStartedActivityForResult();
+
+        camera.findViewById(R.id.chooseButton).performClick();
+        ShadowActivity.IntentForResult toEditor = shadowOf(camera).getNextStartedActivityForResult();
+        assertEquals(CHAT_ID, toEditor.intent.getStringExtra(ChatCameraActivity.CHAT_ID));
+        assertTrue(toEditor.requestCode >= 0);
+    }
+
+    @Test
+    public void aTakeThatCannotStartGivesTheControlsBack() throws Exception {
+        ChatCameraActivity camera = openCamera();
+        // No record file can be made: a file stands where the record folder goes.
+        File records = new File(PathUtil.getRecordDirectory(camera));
+        assertTrue(records.delete() && records.createNewFile());
+        hold(camera, 300);
+
+        assertEquals(View.VISIBLE, camera.findViewById(R.id.closeButton).getVisibility());
+        assertTrue(camera.findViewById(R.id.liveWindow).isEnabled());
     }
 
     private ChatCameraActivity openCamera() {
