@@ -19,6 +19,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.meicam.sdk.NvsStreamingContext;
 import com.velsalin.kamino.R;
 import com.velsalin.kamino.activity.SelectMusicActivity;
 import com.velsalin.kamino.av.data.DataBean;
@@ -125,6 +126,43 @@ public class CollabActivityTest {
         JSONObject sourceClip = tracks.getJSONObject(1).getJSONArray("clips").getJSONObject(0);
         assertEquals(source.getAbsolutePath(), sourceClip.getString("file"));
         assertEquals(Math.min(take.getLong("outPoint"), sourceClip.getLong("outPoint")), export.getLong("duration"));
+    }
+
+    @Test
+    public void aStitchRecordedToTheLimitExportsTheSourceThenTheKeptTake() throws Exception {
+        LocalBackend backend = server.start();
+        TestApp.grantRecorderPermissions();
+        TestApp.addCameras(Camera.CameraInfo.CAMERA_FACING_BACK);
+        File source = new File(RuntimeEnvironment.getApplication().getCacheDir(), "101.mp4");
+        Files.write(source.toPath(), backend.file("media/videos/101.mp4"));
+        DataBean stitch = new DataBean();
+        stitch.accompanyUrl = source.getAbsolutePath();
+        stitch.type = DataBean.Type.Stitch;
+        CollabActivity.launchMe(TestApp.launch().get(), stitch);
+        CollabActivity activity = TestApp.launch(CollabActivity.class, TestApp.nextStarted(CollabActivity.class)).get();
+
+        // A take too short to keep: its file is deleted.
+        View record = activity.findViewById(R.id.recordButton);
+        touch(record, MotionEvent.ACTION_DOWN);
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+        touch(record, MotionEvent.ACTION_UP);
+        ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
+        // A take at the slowest speed, held until it fills the source's 6.5 s: the export starts.
+        activity.findViewById(R.id.slowerButton).performClick();
+        touch(record, MotionEvent.ACTION_DOWN);
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+        Thread.sleep(2500);
+        for (int i = 0; i < 200 && NvsStreamingContext.getInstance().getStreamingEngineState() == 2; i++) {
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+            Thread.sleep(10);
+        }
+        TestApp.nextStarted(EditActivity.class);
+
+        JSONObject export = TestApp.readJson(TimelineData.instance().getClipInfoData().get(0).getFilePath());
+        assertEquals(1280, export.getInt("height"));
+        JSONArray clips = export.getJSONArray("videoTracks").getJSONObject(0).getJSONArray("clips");
+        assertEquals(2, clips.length());
+        assertEquals(source.getAbsolutePath(), clips.getJSONObject(0).getString("file"));
     }
 
     /** The duration MediaMetadataRetriever reports for the file. */
