@@ -228,6 +228,15 @@ public class DraftAndTimelineTest {
         assertTrue(context.removeTimeline(second));
     }
 
+    /** A save with the screen's draft data while the project holds no clips writes nothing and returns. */
+    @Test
+    public void aProjectWithoutClipsSavesNoDraft() throws Exception {
+        TimelineData.instance().clear();
+        String path = PathUtil.getDraftFilePath(app, false, "20260102000000.json");
+        assertFalse(Draft.saveDraft(app, false, draftData("Trip", null, 0, path), path));
+        assertFalse(new File(path).exists());
+    }
+
     /** Lays the project on a new timeline as the edit screens do: video, original sound, music. */
     private static NvsTimeline build() {
         TimelineData data = TimelineData.instance();
