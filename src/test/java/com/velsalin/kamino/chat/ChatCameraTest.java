@@ -29,9 +29,12 @@ import com.facebook.react.bridge.Arguments;
 import com.facebook.react.bridge.ReadableMap;
 import com.facebook.react.bridge.WritableMap;
 import com.meicam.sdk.NvsStreamingContext;
+import com.meicam.sdk.NvsTimeline;
+import com.meicam.sdk.NvsTimelineVideoFx;
 import com.velsalin.kamino.JavaMediaPicker;
 import com.velsalin.kamino.MainActivity;
 import com.velsalin.kamino.R;
+import com.velsalin.kamino.activity.SelectMusicActivity;
 import com.velsalin.kamino.recorder.edit.ClipInfo;
 import com.velsalin.kamino.recorder.edit.EditClipActivity;
 import com.velsalin.kamino.recorder.particle.EditParticleActivity;
@@ -238,6 +241,43 @@ public class ChatCameraTest {
         assertTrue(camera.findViewById(R.id.liveWindow).isEnabled());
     }
 
+    /**
+     * A stroke ends a frame after its touch ends, also a touch the system cancels; a later touch
+     * with no particle chosen leaves the stroke as it is.
+     */
+    @Test
+    public void aParticleStrokeEndsWhereItsTouchEnds() throws Exception {
+        server.start();
+        NvsStreamingContext context = NvsStreamingContext.init(app, null, 0);
+        SelectMusicActivity.installParticleAsset(app);
+        ClipInfo clip = new ClipInfo();
+        clip.setFilePath(TestApp.standInMedia("a.mp4", 3_000_000, true));
+        TimelineData.instance().clear();
+        TimelineData.instance().addClip(clip);
+        uploadServiceForBinding();
+        Intent toEditor = new Intent(app, EditChatCameraActivity.class).putExtra(ChatCameraActivity.CHAT_ID, CHAT_ID);
+        EditChatCameraActivity editor = TestApp.launch(EditChatCameraActivity.class, toEditor).get();
+        editor.findViewById(R.id.particlebtn).performClick();
+        EditParticleActivity particles = TestApp.launch(EditParticleActivity.class,
+                shadowOf(editor).getNextStartedActivityForResult().intent).get();
+        RecyclerView list = particles.findViewById(R.id.particle_effect_recyclerview);
+        View live = particles.findViewById(R.id.live_window);
+        NvsTimeline timeline = TimelineData.instance().getMainTimeline();
+
+        list.getChildAt(1).findViewById(R.id.particle_image).performClick();
+        touch(live, MotionEvent.ACTION_DOWN);
+        touch(live, MotionEvent.ACTION_CANCEL);
+        NvsTimelineVideoFx stroke = timeline.getLastTimelineVideoFx();
+        long end = stroke.getOutPoint();
+        assertTrue(end < timeline.getDuration());
+
+        list.getChildAt(0).findViewById(R.id.particle_image).performClick();
+        context.seekTimeline(timeline, 2_000_000, 0, 0);
+        touch(live, MotionEvent.ACTION_DOWN);
+        touch(live, MotionEvent.ACTION_UP);
+        assertEquals(end, stroke.getOutPoint());
+    }
+
     private ChatCameraActivity openCamera() {
         MainActivity main = TestApp.launch().get();
         ChatCameraActivity.launchMe(main, CHAT_ID);
@@ -257,6 +297,11 @@ public class ChatCameraTest {
     private static void tap(View view) {
         view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 10, 0));
+        idle();
+    }
+
+    private static void touch(View view, int action) {
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 10, 10, 0));
         idle();
     }
 
