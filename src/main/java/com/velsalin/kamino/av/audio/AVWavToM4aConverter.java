@@ -206,6 +206,8 @@ public class AVWavToM4aConverter {
                     MediaFormat newFormat = mediaCodec.getOutputFormat();
                     audioTrackIdx = mediaMuxer.addTrack(newFormat);
                     mediaMuxer.start();
+                } else if (outputBufIndex == MediaCodec.INFO_OUTPUT_BUFFERS_CHANGED) {
+                    codecOutputBuffers = mediaCodec.getOutputBuffers();
                 }
             }
         }
