@@ -108,6 +108,16 @@ public class AVWavToM4aConverter {
 
         @Override
         public void run() {
+            if (null == fileInputStream || null == mediaMuxer) {
+                mediaCodec.release();
+                try {
+                    if (null != fileInputStream) {
+                        fileInputStream.close();
+                    }
+                } catch (IOException ignored) {
+                }
+                return;
+            }
             codecInputBuffers = mediaCodec.getInputBuffers();
             codecOutputBuffers = mediaCodec.getOutputBuffers();
             outBuffInfo = new MediaCodec.BufferInfo();
