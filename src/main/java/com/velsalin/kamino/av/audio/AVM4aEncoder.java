@@ -192,7 +192,7 @@ public class AVM4aEncoder {
                     buffer.clear();
                     int bytesRead = 0;
                     try {
-                        bytesRead = fileInputStream.read(tempBuffer, 0, buffer.limit());
+                        bytesRead = fileInputStream.read(tempBuffer, 0, Math.min(buffer.limit(), tempBuffer.length));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
