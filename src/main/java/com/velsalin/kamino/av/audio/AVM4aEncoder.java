@@ -75,6 +75,7 @@ public class AVM4aEncoder {
         private double presentationTimeUs = 0;
         private int audioTrackIdx = 0;
         private int totalBytesRead = 0;
+        private boolean inputEosQueued = false;
         private File srcWavFile;
         private ByteBuffer[] codecInputBuffers;
         private ByteBuffer[] codecOutputBuffers;
@@ -185,7 +186,7 @@ public class AVM4aEncoder {
          * microseconds, so 500 waits half a millisecond.
          */
         private void putRawDataToCodec() {
-            while (true) {
+            while (!inputEosQueued) {
                 int inputBufferIndex = mediaCodec.dequeueInputBuffer(CODEC_TIMEOUT_IN_MS);
                 if (inputBufferIndex >= 0) {
                     ByteBuffer buffer = codecInputBuffers[inputBufferIndex];
@@ -203,6 +204,7 @@ public class AVM4aEncoder {
                         if (isEncodeFinish) {
                             mediaCodec.queueInputBuffer(inputBufferIndex, 0, 0,
                                     (long) presentationTimeUs, MediaCodec.BUFFER_FLAG_END_OF_STREAM);
+                            inputEosQueued = true;
                         } else {
                             mediaCodec.queueInputBuffer(inputBufferIndex, 0, 0,
                                     (long) presentationTimeUs, 0);
