@@ -83,6 +83,9 @@ public class AVVoiceAssembler implements Runnable {
             fos = new FileOutputStream(finalVoiceFile);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            if (assembleListener != null) {
+                assembleListener.onFinish(null);
+            }
             return;
         }
 
@@ -96,6 +99,17 @@ public class AVVoiceAssembler implements Runnable {
             // 0: 录音片段, 1: 拖拽空余片段
             if (segment.type == 0) {
                 long wroteLen = assembleRecordSegment(fos, segment, data, isFirstFile);
+                if (wroteLen < 0) {
+                    try {
+                        fos.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                    if (assembleListener != null) {
+                        assembleListener.onFinish(null);
+                    }
+                    return;
+                }
                 totalDataLen += wroteLen;
                 isFirstFile = false;
             } else if (segment.type == 1) {
@@ -159,7 +173,7 @@ public class AVVoiceAssembler implements Runnable {
      * @param segment 音频部分
      * @param data 需要写入数组缓冲
      * @param isFirstFile 是否是第一段音频文件
-     * @return 写入的字节数
+     * @return 写入的字节数，出错时返回-1
      */
     private long assembleRecordSegment(FileOutputStream oSteam,
                                        AVSegment segment,
@@ -210,9 +224,11 @@ public class AVVoiceAssembler implements Runnable {
         } catch (FileNotFoundException e) {
             e.printStackTrace();
             Log.e(TAG, e.toString());
+            totalWriteLen = -1;
         } catch (IOException e) {
             e.printStackTrace();
             Log.e(TAG, e.toString());
+            totalWriteLen = -1;
         } finally {
             if (voiceFileInputStream != null) {
                 try {
@@ -228,8 +244,7 @@ public class AVVoiceAssembler implements Runnable {
                 + currentVoiceSegment.getAbsolutePath()
         );
 
-        // For the first file this count includes the 44 header bytes. After an I/O error it is the
-        // number of bytes written before the error.
+        // For the first file this count includes the 44 header bytes. After an I/O error it is -1.
         return totalWriteLen;
     }
 
