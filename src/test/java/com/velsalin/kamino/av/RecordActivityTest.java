@@ -172,6 +172,49 @@ public class RecordActivityTest {
         assertEquals(PlayButton.RecordStatus.PAUSE, record.getStatus());
     }
 
+    @Test
+    public void afterTheLastTakeIsDeletedThePreviewGetsTheTakeLeft() throws Exception {
+        String mute = "android.resource://" + app.getPackageName() + "/raw/mute.aac";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(mute), new ShadowMediaPlayer.MediaInfo(15000, 0));
+        RecordActivity activity = open(null).setup().get();
+        PlayButton record = activity.findViewById(R.id.record_btn);
+        record.performClick();                      // segment 1
+        recordFor(6000);
+        record.performClick();                      // pause
+        record.performClick();                      // segment 2
+        recordFor(1000);
+        record.performClick();                      // pause
+        activity.findViewById(R.id.backspace_btn).performClick();
+
+        activity.findViewById(R.id.preview_btn).performClick();
+        DataBean bean = (DataBean) TestApp.nextStarted(PreviewActivity.class)
+                .getSerializableExtra("constants_preview_jump_params");
+        assertTrue(new File(bean.mRecordPath).exists());
+    }
+
+    @Test
+    public void leavingWhileRecordingFinishesWithoutOpeningThePreview() throws Exception {
+        String mute = "android.resource://" + app.getPackageName() + "/raw/mute.aac";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(mute), new ShadowMediaPlayer.MediaInfo(15000, 0));
+        ActivityController<RecordActivity> controller = open(null).setup();
+        controller.get().findViewById(R.id.record_btn).performClick();
+        recordFor(2000);
+
+        controller.pause();
+        TestApp.idleUntil(() -> controller.get().isFinishing());
+        for (Intent i = shadowOf(app).getNextStartedActivity(); i != null; i = shadowOf(app).getNextStartedActivity()) {
+            assertTrue(i.getComponent() == null || !i.getComponent().getClassName().equals(PreviewActivity.class.getName()));
+        }
+    }
+
+    @Test
+    public void anInterruptedPermissionRequestLeavesTheRecorderOpen() {
+        RecordActivity activity = open(null).setup().get();
+        // The system answers an interrupted request with empty arrays.
+        activity.onRequestPermissionsResult(11, new String[0], new int[0]);
+        assertFalse(activity.isFinishing());
+    }
+
     /** Starts the recorder as the app does, by its launchMe. */
     private ActivityController<RecordActivity> open(DataBean bean) {
         RecordActivity.launchMe(TestApp.launch().get(), bean);
