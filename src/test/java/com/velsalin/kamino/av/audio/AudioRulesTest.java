@@ -2,6 +2,7 @@ package com.velsalin.kamino.av.audio;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -81,6 +82,21 @@ public class AudioRulesTest {
         assertEquals(true, done.await(10, TimeUnit.SECONDS));
 
         assertWav(Files.readAllBytes(out.toPath()), concat(a, b));
+    }
+
+    @Test
+    public void anAssemblyWhoseOutputCannotBeOpenedStillReportsBack() throws Exception {
+        ArrayList<String> parts = new ArrayList<>(Arrays.asList(wavFile("p1.wav", pcm(1000, 3)).getPath()));
+        File out = new File(tmp.getRoot(), "missing/wav-temp.wav");
+
+        String[] reported = {"not called"};
+        CountDownLatch done = new CountDownLatch(1);
+        new AudioAssembleController(parts, out.getPath()).startAssemble(path -> {
+            reported[0] = path;
+            done.countDown();
+        });
+        assertEquals(true, done.await(10, TimeUnit.SECONDS));
+        assertNull(reported[0]);
     }
 
     private static void assertWav(byte[] wav, byte[] expectedPcm) {
