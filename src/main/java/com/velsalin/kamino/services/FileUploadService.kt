@@ -247,7 +247,12 @@ class FileUploadService : Service() {
         params["mime_type"] = "image/jpg"
         params["filename"] = videoUpload.coverImagePath
         val call = networkService.postGetVideoUploadUrlRequest(params, getHeaders())
-        var uploadResponse = call.execute()
+        var uploadResponse = try {
+            call.execute()
+        } catch (e: IOException) {
+            uploadStatusListener?.uploadFailed(videoUpload.id)
+            return
+        }
         var uploadMap = HashMapConverterFactory.HashMapConverter.INSTANCE.convert(uploadResponse.body())
 
         val url = uploadMap["put_url"]
