@@ -218,6 +218,26 @@ public class JavaMediaPickerTest {
         assertSize(20, 40, picker.getImageSize("file:" + photo));
     }
 
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void labellingAPhotoThatCannotBeReadIsRejected() {
+        TestApp.RecordingPromise labels = new TestApp.RecordingPromise();
+        picker.labelPhoto("file:" + new File(app.getFilesDir(), "missing.jpg"), labels);
+        assertEquals("E_NO_IMAGE_DATA_FOUND", labels.code);
+    }
+
+    @Test
+    public void aVideoMissingFromMediaStoreEndsTheCreationInsteadOfOpeningTheEditor() {
+        WritableMap video = Arguments.createMap();
+        video.putString("uri", ContentUris.withAppendedId(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, 1).toString());
+        WritableMap options = options();
+        options.putMap("video", video);
+
+        picker.show(options, new TestApp.RecordingPromise());
+        assertTrue(((ReadableMap) TestApp.events("CreationEvent").get(0)).getBoolean("recorderDidCancel"));
+        assertEquals(0, TimelineData.instance().getClipInfoData().size());
+    }
+
     private static void assertSize(int width, int height, ReadableMap size) {
         assertEquals(width + "x" + height, size.getInt("width") + "x" + size.getInt("height"));
     }
