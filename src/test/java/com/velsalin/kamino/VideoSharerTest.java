@@ -3,6 +3,7 @@ package com.velsalin.kamino;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -18,7 +19,12 @@ import com.velsalin.kamino.activity.ShareActivity;
 import com.velsalin.kamino.testing.TestApp;
 import com.velsalin.kamino.testing.TestApp.RecordingPromise;
 
+import java.io.File;
 import java.lang.ref.WeakReference;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
 
 import localbackend.LocalBackend;
 
@@ -82,6 +88,40 @@ public class VideoSharerTest {
         assertEquals("assets:/watermark.png", copy.getString("watermark"));
         assertEquals("@mara", copy.getJSONArray("captions").getJSONObject(0).getString("text"));
         assertEquals(960, copy.getInt("height"));
+    }
+
+    @Test
+    public void aLandscapeFeedVideoGoesToInstagramAsItIsWithoutTheWaitDialog() throws Exception {
+        // The backend's seed with video 104 turned to landscape, 1280x720.
+        File seed = new File(app.getFilesDir(), "landscape-seed.json");
+        Files.write(seed.toPath(), new String(Files.readAllBytes(Paths.get(LocalBackend.DEFAULT_SEED)), UTF_8)
+                .replace("\"id\": 104, \"caption\": \"Dune wind\", \"duration\": 5.0, \"width\": 720, \"height\": 1280",
+                        "\"id\": 104, \"caption\": \"Dune wind\", \"duration\": 5.0, \"width\": 1280, \"height\": 720")
+                .getBytes(UTF_8));
+        LocalBackend landscape = new LocalBackend(seed.getPath()).start(0);
+        try {
+            ComponentName instagram = new ComponentName("com.instagram.android",
+                    "com.instagram.share.handleractivity.ShareHandlerActivity");
+            shadowOf(app.getPackageManager()).addActivityIfNotPresent(instagram);
+            IntentFilter filter = new IntentFilter(Intent.ACTION_SEND);
+            filter.addDataType("video/*");
+            shadowOf(app.getPackageManager()).addIntentFilterForActivity(instagram, filter);
+            TestApp.module(VideoSharer.class).shareToInstagram(
+                    landscape.baseUrl() + "files/media/videos/104.mp4", "feed", "mara", new RecordingPromise());
+
+            List<Intent> started = new ArrayList<>();
+            TestApp.idleUntil(() -> {
+                for (Intent i = shadowOf(app).getNextStartedActivity(); i != null; i = shadowOf(app).getNextStartedActivity()) {
+                    started.add(i);
+                }
+                return started.stream().anyMatch(i -> Intent.ACTION_SEND.equals(i.getAction()));
+            });
+            // The file is sent at once; no wait dialog opens.
+            assertEquals(1, started.size());
+            assertEquals(instagram, started.get(0).getComponent());
+        } finally {
+            landscape.stop();
+        }
     }
 
     @Test
