@@ -2,6 +2,7 @@ package com.velsalin.kamino.services;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +24,7 @@ import com.velsalin.kamino.UploadStatusListener;
 import com.velsalin.kamino.av.Apis;
 import com.velsalin.kamino.av.data.DataBean;
 import com.velsalin.kamino.room.VideoUpload;
+import com.velsalin.kamino.room.VideoUploadDao;
 import com.velsalin.kamino.testing.TestApp;
 
 import java.io.File;
@@ -103,6 +105,48 @@ public class FileUploadServiceTest {
         Collections.sort(heard);
         assertEquals(Arrays.asList("failed " + id, "failed " + (id + 1)), heard);
         assertTrue(backend.posts().isEmpty());
+    }
+
+    @Test
+    public void anUnreachableBackendIsReportedAsFailed() throws Exception {
+        IUploadService service = bindAsPostActivity();
+        int id = insert("video".getBytes(), "cover".getBytes());
+        backend.stop();
+
+        service.uploadFile(id);
+        idleUntil(() -> heard.contains("failed " + id));
+    }
+
+    @Test
+    public void aCoverFileGoneBeforeItsUploadFailsInsteadOfPostingAnEmptyCover() throws Exception {
+        IUploadService service = bindAsPostActivity();
+        int id = insert("video".getBytes(), "cover".getBytes());
+        new File(app.getFilesDir(), "Firework/Compile/cover_20260101120000.jpg").delete();
+
+        service.uploadFile(id);
+        idleUntil(() -> !heard.isEmpty());
+        assertEquals(Collections.singletonList("failed " + id), heard);
+        assertTrue(backend.posts().isEmpty());
+    }
+
+    @Test
+    public void aRefusedPostKeepsTheUploadAndItsCoverForARetry() throws Exception {
+        IUploadService service = bindAsPostActivity();
+        VideoUploadDao dao = MainApplication.getApp().db.videoUploadDao();
+        int id = insert("video".getBytes(), "cover".getBytes());
+        // The post names a challenge the backend does not know, so it is refused after both
+        // files are up.
+        VideoUpload row = off(() -> dao.getVideoUploadWithId(id));
+        row.setChallengeId("999");
+        off(() -> {
+            dao.removeUploadedVideoEntry(row);
+            return dao.insertVideoUpload(row);
+        });
+
+        service.uploadFile(id);
+        idleUntil(() -> heard.contains("failed " + id));
+        assertTrue(new File(row.getCoverImagePath()).exists());
+        assertNotNull(off(() -> dao.getVideoUploadWithId(id)));
     }
 
     /**
