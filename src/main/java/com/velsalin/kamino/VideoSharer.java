@@ -100,12 +100,12 @@ public class VideoSharer extends ReactContextBaseJavaModule implements NvsStream
 
     /**
      * Returns the text between the last '/' and the last '.', e.g. "/x/song.mp3" gives "song".
-     * Returns null when either character is missing.
+     * Returns null when either character is missing or the last '.' comes before the last '/'.
      */
     public String getFileName(String pathandname){
         int start=pathandname.lastIndexOf("/");
         int end=pathandname.lastIndexOf(".");
-        if(start!=-1 && end!=-1){
+        if(start!=-1 && end!=-1 && end>start){
             return pathandname.substring(start+1,end);
         }else{
             return null;
@@ -154,9 +154,11 @@ public class VideoSharer extends ReactContextBaseJavaModule implements NvsStream
             @Override
             public void showDownloadSuccess(String mDownloadPath) {
                 // Renames the copy to seconds since epoch, e.g. 5000000 ms gives "/x/5000.mp3" for
-                // "/x/song.mp3". If the copy fails, the downloaded file is shared as is.
+                // "/x/song.mp3". If no name is found or the copy fails, the downloaded file is shared
+                // as is.
                 String timeStamp = Long.toString(System.currentTimeMillis() / 1000);
-                String outputMusicPath = mDownloadPath.replace(getFileName(mDownloadPath), timeStamp);
+                String fileName = getFileName(mDownloadPath);
+                String outputMusicPath = fileName != null ? mDownloadPath.replace(fileName, timeStamp) : null;
                 if (outputMusicPath != null) {
                     if(CopySdcardFile(mDownloadPath, outputMusicPath) == 0) {
                         mDownloadPath = outputMusicPath;
