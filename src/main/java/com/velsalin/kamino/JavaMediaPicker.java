@@ -506,10 +506,10 @@ public class JavaMediaPicker extends ReactContextBaseJavaModule {
     //拿到 音乐 的名字
     public String getFileName(String pathandname) {
         // For example, "/sdcard/music/song.mp3" gives "song". It returns null when the path has no
-        // "/" or no ".".
+        // "/" or no ".", or when the last "." comes before the last "/".
         int start = pathandname.lastIndexOf("/");
         int end = pathandname.lastIndexOf(".");
-        if (start != -1 && end != -1) {
+        if (start != -1 && end != -1 && end > start) {
             return pathandname.substring(start + 1, end);
         } else {
             return null;
