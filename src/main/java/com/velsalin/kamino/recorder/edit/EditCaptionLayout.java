@@ -126,8 +126,8 @@ public class EditCaptionLayout extends RelativeLayout {
 
     /**
      * Does nothing when the requested state already holds. If peekInstance returns null,
-     * m_showInput is left unchanged. If reflection throws while showing, the exception is printed,
-     * the input method service is asked instead, and m_showInput is still updated.
+     * m_showInput is left unchanged. If reflection throws, the exception is printed, the input
+     * method service is asked instead, and m_showInput is still updated.
      */
     public void showInput(boolean show) {
         if(m_showInput == show) return;
@@ -170,6 +170,10 @@ public class EditCaptionLayout extends RelativeLayout {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                InputMethodManager inputManager = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+                if(inputManager != null && inputManager.isActive(m_editTextCaption)){
+                    inputManager.hideSoftInputFromWindow(m_editTextCaption.getWindowToken(), 0);
+                }
             }
         }
 
