@@ -2285,7 +2285,10 @@ public class UploadVideoCutActivity extends AppCompatActivity
 
     @Override
     public void onCompileFailed(NvsTimeline timeline) {
-
+        if (this.m_compileLayout != null)
+            this.m_compileLayout.setVisibility(4);
+        this.m_streamingContext.setCompileCallback(null);
+        this.m_streamingContext.setCompileCallback2(null);
     }
 
     @Override
