@@ -313,6 +313,26 @@ public class SecondaryEditorsTest {
         assertEquals(timeline, TimelineData.instance().getMainTimeline());
     }
 
+    @Test
+    public void anAddedClipKeepsItsLengthWhenTheBudgetHoldsIt() throws Exception {
+        inTimeline(clip("a", 10_000_000));
+        EditClipActivity clips = TestApp.launch(EditClipActivity.class, new Intent(app, EditClipActivity.class)).get();
+        clips.findViewById(R.id.addLayout).performClick();
+        ShadowActivity.IntentForResult toPicker = shadowOf(clips).getNextStartedActivityForResult();
+        String added = clip("b", 12_000_000);
+        shadowOf(clips).receiveResult(toPicker.intent, Activity.RESULT_OK, new Intent().putExtra("downloadPath", added));
+        idle();
+        // The new clip opens in cut mode: leave it as it is, then keep the list.
+        clips.findViewById(R.id.chooseButton).performClick();
+        clips.findViewById(R.id.chooseButton).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(clips).getResultCode());
+
+        // 10 s of the 30 s are used, so the 12 s clip fits whole.
+        ClipInfo info = TimelineData.instance().getClipByIndex(1);
+        assertEquals(added, info.getFilePath());
+        assertEquals(12_000_000L, info.getTrimOut() - info.getTrimIn());
+    }
+
     private EditActivity openEditor(String... paths) {
         inTimeline(paths);
         Intent intent = new Intent(app, EditActivity.class).putExtra("fromCapture", false);
