@@ -34,6 +34,7 @@ import com.velsalin.kamino.av.data.DataBean;
 import com.velsalin.kamino.chat.EditChatCameraActivity;
 import com.velsalin.kamino.recorder.capture.CaptureActivity;
 import com.velsalin.kamino.recorder.particle.EditParticleActivity;
+import com.velsalin.kamino.recorder.utils.TimeFilterInfo;
 import com.velsalin.kamino.recorder.utils.TimelineData;
 import com.velsalin.kamino.recorder.utils.timelineeditor.NvsTimelineEditor;
 import com.velsalin.kamino.services.FileUploadService;
@@ -331,6 +332,28 @@ public class SecondaryEditorsTest {
         ClipInfo info = TimelineData.instance().getClipByIndex(1);
         assertEquals(added, info.getFilePath());
         assertEquals(12_000_000L, info.getTrimOut() - info.getTrimIn());
+    }
+
+    @Test
+    @Config(shadows = ShadowGifViewUtils.class, instrumentedPackages = "pl.droidsonroids.gif")
+    public void aDiscardedTimeEffectLeavesTheTimelineAsItWas() throws Exception {
+        openEditor(clip("a", 4_000_000), clip("b", 6_000_000));
+        NvsTimeline timeline = TimelineData.instance().getMainTimeline();
+        // A filter kept from an earlier visit to the effects.
+        TimelineData.instance().getTimeFilterInfos().add(new TimeFilterInfo("Soul", 1_000_000, 2_000_000, false));
+        EditEffectActivity effects = TestApp.launch(EditEffectActivity.class, new Intent(app, EditEffectActivity.class)).get();
+
+        effects.findViewById(R.id.fxBtn).performClick();
+        RecyclerView modes = effects.findViewById(R.id.time_fx_recycler_view);
+        modes.findViewHolderForAdapterPosition(EditEffectActivity.TIMEMODE_SLOW).itemView.performClick();
+        effects.findViewById(R.id.cancelButton).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+
+        assertTrue(effects.isFinishing());
+        assertEquals(EditEffectActivity.TIMEMODE_NONE, TimelineData.instance().getTimeFxInfo().getTimeFxMode());
+        assertEquals(10_000_000L, timeline.getDuration());
+        assertEquals(1, TimelineData.instance().getTimeFilterInfos().size());
     }
 
     private EditActivity openEditor(String... paths) {
