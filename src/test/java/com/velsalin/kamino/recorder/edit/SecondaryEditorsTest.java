@@ -356,6 +356,24 @@ public class SecondaryEditorsTest {
         assertEquals(1, TimelineData.instance().getTimeFilterInfos().size());
     }
 
+    @Test
+    public void aFailedStitchCutExportTakesItsOverlayAway() throws Exception {
+        inTimeline(clip("stitch-source", 10_000_000));
+        // A file where the compile folder belongs, so the export cannot be written.
+        File compileDir = new File(app.getFilesDir(), "Firework/Compile");
+        compileDir.getParentFile().mkdirs();
+        assertTrue(compileDir.createNewFile());
+        Intent intent = new Intent(app, UploadVideoCutActivity.class).putExtra("isCut", true)
+                .putExtra("maxTime", 4).putExtra("isCutFromStitch", true).putExtra("stitchVideoId", 77);
+        UploadVideoCutActivity cut = TestApp.launch(UploadVideoCutActivity.class, intent).get();
+
+        cut.findViewById(R.id.nextButton).performClick();
+        assertEquals(View.VISIBLE, cut.findViewById(R.id.waitLayout).getVisibility());
+        idle();
+
+        assertEquals(View.INVISIBLE, cut.findViewById(R.id.waitLayout).getVisibility());
+    }
+
     private EditActivity openEditor(String... paths) {
         inTimeline(paths);
         Intent intent = new Intent(app, EditActivity.class).putExtra("fromCapture", false);
