@@ -64,6 +64,11 @@ public class FavouritesAdapter extends RecyclerView.Adapter<FavouritesAdapter.It
 
     private Player player;
 
+    /**
+     * Whether the shared player is currently playing, so a rebind shows the real play state.
+     */
+    private boolean playing;
+
     public FavouritesAdapter(Context context, List<Video> list) {
         this.context = context;
         this.list = list;
@@ -117,8 +122,8 @@ public class FavouritesAdapter extends RecyclerView.Adapter<FavouritesAdapter.It
     /**
      * Decides the row state from opened and lastPos. Example: row 1 is open and row 3 is tapped.
      * The tap sets opened to 3, and row 3 binds with lastPos 1, so playback starts and lastPos
-     * becomes 3. If row 3 is bound again later, opened equals lastPos, so it is shown paused and
-     * not restarted.
+     * becomes 3. If row 3 is bound again later, opened equals lastPos, so it shows the current
+     * play state and is not restarted.
      */
     public void bind(ItemViewHolder holder, int position) {
 
@@ -128,7 +133,7 @@ public class FavouritesAdapter extends RecyclerView.Adapter<FavouritesAdapter.It
 
                 opened = position;
                 holder.bt_shoot.setVisibility(View.VISIBLE);
-                holder.bt_play.setSelected(false);
+                holder.bt_play.setSelected(playing);
 
             } else {
 
@@ -136,6 +141,7 @@ public class FavouritesAdapter extends RecyclerView.Adapter<FavouritesAdapter.It
                 holder.bt_play.setSelected(true);
                 player.setPause(false);
                 player.playUrl(list.get(position).getFile_url());
+                playing = true;
                 lastPos = position;
 
             }
@@ -167,6 +173,7 @@ public class FavouritesAdapter extends RecyclerView.Adapter<FavouritesAdapter.It
         if (player != null) {
 
             player.stop();
+            playing = false;
             opened = -1;
             notifyItemChanged(lastPos);
         }
@@ -243,11 +250,13 @@ public class FavouritesAdapter extends RecyclerView.Adapter<FavouritesAdapter.It
                     if (holder.bt_play.isSelected()) {
                         holder.bt_play.setSelected(false);
                         player.pause();
+                        playing = false;
                     } else {
 
                         lastPos = position;
                         holder.bt_play.setSelected(true);
                         player.playUrl(video.getFile_url());
+                        playing = true;
 
                     }
                 } else {
@@ -271,11 +280,13 @@ public class FavouritesAdapter extends RecyclerView.Adapter<FavouritesAdapter.It
                     if (holder.bt_play.isSelected()) {
                         holder.bt_play.setSelected(false);
                         player.pause();
+                        playing = false;
                     } else {
 
                         lastPos = position;
                         holder.bt_play.setSelected(true);
                         player.playUrl(video.getFile_url());
+                        playing = true;
 
                     }
                 } else {
