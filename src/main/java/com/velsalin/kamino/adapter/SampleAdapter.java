@@ -55,6 +55,10 @@ public class SampleAdapter extends RecyclerView.Adapter<SampleAdapter.ItemViewHo
      */
     public int lastPos = -1;
     private Player player;
+    /**
+     * Whether the shared player is currently playing, so a rebind shows the real play state.
+     */
+    private boolean playing;
 
 
     /**
@@ -113,12 +117,13 @@ public class SampleAdapter extends RecyclerView.Adapter<SampleAdapter.ItemViewHo
      */
     public void bind(ItemViewHolder holder, int pos) {
         if (pos == opened) {
-            // The opened row was already started once, so it shows paused. Without this check,
-            // every rebind (for example scrolling back) would restart the track.
+            // The opened row was already started once, so it shows the current play state.
+            // Without this check, every rebind (for example scrolling back) would restart the
+            // track.
             if (opened == lastPos) {
                 opened = pos;
                 holder.bt_shoot.setVisibility(View.VISIBLE);
-                holder.bt_play.setSelected(false);
+                holder.bt_play.setSelected(playing);
 
             } else {
                 // This is the first bind after opening, so the preview starts on its own.
@@ -127,6 +132,7 @@ public class SampleAdapter extends RecyclerView.Adapter<SampleAdapter.ItemViewHo
                 holder.bt_play.setSelected(true);
                 player.setPause(false);
                 player.playUrl(list.get(pos).getFile_url());
+                playing = true;
                 lastPos = pos;
 
             }
@@ -158,6 +164,7 @@ public class SampleAdapter extends RecyclerView.Adapter<SampleAdapter.ItemViewHo
     public void stopPlay() {
         if (player != null) {
             player.stop();
+            playing = false;
             opened = -1;
             notifyItemChanged(lastPos);
         }
@@ -245,10 +252,12 @@ public class SampleAdapter extends RecyclerView.Adapter<SampleAdapter.ItemViewHo
                     if (itemViewHolder.bt_play.isSelected()) {
                         itemViewHolder.bt_play.setSelected(false);
                         player.pause();
+                        playing = false;
                     } else {
                         lastPos = i;
                         itemViewHolder.bt_play.setSelected(true);
                         player.playUrl(video.getFile_url());
+                        playing = true;
                     }
                 } else {
                     LogUtils.e("unopend");
@@ -271,10 +280,12 @@ public class SampleAdapter extends RecyclerView.Adapter<SampleAdapter.ItemViewHo
                     if (itemViewHolder.bt_play.isSelected()) {
                         itemViewHolder.bt_play.setSelected(false);
                         player.pause();
+                        playing = false;
                     } else {
                         lastPos = i;
                         itemViewHolder.bt_play.setSelected(true);
                         player.playUrl(video.getFile_url());
+                        playing = true;
                     }
                 } else {
                     LogUtils.e("unopend");
@@ -334,13 +345,14 @@ public class SampleAdapter extends RecyclerView.Adapter<SampleAdapter.ItemViewHo
 
                                 }
 
-                                // When adding fails, only the server message is shown and the
-                                // model flag stays unchanged.
+                                // When adding fails, the server message is shown, the checkbox is
+                                // cleared and the model flag stays unchanged.
                                 @Override
                                 public void onFailure(int code, String msg) {
                                     super.onFailure(code, msg);
                                     LogUtils.e(msg);
                                     Toast.makeText(context, msg, Toast.LENGTH_LONG).show();
+                                    itemViewHolder.cb_like.setChecked(false);
                                 }
                             });
                 }
