@@ -36,6 +36,8 @@ import com.velsalin.kamino.av.data.DataBean;
 import com.velsalin.kamino.av.widget.XListView;
 import com.velsalin.kamino.recorder.edit.ClipInfo;
 import com.velsalin.kamino.recorder.edit.data.SRTInfo;
+import com.velsalin.kamino.recorder.utils.Draft;
+import com.velsalin.kamino.recorder.utils.NonTimelineData;
 import com.velsalin.kamino.recorder.utils.PathUtil;
 import com.velsalin.kamino.recorder.utils.TimelineData;
 import com.velsalin.kamino.recorder.utils.TimelineUtil;
@@ -226,6 +228,42 @@ public class PostActivityTest {
         assertEquals("com.example.sms", sms.getPackage());
         assertEquals("https://example.com/@mara", sms.getStringExtra(Intent.EXTRA_TEXT));
         assertFalse(privacy.isFinishing());
+    }
+
+    @Test
+    public void aMentionTypedAsComposingWordsFindsTheFriend() throws Exception {
+        PostActivity post = open();
+        EditText caption = post.findViewById(R.id.caption_et);
+        caption.setText("Sunset run ");
+        caption.getText().append("@");
+        // The keyboard sends the whole composing word on each keystroke.
+        for (String word : new String[]{"k", "ka", "kai"}) {
+            caption.getText().replace(caption.getText().toString().indexOf('@') + 1, caption.length(), word);
+        }
+        RecyclerView friends = post.findViewById(R.id.recycler_view);
+        TestApp.idleUntil(() -> friends.getAdapter().getItemCount() == 1 && friends.getChildCount() == 1);
+        friends.getChildAt(0).performClick();
+        assertEquals("Sunset run @kai lindqvist", caption.getText().toString());
+    }
+
+    @Test
+    public void aDraftSavedWithoutACoverIsPostedWithOneFromItsVideo() throws Exception {
+        String compiled = open().getIntent().getStringExtra("compilePath");
+        NonTimelineData draft = new NonTimelineData();
+        draft.setCaption("Rooftop");
+        draft.setResPath(compiled);
+        Draft.saveDraft(app, false, draft, null);
+
+        Intent fromDraft = new Intent(app, PostActivity.class)
+                .putExtra("constants_record_jump_params", new DataBean())
+                .putExtra("launchFromDraftPage", true)
+                .putExtra("draftPath", PathUtil.getDraftFilePath(app, false, null));
+        PostActivity post = TestApp.launch(PostActivity.class, fromDraft).get();
+        post.findViewById(R.id.post_btn).performClick();
+
+        TestApp.idleUntil(() -> backend.posts().size() == 1);
+        assertEquals("Rooftop", backend.posts().get(0).get("caption"));
+        assertNotNull(backend.file((String) backend.posts().get(0).get("thumbnail_key")));
     }
 
     /**
