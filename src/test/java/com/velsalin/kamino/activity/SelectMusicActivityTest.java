@@ -123,6 +123,46 @@ public class SelectMusicActivityTest {
         assertEquals(View.VISIBLE, picker.findViewById(R.id.ly_empty).getVisibility());
     }
 
+    @Test
+    public void unlikingASoundAboveThePlayingOneKeepsThatOneOpened() throws Exception {
+        backend = server.start();
+        SelectMusicActivity picker = TestApp.launch(SelectMusicActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SelectMusicActivity.class)).get();
+        ((ViewPager) picker.findViewById(R.id.viewPager)).setCurrentItem(1);
+        RecyclerView favourites = list(picker, FragmentFavorites.class);
+        TestApp.idleUntil(() -> rows(favourites) == 3);
+
+        row(favourites, 1).findViewById(R.id.bt_play).performClick();
+        row(favourites, 0).findViewById(R.id.cb_like).performClick();
+        TestApp.idleUntil(() -> rows(favourites) == 2);
+        assertEquals("Salt and Cedar", title(favourites, 0));
+        assertEquals(View.VISIBLE, row(favourites, 0).findViewById(R.id.bt_shoot).getVisibility());
+        assertEquals(View.GONE, row(favourites, 1).findViewById(R.id.bt_shoot).getVisibility());
+    }
+
+    @Test
+    public void searchingTheSameTermAfterCancelShowsItsResultsAgain() throws Exception {
+        backend = server.start();
+        SelectMusicActivity picker = TestApp.launch(SelectMusicActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SelectMusicActivity.class)).get();
+        EditText search = picker.findViewById(R.id.et_search);
+        RecyclerView results = picker.findViewById(R.id.rv_search);
+        search.requestFocus();
+        shadowOf(picker).setCurrentFocus(search);
+        search.setText("harbor");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        TestApp.idleUntil(() -> results.getAdapter().getItemCount() == 2);
+
+        picker.findViewById(R.id.tv_cancel).performClick();
+        assertEquals(View.VISIBLE, picker.findViewById(R.id.viewPager).getVisibility());
+        search.requestFocus();
+        shadowOf(picker).setCurrentFocus(search);
+        search.setText("harbor");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        TestApp.idleUntil(() -> results.getAdapter().getItemCount() == 2);
+        assertEquals(View.VISIBLE, results.getVisibility());
+    }
+
     private static RecyclerView list(SelectMusicActivity picker, Class<? extends Fragment> page) {
         for (Fragment fragment : picker.getSupportFragmentManager().getFragments()) {
             if (page.isInstance(fragment)) {
