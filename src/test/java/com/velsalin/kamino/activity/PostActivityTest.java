@@ -266,6 +266,19 @@ public class PostActivityTest {
         assertNotNull(backend.file((String) backend.posts().get(0).get("thumbnail_key")));
     }
 
+    @Test
+    public void aVideoWithoutDurationOpensWithoutACover() throws Exception {
+        open();
+        // The media retriever knows no duration for this file, so no cover frame can be taken.
+        File bare = new File(app.getFilesDir(), "bare.mp4");
+        Files.write(bare.toPath(), backend.file("media/videos/104.mp4"));
+        Intent next = new Intent(app, PostActivity.class)
+                .putExtra("constants_record_jump_params", new DataBean())
+                .putExtra("compilePath", bare.getPath());
+        PostActivity post = TestApp.launch(PostActivity.class, next).get();
+        assertFalse(post.isFinishing());
+    }
+
     /**
      * Opens the post screen as EditActivity's Next does once it has compiled the project: the
      * project stays in TimelineData, the compiled file (5 s, 720x1280, one frame a second as the
