@@ -2487,7 +2487,7 @@ public class EditChatCameraActivity extends AppCompatActivity
             bitmap = retriever.getFrameAtTime(timeStampUs, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
             retriever.release();
         } catch (Throwable e) {
-            Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
+            Log.e(TAG, "failed to get cover frame", e);
         }
         return bitmap;
     }
