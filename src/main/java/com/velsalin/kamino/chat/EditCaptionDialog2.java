@@ -31,6 +31,7 @@ public class EditCaptionDialog2 extends DialogFragment {
     public EditTextInfo m_editTextInfo;
 
     private int mUniqueFlag = -1;
+    private boolean mHidden = false;
 
     /**
      * The activity is stored directly on the instance, not passed through fragment arguments.
@@ -103,6 +104,15 @@ public class EditCaptionDialog2 extends DialogFragment {
     }
 
     @Override
+    public void onStart() {
+        super.onStart();
+        // A dialog hidden by closeDialog stays hidden when the fragment starts again.
+        if (mHidden && getDialog() != null) {
+            getDialog().hide();
+        }
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
     }
@@ -113,6 +123,7 @@ public class EditCaptionDialog2 extends DialogFragment {
      * here.
      */
     public void showDialog() {
+        mHidden = false;
         Dialog dlg = getDialog();
         if (dlg == null) {
             show(m_activity.getSupportFragmentManager(), "captionDialog");
@@ -136,6 +147,7 @@ public class EditCaptionDialog2 extends DialogFragment {
     public void closeDialog() {
         Dialog dlg = getDialog();
         if (dlg != null) {
+            mHidden = true;
             dlg.hide();
         }
     }
