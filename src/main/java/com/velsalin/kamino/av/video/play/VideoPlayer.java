@@ -160,13 +160,12 @@ public class VideoPlayer implements IVideoPlayer {
     @Override
     public void setCompleteListener(MediaPlayer.OnCompletionListener onCompletionListener) {
         if (mediaPlayer != null) {
-            final MediaPlayer.OnCompletionListener listener = onCompletionListener;
             mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
                 public void onCompletion(MediaPlayer mp) {
                     isFinish = true;
-                    if (listener != null) {
-                        listener.onCompletion(mp);
+                    if (onCompletionListener != null) {
+                        onCompletionListener.onCompletion(mp);
                     }
                 }
             });
