@@ -34,11 +34,9 @@ public class VolleyUploadRequest extends Request<JSONObject> {
     private String mFilePath;
 
     /**
-     * Static, so it is shared by every upload instance and reset at the start of each file read.
+     * Bytes of this upload's file read so far, reset at the start of each file read.
      */
-    public static int length = 0;
-
-    private int mLength = 0;
+    private int length = 0;
 
     private Response.Listener<String> mprogresListener;
 
@@ -56,7 +54,7 @@ public class VolleyUploadRequest extends Request<JSONObject> {
     }
 
     public int getLength() {
-        return mLength;
+        return length;
     }
 
     public void setProgresListener(Response.Listener<String> listener) {//继承的接口  返回上传完成进度
@@ -140,15 +138,13 @@ public class VolleyUploadRequest extends Request<JSONObject> {
             int i = 0;
             // Reset before reading so the count covers only this file.
             length = 0;
-            mLength = 0;
             long fileLength = file.length();
             while ((i = in.read(buffer)) != -1) {
                 out.write(buffer, 0, i);
                 length += i;
-                mLength += i;
                 // Progress is bytes read over file size, e.g. 3000 of 12000 gives 0.25. It is
                 // reported as a string once per chunk of up to 1000 bytes.
-                float progress = Float.valueOf(mLength) / fileLength; //上传完成进度
+                float progress = Float.valueOf(length) / fileLength; //上传完成进度
 
                 if (mprogresListener != null) {
                     mprogresListener.onResponse(String.valueOf(progress));
