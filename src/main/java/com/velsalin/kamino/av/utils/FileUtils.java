@@ -1,9 +1,12 @@
 package com.velsalin.kamino.av.utils;
 
+import java.io.Closeable;
 import java.io.File;
+import java.io.IOException;
 
 /**
- * File deletes and renames for the recorder's segment and temporary files.
+ * File deletes and renames for the recorder's segment and temporary files, and closing streams
+ * whose close may fail.
  */
 public class FileUtils {
 
@@ -38,5 +41,17 @@ public class FileUtils {
             target.delete();
         }
         return new File(from).renameTo(target);
+    }
+
+    /** Closes c if it is not null; a failed close is only printed. */
+    public static void closeQuietly(Closeable c) {
+        if (c == null) {
+            return;
+        }
+        try {
+            c.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
     }
 }

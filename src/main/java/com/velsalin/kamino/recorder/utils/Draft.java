@@ -7,6 +7,7 @@ import android.util.Log;
 
 import com.google.gson.Gson;
 import com.velsalin.kamino.MainApplication;
+import com.velsalin.kamino.av.utils.FileUtils;
 import com.velsalin.kamino.recorder.edit.ClipInfo;
 import com.velsalin.kamino.recorder.edit.StickerInfo;
 import com.velsalin.kamino.recorder.edit.TimeLineFxInfo;
@@ -23,7 +24,6 @@ import com.meicam.sdk.NvsTimeline;
 import com.meicam.sdk.NvsVideoResolution;
 import com.meicam.sdk.NvsVideoTrack;
 
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -467,7 +467,7 @@ public class Draft {
             Log.i("meishe", "草稿保存成功！！！");
         } catch (Exception e) {
             e.printStackTrace();
-            closeQuietly(out);
+            FileUtils.closeQuietly(out);
             return false;
         }
         return true;
@@ -513,7 +513,7 @@ public class Draft {
         } catch (Exception e) {
             e.printStackTrace();
             Log.e(TAG, "Draft save error:" + e.getMessage());
-            closeQuietly(out);
+            FileUtils.closeQuietly(out);
             return false;
         }
         return true;
@@ -730,7 +730,7 @@ public class Draft {
             json = new String(buffer, "UTF-8");
         } catch (IOException e) {
             e.printStackTrace();
-            closeQuietly(inputStream);
+            FileUtils.closeQuietly(inputStream);
             return null;
         }
 
@@ -785,7 +785,7 @@ public class Draft {
             json = new String(buffer, "UTF-8");
         } catch (IOException e) {
             e.printStackTrace();
-            closeQuietly(inputStream);
+            FileUtils.closeQuietly(inputStream);
             return null;
         }
 
@@ -823,17 +823,6 @@ public class Draft {
 
         File file = new File(draftFile);
         PathUtil.deleteFile(file);
-    }
-
-    private static void closeQuietly(Closeable c) {
-        if (c == null) {
-            return;
-        }
-        try {
-            c.close();
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
     }
 
 }
