@@ -94,15 +94,16 @@ public abstract class AVAbsExtractor implements Runnable {
 
     /**
      * The metadata duration is in milliseconds and is scaled to microseconds, so 12345 ms becomes
-     * 12345000 us. Returns -1 when the value is missing or not a number.
+     * 12345000 us. Returns -1 when the value is missing or not a number, or once release has run.
      */
     public long getDurationUs() {
+        if (mMetadata == null) {
+            return -1;
+        }
         long retValue = 0;
         try {
             retValue = Long.parseLong(mMetadata.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
         } catch (NumberFormatException e) {
-            return -1;
-        } catch (NullPointerException e) {
             return -1;
         }
         retValue *= 1000;
