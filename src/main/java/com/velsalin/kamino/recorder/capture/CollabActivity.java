@@ -2099,23 +2099,28 @@ public class CollabActivity extends AppCompatActivity implements NvsStreamingCon
         }
     }
 
-    private void removeBeautyFx() {
+    /** The index of the Beauty fx on the shared engine, or -1 when there is none. */
+    private int findBeautyFx() {
         for (int i = 0; i < m_streamingContext.getCaptureVideoFxCount(); i++) {
             NvsCaptureVideoFx fx = m_streamingContext.getCaptureVideoFxByIndex(i);
             if (fx != null && "Beauty".equals(fx.getBuiltinCaptureVideoFxName())) {
-                m_streamingContext.removeCaptureVideoFx(i);
-                return;
+                return i;
             }
+        }
+        return -1;
+    }
+
+    private void removeBeautyFx() {
+        int index = findBeautyFx();
+        if (index >= 0) {
+            m_streamingContext.removeCaptureVideoFx(index);
         }
     }
 
     private void appendBeautyFx() {
         // An existing Beauty fx on the shared engine is kept rather than duplicated.
-        for (int i = 0; i < m_streamingContext.getCaptureVideoFxCount(); i++) {
-            NvsCaptureVideoFx fx = m_streamingContext.getCaptureVideoFxByIndex(i);
-            if (fx != null && fx.getBuiltinCaptureVideoFxName().equals("Beauty")) {
-                return;
-            }
+        if (findBeautyFx() >= 0) {
+            return;
         }
         // default_useBeautyFx is never set to true in this class, so beauty is added only when the
         // user turns it on.
