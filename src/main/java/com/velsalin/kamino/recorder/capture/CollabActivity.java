@@ -242,7 +242,6 @@ public class CollabActivity extends AppCompatActivity implements NvsStreamingCon
     private ArrayList<StickerInfo> m_stickerArray = new ArrayList<StickerInfo>();
     private boolean default_useBeautyFx = false;
     private boolean m_useBeautyFx;
-    private int m_useBeautyIndex;
     private LinearLayout m_previewlayout;
     private LinearLayout mBeautyLayout;
     private LinearLayout mFilterLayout;
@@ -1218,7 +1217,6 @@ public class CollabActivity extends AppCompatActivity implements NvsStreamingCon
         beautyFx.setFloatVal("Whitening", 0.5);
         beautyFx.setFloatVal("Strength", 0.5);
         beautyFx.setFloatVal("Reddening", 0.5);
-        m_useBeautyIndex = beautyFx.getIndex();
     }
 
     private void closeCaptureDialogView(AlertDialog dialog) {
@@ -2131,7 +2129,6 @@ public class CollabActivity extends AppCompatActivity implements NvsStreamingCon
         beautyFx.setFloatVal("Whitening", 0.5);
         beautyFx.setFloatVal("Strength", 0.5);
         beautyFx.setFloatVal("Reddening", 0.5);
-        m_useBeautyIndex = beautyFx.getIndex();
         m_useBeautyFx = true;
     }
 
