@@ -1927,7 +1927,7 @@ public class UploadVideoCutActivity extends AppCompatActivity
      */
     public void onCompileFinished(NvsTimeline timeline) {
         if (this.m_compileLayout != null)
-            this.m_compileLayout.setVisibility(4);
+            this.m_compileLayout.setVisibility(View.INVISIBLE);
         ClipInfo clipInfo = new ClipInfo();
         clipInfo.setFilePath(this.stitchVideoPath);
         clipInfo.isRecFile = true;
@@ -2286,7 +2286,7 @@ public class UploadVideoCutActivity extends AppCompatActivity
     @Override
     public void onCompileFailed(NvsTimeline timeline) {
         if (this.m_compileLayout != null)
-            this.m_compileLayout.setVisibility(4);
+            this.m_compileLayout.setVisibility(View.INVISIBLE);
         this.m_streamingContext.setCompileCallback(null);
         this.m_streamingContext.setCompileCallback2(null);
     }
