@@ -72,12 +72,7 @@ public class VideoSharerTest {
         assertTrue(promise.settled);
         assertNull(promise.code);
 
-        ComponentName instagram = new ComponentName("com.instagram.android",
-                "com.instagram.share.handleractivity.ShareHandlerActivity");
-        shadowOf(app.getPackageManager()).addActivityIfNotPresent(instagram);
-        IntentFilter filter = new IntentFilter(Intent.ACTION_SEND);
-        filter.addDataType("video/*");
-        shadowOf(app.getPackageManager()).addIntentFilterForActivity(instagram, filter);
+        ComponentName instagram = installInstagram();
         sharer.shareToInstagram(videoUrl, "feed", "mara", new RecordingPromise());
 
         // The wait dialog shows while the copy is made.
@@ -100,12 +95,7 @@ public class VideoSharerTest {
                 .getBytes(UTF_8));
         LocalBackend landscape = new LocalBackend(seed.getPath()).start(0);
         try {
-            ComponentName instagram = new ComponentName("com.instagram.android",
-                    "com.instagram.share.handleractivity.ShareHandlerActivity");
-            shadowOf(app.getPackageManager()).addActivityIfNotPresent(instagram);
-            IntentFilter filter = new IntentFilter(Intent.ACTION_SEND);
-            filter.addDataType("video/*");
-            shadowOf(app.getPackageManager()).addIntentFilterForActivity(instagram, filter);
+            ComponentName instagram = installInstagram();
             TestApp.module(VideoSharer.class).shareToInstagram(
                     landscape.baseUrl() + "files/media/videos/104.mp4", "feed", "mara", new RecordingPromise());
 
@@ -172,6 +162,17 @@ public class VideoSharerTest {
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("https://example.com/v/101", send.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    /** Installs Instagram's share activity, which takes videos. */
+    private ComponentName installInstagram() throws Exception {
+        ComponentName instagram = new ComponentName("com.instagram.android",
+                "com.instagram.share.handleractivity.ShareHandlerActivity");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(instagram);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_SEND);
+        filter.addDataType("video/*");
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(instagram, filter);
+        return instagram;
     }
 
     /** JS asks for the reveal share of the backend's video by SMS; returns the screen it opens. */

@@ -92,13 +92,10 @@ public class SelectMusicActivityTest {
     @Test
     public void favouritesTabDropsAnUnlikedSoundAndSearchFindsByTerm() throws Exception {
         backend = server.start();
-        SelectMusicActivity picker = TestApp.launch(SelectMusicActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), SelectMusicActivity.class)).get();
+        SelectMusicActivity picker = openPicker();
 
         // Favourites: the user's bookmarks, newest first; un-liking one drops it here and there.
-        ((ViewPager) picker.findViewById(R.id.viewPager)).setCurrentItem(1);
-        RecyclerView favourites = list(picker, FragmentFavorites.class);
-        TestApp.idleUntil(() -> rows(favourites) == 3);
+        RecyclerView favourites = favourites(picker);
         assertEquals("Glass Garden", title(favourites, 0));
         row(favourites, 0).findViewById(R.id.cb_like).performClick();
         TestApp.idleUntil(() -> rows(favourites) == 2);
@@ -126,11 +123,8 @@ public class SelectMusicActivityTest {
     @Test
     public void unlikingASoundAboveThePlayingOneKeepsThatOneOpened() throws Exception {
         backend = server.start();
-        SelectMusicActivity picker = TestApp.launch(SelectMusicActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), SelectMusicActivity.class)).get();
-        ((ViewPager) picker.findViewById(R.id.viewPager)).setCurrentItem(1);
-        RecyclerView favourites = list(picker, FragmentFavorites.class);
-        TestApp.idleUntil(() -> rows(favourites) == 3);
+        SelectMusicActivity picker = openPicker();
+        RecyclerView favourites = favourites(picker);
 
         row(favourites, 1).findViewById(R.id.bt_play).performClick();
         row(favourites, 0).findViewById(R.id.cb_like).performClick();
@@ -143,8 +137,7 @@ public class SelectMusicActivityTest {
     @Test
     public void searchingTheSameTermAfterCancelShowsItsResultsAgain() throws Exception {
         backend = server.start();
-        SelectMusicActivity picker = TestApp.launch(SelectMusicActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), SelectMusicActivity.class)).get();
+        SelectMusicActivity picker = openPicker();
         EditText search = picker.findViewById(R.id.et_search);
         RecyclerView results = picker.findViewById(R.id.rv_search);
         search.requestFocus();
@@ -161,6 +154,19 @@ public class SelectMusicActivityTest {
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         TestApp.idleUntil(() -> results.getAdapter().getItemCount() == 2);
         assertEquals(View.VISIBLE, results.getVisibility());
+    }
+
+    private static SelectMusicActivity openPicker() {
+        return TestApp.launch(SelectMusicActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SelectMusicActivity.class)).get();
+    }
+
+    /** Turns to the Favourites page and waits for the user's three bookmarks. */
+    private static RecyclerView favourites(SelectMusicActivity picker) {
+        ((ViewPager) picker.findViewById(R.id.viewPager)).setCurrentItem(1);
+        RecyclerView favourites = list(picker, FragmentFavorites.class);
+        TestApp.idleUntil(() -> rows(favourites) == 3);
+        return favourites;
     }
 
     private static RecyclerView list(SelectMusicActivity picker, Class<? extends Fragment> page) {

@@ -94,8 +94,7 @@ public class RecordActivityTest {
     @Test
     public void recordsTwoSegmentsWithTheMicAndOpensThePreview() throws Exception {
         // Without an accompaniment the bundled mute track plays while recording.
-        String mute = "android.resource://" + app.getPackageName() + "/raw/mute.aac";
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(mute), new ShadowMediaPlayer.MediaInfo(15000, 0));
+        ShadowMediaPlayer.addMediaInfo(muteTrack(), new ShadowMediaPlayer.MediaInfo(15000, 0));
         RecordActivity activity = open(null).setup().get();
         PlayButton record = activity.findViewById(R.id.record_btn);
         assertEquals(PlayButton.RecordStatus.START, record.getStatus());
@@ -147,8 +146,7 @@ public class RecordActivityTest {
 
     @Test
     public void aTakeEndedByTheFullBarIsFinishedWhenThePreviewOpens() throws Exception {
-        String mute = "android.resource://" + app.getPackageName() + "/raw/mute.aac";
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(mute), new ShadowMediaPlayer.MediaInfo(15000, 0));
+        ShadowMediaPlayer.addMediaInfo(muteTrack(), new ShadowMediaPlayer.MediaInfo(15000, 0));
         RecordActivity activity = open(null).setup().get();
         activity.findViewById(R.id.record_btn).performClick();
         recordFor(15000);
@@ -161,8 +159,7 @@ public class RecordActivityTest {
 
     @Test
     public void aTrackThePlayerCannotReadStillLetsATakeRecord() throws Exception {
-        String mute = "android.resource://" + app.getPackageName() + "/raw/mute.aac";
-        ShadowMediaPlayer.addException(DataSource.toDataSource(mute), new IOException("unreadable"));
+        ShadowMediaPlayer.addException(muteTrack(), new IOException("unreadable"));
         RecordActivity activity = open(null).setup().get();
         PlayButton record = activity.findViewById(R.id.record_btn);
 
@@ -174,8 +171,7 @@ public class RecordActivityTest {
 
     @Test
     public void afterTheLastTakeIsDeletedThePreviewGetsTheTakeLeft() throws Exception {
-        String mute = "android.resource://" + app.getPackageName() + "/raw/mute.aac";
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(mute), new ShadowMediaPlayer.MediaInfo(15000, 0));
+        ShadowMediaPlayer.addMediaInfo(muteTrack(), new ShadowMediaPlayer.MediaInfo(15000, 0));
         RecordActivity activity = open(null).setup().get();
         PlayButton record = activity.findViewById(R.id.record_btn);
         record.performClick();                      // segment 1
@@ -194,8 +190,7 @@ public class RecordActivityTest {
 
     @Test
     public void leavingWhileRecordingFinishesWithoutOpeningThePreview() throws Exception {
-        String mute = "android.resource://" + app.getPackageName() + "/raw/mute.aac";
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(mute), new ShadowMediaPlayer.MediaInfo(15000, 0));
+        ShadowMediaPlayer.addMediaInfo(muteTrack(), new ShadowMediaPlayer.MediaInfo(15000, 0));
         ActivityController<RecordActivity> controller = open(null).setup();
         controller.get().findViewById(R.id.record_btn).performClick();
         recordFor(2000);
@@ -213,6 +208,11 @@ public class RecordActivityTest {
         // The system answers an interrupted request with empty arrays.
         activity.onRequestPermissionsResult(11, new String[0], new int[0]);
         assertFalse(activity.isFinishing());
+    }
+
+    /** The silent track the recorder plays when no sound is chosen. */
+    private DataSource muteTrack() {
+        return DataSource.toDataSource("android.resource://" + app.getPackageName() + "/raw/mute.aac");
     }
 
     /** Starts the recorder as the app does, by its launchMe. */
