@@ -5,6 +5,8 @@ import android.util.Log;
 
 import androidx.annotation.NonNull;
 
+import com.velsalin.kamino.av.utils.FileUtils;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -100,11 +102,7 @@ public class AVVoiceAssembler implements Runnable {
             if (segment.type == 0) {
                 long wroteLen = assembleRecordSegment(fos, segment, data, isFirstFile);
                 if (wroteLen < 0) {
-                    try {
-                        fos.close();
-                    } catch (IOException e) {
-                        e.printStackTrace();
-                    }
+                    FileUtils.closeQuietly(fos);
                     if (assembleListener != null) {
                         assembleListener.onFinish(null);
                     }

@@ -3,6 +3,8 @@ package com.velsalin.kamino.av.audio;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.velsalin.kamino.av.utils.FileUtils;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -94,11 +96,7 @@ public class AudioAssembleController implements Runnable {
             if (!TextUtils.isEmpty(audio) && new File(audio).exists()) {
                 long wroteLen = assembleRecordSegment(fos, audio, data, isFirstFile);
                 if (wroteLen < 0) {
-                    try {
-                        fos.close();
-                    } catch (IOException e) {
-                        e.printStackTrace();
-                    }
+                    FileUtils.closeQuietly(fos);
                     if (assembleListener != null) {
                         assembleListener.onFinish(null);
                     }

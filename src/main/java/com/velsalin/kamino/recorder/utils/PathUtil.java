@@ -5,6 +5,7 @@ import android.os.Environment;
 import android.util.Log;
 
 import com.google.gson.Gson;
+import com.velsalin.kamino.av.utils.FileUtils;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -215,13 +216,7 @@ public class PathUtil {
                     e.printStackTrace();
                     continue;
                 } finally {
-                    if (fis != null) {
-                        try {
-                            fis.close();
-                        } catch (IOException e) {
-                            e.printStackTrace();
-                        }
-                    }
+                    FileUtils.closeQuietly(fis);
                 }
 
                 Gson gson = new Gson();
@@ -319,15 +314,8 @@ public class PathUtil {
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {
-                try {
-                    if (zis != null) {
-                        zis.close();
-                    } else if (fis != null) {
-                        fis.close();
-                    }
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
+                FileUtils.closeQuietly(zis);
+                FileUtils.closeQuietly(fis);
             }
     }
     /**
