@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.facebook.react.ReactActivity;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReactContextBaseJavaModule;
 import com.facebook.react.bridge.ReactMethod;
@@ -43,8 +42,8 @@ public class JavaNativeNavigation extends ReactContextBaseJavaModule {
 
     /**
      * Starts the activity mapped from componentName for a result and stores the callbacks under a
-     * random request code. processComponentResult later matches on that code. The return value is
-     * always true.
+     * random request code. processComponentResult later matches on that code. Returns true when
+     * the activity was started, false for an unknown component name.
      */
     public static Boolean launchComponent(Activity activity, String componentName, Bundle bundle,
                                        resultSuccess success, resultFailure failure){
@@ -69,9 +68,11 @@ public class JavaNativeNavigation extends ReactContextBaseJavaModule {
             case "CreatorProgramWrapper":
                 componentToLaunch = SelectReactCreatorProgramActivity.class;
                 break;
-            // Unknown component names fall back to a plain ReactActivity.
+            // Unknown component names have no screen to start: the failure callback runs at once
+            // with RESULT_CANCELED and no params, and false is returned.
             default:
-                componentToLaunch = ReactActivity.class;
+                processComponentResult(randomRequestCode, Activity.RESULT_CANCELED, null);
+                return false;
         }
         Intent intent = new Intent(activity, componentToLaunch);
         if (bundle != null) {

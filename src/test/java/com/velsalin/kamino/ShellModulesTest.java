@@ -1,6 +1,7 @@
 package com.velsalin.kamino;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -77,6 +78,18 @@ public class ShellModulesTest {
         assertNull(success[0]);
         assertEquals(3, failure[0]);
         assertEquals("declined", ((Map) failure[1]).get("reason"));
+    }
+
+    @Test
+    public void nativeNavigationReportsAnUnknownComponentAsCancelledWithoutStartingAScreen() {
+        MainActivity main = TestApp.launch().get();
+        Object[] failure = new Object[1];
+
+        boolean launched = JavaNativeNavigation.launchComponent(main, "ProfileWrapper", null,
+                result -> failure[0] = "success", (code, result) -> failure[0] = code);
+        assertFalse(launched);
+        assertNull(shadowOf(main).getNextStartedActivityForResult());
+        assertEquals(Activity.RESULT_CANCELED, failure[0]);
     }
 
     @Test
