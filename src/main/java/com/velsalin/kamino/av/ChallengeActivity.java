@@ -154,7 +154,15 @@ public class ChallengeActivity extends Activity implements XListView.IXListViewL
         Iterator<String> keys = item.keys();
         while (keys.hasNext()) {
             String key = keys.next();
-            map.put(key, item.get(key));
+            Object value = item.get(key);
+            // JSON null becomes null and a nested object or array is kept as its JSON text, so the
+            // map stays Serializable for the result intent.
+            if (value == JSONObject.NULL) {
+                value = null;
+            } else if (value instanceof JSONObject || value instanceof JSONArray) {
+                value = value.toString();
+            }
+            map.put(key, value);
         }
         return map;
     }
