@@ -907,12 +907,14 @@ public class RecordActivity extends BaseActivity implements AccompanyHandler.Acc
             VideoHelper.concat(outputPath, aVList);
         } catch (IOException | RuntimeException e) {
             // The parser fails on a segment that is not a whole MP4 with runtime exceptions too.
+            // The segments are then kept, and the last one is returned instead of a joined file
+            // that is missing or left from an earlier recording.
             e.printStackTrace();
+            return aVList[aVList.length - 1];
         }
 
         File outputFile = new File(outputPath);
-        // Segments are deleted only when the joined file exists and is non-empty. If concat threw,
-        // they are kept, and the returned path may point at no file.
+        // Segments are deleted only when the joined file exists and is non-empty.
         if (outputFile.exists() && outputFile.length() > 0) {
             //删除已经合并的视频文件
             for (int i = 0; i < aVList.length; i++) {

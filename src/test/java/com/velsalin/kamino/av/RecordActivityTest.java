@@ -15,6 +15,7 @@ import android.os.Looper;
 import com.velsalin.kamino.R;
 import com.velsalin.kamino.av.data.DataBean;
 import com.velsalin.kamino.av.ui.PlayButton;
+import com.velsalin.kamino.av.utils.AVFileUtils;
 import com.velsalin.kamino.av.video.encoder.TextureMovieEncoder;
 import com.velsalin.kamino.recorder.utils.PathUtil;
 import com.velsalin.kamino.testing.TestApp;
@@ -23,6 +24,7 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.concurrent.atomic.AtomicLong;
 
 import localbackend.LocalBackend;
@@ -121,6 +123,31 @@ public class RecordActivityTest {
         File[] segments = audio.getParentFile().listFiles((dir, name) -> name.startsWith("video-"));
         assertEquals(2, segments.length);
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void takesThatCannotBeJoinedAreKeptAndTheLastOneIsPreviewed() throws Exception {
+        // A joined file left by an earlier recording. The takes below hold no frames, so joining
+        // them fails.
+        File earlier = new File(AVFileUtils.getCacheDirectoryByID(app, true, "nonAccompanyID"), "mp4_compose.mp4");
+        Files.write(earlier.toPath(), new byte[1024]);
+        ShadowMediaPlayer.addMediaInfo(muteTrack(), new ShadowMediaPlayer.MediaInfo(15000, 0));
+        RecordActivity activity = open(null).setup().get();
+        PlayButton record = activity.findViewById(R.id.record_btn);
+        record.performClick();                      // segment 1
+        recordFor(3000);
+        record.performClick();                      // pause
+        record.performClick();                      // segment 2
+        recordFor(3000);
+        record.performClick();                      // pause
+
+        activity.findViewById(R.id.preview_btn).performClick();
+        DataBean bean = (DataBean) TestApp.nextStarted(PreviewActivity.class)
+                .getSerializableExtra("constants_preview_jump_params");
+        File[] takes = earlier.getParentFile().listFiles((dir, name) -> name.startsWith("video-"));
+        assertEquals(2, takes.length);
+        Arrays.sort(takes);
+        assertEquals(takes[1].getPath(), bean.mRecordPath);
     }
 
     @Test
