@@ -202,6 +202,7 @@ public class AccompanyDataDownloader {
                             message.sendToTarget();
                         }
                         this.totalBytes = totalBytes;
+                        downloadBytes = soFarBytes;
                     }
 
                     @Override
