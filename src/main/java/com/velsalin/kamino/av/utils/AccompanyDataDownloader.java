@@ -192,8 +192,12 @@ public class AccompanyDataDownloader {
                         }
 
                         if (curTime - mStartTime > DOWNLOAD_TIMEOUT && downloadBytes == 0) {
+                            // stopDownload drops the listener; it is put back so that the
+                            // timeout reaches it.
+                            SongDataDownloadListener listener = mDownloadListener;
                             stopDownload();
                             clearSongDataCache();
+                            mDownloadListener = listener;
 
                             // Posted after stopDownload emptied the queue, so that clearing does
                             // not remove it.
