@@ -16,6 +16,7 @@ import com.velsalin.kamino.R;
 import com.velsalin.kamino.av.data.DataBean;
 import com.velsalin.kamino.av.ui.PlayButton;
 import com.velsalin.kamino.av.utils.AVFileUtils;
+import com.velsalin.kamino.av.utils.AccompanyDataDownloader;
 import com.velsalin.kamino.av.video.encoder.TextureMovieEncoder;
 import com.velsalin.kamino.recorder.utils.PathUtil;
 import com.velsalin.kamino.testing.TestApp;
@@ -25,7 +26,10 @@ import java.io.IOException;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicLong;
+import java.util.concurrent.atomic.AtomicReference;
 
 import localbackend.LocalBackend;
 
@@ -169,6 +173,45 @@ public class RecordActivityTest {
         // Backspace before the first take, with the sound not yet played, does nothing.
         activity.findViewById(R.id.backspace_btn).performClick();
         assertEquals(PlayButton.RecordStatus.START, record.getStatus());
+    }
+
+    @Test
+    public void accompanimentDownloadProgressReachesItsListenerOnTheMainThread() throws Exception {
+        server.start();
+        TestApp.bindFileDownloaderService();
+        DataBean bean = new DataBean();
+        bean.accompanyUrl = Apis.baseUrl + "files/media/soundtracks/1.m4a";
+        List<Boolean> progressOnMain = new CopyOnWriteArrayList<>();
+        AtomicReference<String> done = new AtomicReference<>();
+        new AccompanyDataDownloader(app, new AccompanyDataDownloader.SongDataDownloadListener() {
+            @Override
+            public void onDownloadStart() {
+            }
+
+            @Override
+            public void onDownloadError(String errorMsg) {
+                done.set(errorMsg);
+            }
+
+            @Override
+            public void onDownloadSuccess(String path) {
+                done.set(path);
+            }
+
+            @Override
+            public void onDownloadProgress(long currentBytes, long totalBytes) {
+                progressOnMain.add(Looper.myLooper() == Looper.getMainLooper());
+            }
+
+            @Override
+            public void onDownloadTimeout() {
+            }
+        }).startDownload(bean);
+
+        TestApp.idleUntil(() -> done.get() != null);
+        assertEquals(new File(PathUtil.getDownloadRootDirectory(app), "1.m4a").getPath(), done.get());
+        assertFalse(progressOnMain.isEmpty());
+        assertFalse(progressOnMain.contains(false));
     }
 
     @Test

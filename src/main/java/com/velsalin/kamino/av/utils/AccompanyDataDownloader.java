@@ -172,6 +172,7 @@ public class AccompanyDataDownloader {
                     private long lastUpdateProgressTime = -1;
                     private int totalBytes;
                     private int downloadBytes;
+                    private int reportedBytes;
                     private long startTime = System.currentTimeMillis();
 
                     @Override
@@ -187,8 +188,15 @@ public class AccompanyDataDownloader {
                     @Override
                     protected void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
                         long curTime = System.currentTimeMillis();
-                        if (curTime - lastUpdateProgressTime > 200 && mDownloadListener != null) {
-                            mDownloadListener.onDownloadProgress(soFarBytes,totalBytes);
+                        if (curTime - lastUpdateProgressTime > 200) {
+                            // Relayed through mHandler like the other results, with the bytes
+                            // since the last report, which the handler adds to its total.
+                            lastUpdateProgressTime = curTime;
+                            AccompanyDataDownloader.this.totalBytes = totalBytes;
+                            Message message = Message.obtain(mHandler, MSG_DOWNLOAD_PROGRESS);
+                            message.obj = soFarBytes - reportedBytes;
+                            message.sendToTarget();
+                            reportedBytes = soFarBytes;
                         }
 
                         if (curTime - mStartTime > DOWNLOAD_TIMEOUT && downloadBytes == 0) {
