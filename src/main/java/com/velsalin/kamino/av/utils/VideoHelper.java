@@ -112,17 +112,20 @@ public class VideoHelper {
         String command = String.format(Locale.US, "-f concat -safe 0 -i %s -c copy -bsf:a aac_adtstoasc %s", tmp.getAbsoluteFile(), dist);
 
         // The concat step reads the .ts files the first two commands produce, so this order
-        // matters.
-        FFmpegUtils.get().execute(context, fl1Cmd);
-        FFmpegUtils.get().execute(context, fl3Cmd);
-        FFmpegUtils.get().execute(context, command);
+        // matters. Each step gives 0 on success.
+        int fl1Result = FFmpegUtils.get().execute(context, fl1Cmd);
+        int fl3Result = FFmpegUtils.get().execute(context, fl3Cmd);
+        int result = FFmpegUtils.get().execute(context, command);
 
-        // All intermediates and both source videos are removed; only dist remains.
+        // The intermediates are always removed. The source videos are removed only when every
+        // step succeeded, so that dist replaces them.
         FileUtils.delete(tmp);
         FileUtils.delete(getTsFile(video1));
         FileUtils.delete(getTsFile(video3));
-        FileUtils.delete(video1);
-        FileUtils.delete(video3);
+        if (fl1Result == 0 && fl3Result == 0 && result == 0) {
+            FileUtils.delete(video1);
+            FileUtils.delete(video3);
+        }
     }
 
     private static String getTsFile(String file) {
