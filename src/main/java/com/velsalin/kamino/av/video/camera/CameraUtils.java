@@ -177,7 +177,13 @@ public class CameraUtils {
         Camera.Size result=null;
 
         if(sizes==null || sizes.isEmpty()){
-            result=((Camera) null).new Size(WIDTH_VGA,HEIGHT_VGA);
+            // No Camera is at hand to build a Size from. Size reads nothing from its Camera, so
+            // its constructor is called with none.
+            try {
+                result=Camera.Size.class.getConstructor(Camera.class, int.class, int.class).newInstance(null, WIDTH_VGA, HEIGHT_VGA);
+            } catch (ReflectiveOperationException e) {
+                e.printStackTrace();
+            }
         }
         else{
             //找出最佳的尺寸
