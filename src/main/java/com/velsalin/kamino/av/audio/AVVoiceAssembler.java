@@ -13,6 +13,8 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.RandomAccessFile;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.util.ArrayList;
 
 /**
@@ -92,8 +94,9 @@ public class AVVoiceAssembler implements Runnable {
         }
 
         long totalDataLen = 0;
-        // This flag flips only after a recorded (type 0) segment. That segment's 44-byte header is
-        // the one kept, while drag segments write no header at all.
+        // This flag flips once a header is at the start of the output: after a recorded (type 0)
+        // segment whose file was read, whose 44-byte header is the one kept, or before a drag
+        // segment that comes first, which writes a header of its own.
         boolean isFirstFile = true;
         // Segments are written in list order. Any type other than 0 or 1 adds nothing to the
         // output.
@@ -109,8 +112,24 @@ public class AVVoiceAssembler implements Runnable {
                     return;
                 }
                 totalDataLen += wroteLen;
-                isFirstFile = false;
+                if (wroteLen > 0) {
+                    isFirstFile = false;
+                }
             } else if (segment.type == 1) {
+                if (isFirstFile) {
+                    try {
+                        fos.write(wavHeader());
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                        FileUtils.closeQuietly(fos);
+                        if (assembleListener != null) {
+                            assembleListener.onFinish(null);
+                        }
+                        return;
+                    }
+                    totalDataLen += 44;
+                    isFirstFile = false;
+                }
                 long wroteLen = assembleDragSegment(fos, segment);
                 totalDataLen += wroteLen;
             }
@@ -288,6 +307,19 @@ public class AVVoiceAssembler implements Runnable {
     private long getNeedWriteDataLen(long audioDuration) {
         // 16位PCM：每个采样每个通道占2字节，audioDuration 单位为毫秒
         return (sampleRate * audioDuration / (long) 1000) * channelCount * 2;
+    }
+
+    /**
+     * A 44-byte header for 16-bit PCM at this sample rate and channel count, with the size fields
+     * left 0 for updateWavFileHeader to fill.
+     */
+    private byte[] wavHeader() {
+        ByteBuffer header = ByteBuffer.allocate(44).order(ByteOrder.LITTLE_ENDIAN);
+        header.put("RIFF".getBytes()).putInt(0).put("WAVEfmt ".getBytes()).putInt(16)
+                .putShort((short) 1).putShort((short) channelCount).putInt(sampleRate)
+                .putInt(sampleRate * channelCount * 2).putShort((short) (channelCount * 2))
+                .putShort((short) 16).put("data".getBytes()).putInt(0);
+        return header.array();
     }
 
     /**

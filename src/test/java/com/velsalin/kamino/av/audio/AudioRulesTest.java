@@ -70,6 +70,22 @@ public class AudioRulesTest {
     }
 
     @Test
+    public void voiceAssemblyStartsWithAHeaderWhenTheFirstTakeIsGoneAndADragFollows() throws Exception {
+        byte[] b = pcm(1764, 7);
+        ArrayList<AVSegment> segments = new ArrayList<>(Arrays.asList(
+                segment("gone", 0, 10, AVSegment.SceneDefine.SCENE_RECORD, null),
+                segment(null, 10, 20, AVSegment.SceneDefine.SCENE_DRAG, null),
+                segment("b", 20, 30, AVSegment.SceneDefine.SCENE_RECORD, b)));
+        File out = new File(tmp.getRoot(), "voice.wav");
+
+        CountDownLatch done = new CountDownLatch(1);
+        new AVVoiceAssembler(segments, out, 44100, 2).startAssemble(path -> done.countDown());
+        assertEquals(true, done.await(10, TimeUnit.SECONDS));
+
+        assertWav(Files.readAllBytes(out.toPath()), concat(new byte[1764], b));
+    }
+
+    @Test
     public void recordedPartsAreJoinedUnderTheFirstHeader() throws Exception {
         byte[] a = pcm(3000, 3);
         byte[] b = pcm(1000, 5);
