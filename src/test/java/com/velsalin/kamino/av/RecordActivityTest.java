@@ -13,6 +13,7 @@ import android.media.AudioRecord;
 import android.os.Looper;
 
 import com.velsalin.kamino.R;
+import com.velsalin.kamino.av.audio.AudioRecordController;
 import com.velsalin.kamino.av.data.DataBean;
 import com.velsalin.kamino.av.ui.PlayButton;
 import com.velsalin.kamino.av.utils.AVFileUtils;
@@ -129,12 +130,8 @@ public class RecordActivityTest {
         assertTrue(activity.isFinishing());
     }
 
-    @Test
-    public void takesThatCannotBeJoinedAreKeptAndTheLastOneIsPreviewed() throws Exception {
-        // A joined file left by an earlier recording. The takes below hold no frames, so joining
-        // them fails.
-        File earlier = new File(AVFileUtils.getCacheDirectoryByID(app, true, "nonAccompanyID"), "mp4_compose.mp4");
-        Files.write(earlier.toPath(), new byte[1024]);
+    /** Opens the recorder without an accompaniment and records two takes of three seconds. */
+    private RecordActivity recordTwoTakes() throws Exception {
         ShadowMediaPlayer.addMediaInfo(muteTrack(), new ShadowMediaPlayer.MediaInfo(15000, 0));
         RecordActivity activity = open(null).setup().get();
         PlayButton record = activity.findViewById(R.id.record_btn);
@@ -144,6 +141,16 @@ public class RecordActivityTest {
         record.performClick();                      // segment 2
         recordFor(3000);
         record.performClick();                      // pause
+        return activity;
+    }
+
+    @Test
+    public void takesThatCannotBeJoinedAreKeptAndTheLastOneIsPreviewed() throws Exception {
+        // A joined file left by an earlier recording. The takes below hold no frames, so joining
+        // them fails.
+        File earlier = new File(AVFileUtils.getCacheDirectoryByID(app, true, "nonAccompanyID"), "mp4_compose.mp4");
+        Files.write(earlier.toPath(), new byte[1024]);
+        RecordActivity activity = recordTwoTakes();
 
         activity.findViewById(R.id.preview_btn).performClick();
         DataBean bean = (DataBean) TestApp.nextStarted(PreviewActivity.class)
@@ -152,6 +159,19 @@ public class RecordActivityTest {
         assertEquals(2, takes.length);
         Arrays.sort(takes);
         assertEquals(takes[1].getPath(), bean.mRecordPath);
+    }
+
+    @Test
+    public void aTakeWhoseWavCannotBeWrittenKeepsItsRecordedSound() throws Exception {
+        RecordActivity activity = recordTwoTakes();
+        // A folder stands where the first take's WAV goes, so that WAV cannot be written.
+        AudioRecordController recorder = AudioRecordController.getInstance();
+        File pcm = new File(AVFileUtils.getCacheDirectoryByID(app, true, "nonAccompanyID"),
+                recorder.getCurPcmFileName(recorder.getPcmList().get(0).get("currentTimeMillis").toString()));
+        assertTrue(new File(pcm.getPath() + ".wav").mkdir());
+
+        activity.findViewById(R.id.preview_btn).performClick();
+        assertTrue(pcm.exists());
     }
 
     @Test

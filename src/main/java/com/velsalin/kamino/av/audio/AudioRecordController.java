@@ -142,26 +142,33 @@ public class AudioRecordController {
                 // The assembler keeps the first part's 44-byte WAV header and skips it in the
                 // others, so each raw PCM part is given one first.
                 String pcmPath = dstM4aFile.getParent() + File.separator + getCurPcmFileName(pcmList.get(i).get("currentTimeMillis").toString());
-                copyWaveFile(pcmPath, pcmPath + ".wav");
+                // A part that cannot be given its header keeps its PCM, and nothing is assembled.
+                if (!copyWaveFile(pcmPath, pcmPath + ".wav")) {
+                    return;
+                }
                 FileUtils.delete(pcmPath);
                 audiopath.add(pcmPath + ".wav");
             }
 
-            // The m4a conversion starts only from the assembler's finish callback, after
-            // wav-temp.wav has been written.
+            // The m4a conversion starts only from the assembler's finish callback, and only when
+            // wav-temp.wav has been written; a failed assembly reports a null path.
             final AudioAssembleController assembleController = new AudioAssembleController(audiopath, dstWavFile.getPath());
             assembleController.startAssemble(new AudioAssembleController.AssembleListener() {
                 @Override
                 public void onFinish(String finalVoiceFilePath) {
                     Log.i("java_bing", "finalVoiceFilePath:" + finalVoiceFilePath);
-                    converterM4a(audiopath, dstWavFile, dstM4aFile);
+                    if (finalVoiceFilePath != null) {
+                        converterM4a(audiopath, dstWavFile, dstM4aFile);
+                    }
                 }
             });
         } else { //直接处理唯一的pcm
             // With a single segment, the WAV header is added directly without assembling.
             try {
                 String pcmPath = dstM4aFile.getParent() + File.separator + getCurPcmFileName(pcmList.get(0).get("currentTimeMillis").toString());
-                copyWaveFile(pcmPath, dstWavFile.getPath());
+                if (!copyWaveFile(pcmPath, dstWavFile.getPath())) {
+                    return;
+                }
                 ArrayList<String> list = new ArrayList<>();
                 list.add(pcmPath);
                 converterM4a(list, dstWavFile, dstM4aFile);
@@ -192,7 +199,9 @@ public class AudioRecordController {
             Log.i("java_bing", "pcm filepath:" + dstPcmFile.getPath() + ", wav filepath:"
                     + dstWavFile.getPath() + ", m4a filepath:" + dstM4aFile.getPath());
             createPcmData(dstPcmFile);
-            copyWaveFile(dstPcmFile.getPath(), dstWavFile.getPath());
+            if (!copyWaveFile(dstPcmFile.getPath(), dstWavFile.getPath())) {
+                return;
+            }
             ArrayList<String> list = new ArrayList<>();
             list.add(dstPcmFile.getPath());
             converterM4a(list, dstWavFile, dstM4aFile);
@@ -293,8 +302,9 @@ public class AudioRecordController {
      *
      * @param inFilename 源文件路径
      * @param outFilename 目标文件路径
+     * @return whether the whole WAV was written
      */
-    private void copyWaveFile(String inFilename, String outFilename) {
+    private boolean copyWaveFile(String inFilename, String outFilename) {
         FileInputStream in = null;
         FileOutputStream out = null;
         long totalAudioLen;
@@ -324,6 +334,7 @@ public class AudioRecordController {
 
             in.close();
             out.close();
+            return true;
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
@@ -332,6 +343,7 @@ public class AudioRecordController {
             FileUtils.closeQuietly(in);
             FileUtils.closeQuietly(out);
         }
+        return false;
     }
 
     /**
