@@ -28,6 +28,7 @@ import com.velsalin.kamino.room.VideoUpload
 import com.velsalin.kamino.room.VideoUploadStatus
 import java.io.File
 import java.io.IOException
+import java.util.Collections
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 import java.util.concurrent.TimeUnit
@@ -74,6 +75,10 @@ class FileUploadService : Service() {
 
     }
     private val mBinder = binder
+    /**
+     * Ids of the rows this service has started to upload.
+     */
+    private val startedUploads: MutableSet<Int> = Collections.synchronizedSet(HashSet())
     lateinit var db: AppDatabase
     internal lateinit var networkService: RetrofitNetworkService
     lateinit var mHandler: Handler
@@ -122,10 +127,12 @@ class FileUploadService : Service() {
 
 
     internal fun resumeUpload(pendingUpload: VideoUpload) {
-        // Only an upload with the video or the cover image still NOT_STARTED is sent; anything
-        // else is left alone.
-        if (pendingUpload.videoFileUploadStatus == VideoUploadStatus.NOT_STARTED.ordinal ||
-            pendingUpload.coverImageUploadStatus == VideoUploadStatus.NOT_STARTED.ordinal
+        // Only an upload with the video or the cover image still NOT_STARTED is sent, and only
+        // once by this service, even when both the startup scan and uploadFile pick it up;
+        // anything else is left alone.
+        if ((pendingUpload.videoFileUploadStatus == VideoUploadStatus.NOT_STARTED.ordinal ||
+            pendingUpload.coverImageUploadStatus == VideoUploadStatus.NOT_STARTED.ordinal) &&
+            startedUploads.add(pendingUpload.id)
         ) {
             prepareVideoUpload(pendingUpload)
 

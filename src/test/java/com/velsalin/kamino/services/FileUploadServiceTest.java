@@ -93,6 +93,22 @@ public class FileUploadServiceTest {
     }
 
     @Test
+    public void aRowTheStartupScanAlsoFindsIsUploadedOnce() throws Exception {
+        // The row is stored before the service starts, so its startup scan sends it too.
+        int id = insert("video".getBytes(), "cover".getBytes());
+        IUploadService service = bindAsPostActivity();
+
+        service.uploadFile(id);
+        idleUntil(() -> !heard.isEmpty());
+        // A second upload of the row would end within this time.
+        long until = System.currentTimeMillis() + 2000;
+        idleUntil(() -> System.currentTimeMillis() > until);
+        assertEquals(1, heard.size());
+        assertTrue(heard.get(0).startsWith("finished " + id + " {"));
+        assertEquals(1, backend.posts().size());
+    }
+
+    @Test
     public void refusedTokenOrMissingRowIsReportedAsFailed() throws Exception {
         IUploadService service = bindAsPostActivity();
         Apis.token = "expired-token";
