@@ -50,6 +50,12 @@ public abstract class SMAbsExtractor implements Runnable {
         mTrackIndex = getTrackIndex();
         Log.e(TAG, mTagName + "-->mediaPath = " + mediaPath);
         Log.e(TAG, mTagName + "-->mTrackIndex = " + mTrackIndex);
+        // A sample of the track may be larger than the default frame size; readSampleData
+        // rejects a frame that cannot hold the whole sample.
+        MediaFormat format = getMediaFormat();
+        if (format != null && format.containsKey(MediaFormat.KEY_MAX_INPUT_SIZE)) {
+            poolSize = Math.max(poolSize, format.getInteger(MediaFormat.KEY_MAX_INPUT_SIZE));
+        }
         smFramePool = new SMFramePool(poolSize);
 
     }
