@@ -1223,7 +1223,10 @@ public class CaptureActivity extends AppCompatActivity implements NvsStreamingCo
         if (last < 0) {
             return;
         }
-        Util.deleteFile(m_videoClipList.get(last).getFilePath());
+        // a resumed draft names its clips until Next saves it, so they stay on disk as in discard
+        if (!m_launchFromDraft) {
+            Util.deleteFile(m_videoClipList.get(last).getFilePath());
+        }
         m_videoClipList.remove(last);
         m_capture_time_count_all -= m_recordTimeList.remove(last);
         // each clip owns a segment and the separator after it

@@ -269,6 +269,41 @@ public class CaptureActivityTest {
         assertEquals(2, TimelineData.instance().getClipInfoData().size());
     }
 
+    @Test
+    public void aResumedDraftKeepsItsClipFilesWhenAClipIsDeletedAndTheRecordingDiscarded() throws Exception {
+        backend = server.start();
+        TestApp.launch();
+        TimelineData.instance().clear();
+        for (String video : new String[]{"101", "102"}) {
+            ClipInfo clip = new ClipInfo();
+            clip.setFilePath(PathUtil.getRecordFilePath(app));
+            Files.write(Paths.get(clip.getFilePath()), backend.file("media/videos/" + video + ".mp4"));
+            TimelineData.instance().addClip(clip);
+        }
+        List<ClipInfo> saved = TimelineData.instance().getClipInfoData();
+        String path = PathUtil.getDraftFilePath(app, true, "20260101000000.json");
+        NonTimelineData draft = new NonTimelineData();
+        draft.setFromCapture(true);
+        draft.setDraftPath(path);
+        assertTrue(Draft.saveDraft(app, true, draft, path));
+        TimelineData.instance().clear();
+        WritableMap options = options();
+        options.putString("draftPath", path);
+
+        CaptureActivity capture = show(options).get();
+        NvActivityFramelessCaptureBinding b = (NvActivityFramelessCaptureBinding) binding(capture);
+        b.bottomP.deleteButton.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.delete_clip_prompt_delete).performClick();
+        b.closeLayout.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.vert_shooting_discard_prompt_discard).performClick();
+
+        assertTrue(capture.isFinishing());
+        // the draft, not saved again, still names both clips
+        for (ClipInfo clip : saved) {
+            assertTrue(new File(clip.getFilePath()).exists());
+        }
+    }
+
     /** RotationViewModel subscribes to the accelerometer on an Rx io thread. */
     private static void waitForRotationListener(SensorManager sensors) {
         TestApp.idleUntil(() -> shadowOf(sensors).getListeners().stream()
