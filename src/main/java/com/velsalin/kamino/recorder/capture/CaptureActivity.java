@@ -1058,10 +1058,9 @@ public class CaptureActivity extends AppCompatActivity implements NvsStreamingCo
             m_currentThumbViews.add(segment);
         }
         if (m_exoPlayer != null) {
-            // the music sounds as it will once the take is played at its speed
-            if (!isCollab()) {
-                m_exoPlayer.setPlaybackParameters(new PlaybackParameters(1.0f / m_speed));
-            }
+            // the music, or a collab's source, plays as it will beside the take once the take is
+            // played at its speed
+            m_exoPlayer.setPlaybackParameters(new PlaybackParameters(1.0f / m_speed));
             m_exoPlayer.setPlayWhenReady(true);
         }
         m_captureHandler.sendEmptyMessage(MESSAGE_REFRESH_PROGRESS);

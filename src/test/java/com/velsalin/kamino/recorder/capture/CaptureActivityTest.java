@@ -175,6 +175,18 @@ public class CaptureActivityTest {
     }
 
     @Test
+    public void aReactRecordedAtDoubleSpeedPlaysItsSourceAtHalfRate() throws Exception {
+        CaptureActivity react = openCollab("react", 108);
+        NvActivityCaptureReactBinding b = (NvActivityCaptureReactBinding) binding(react);
+        ((ViewGroup) b.setSpeedLayout.getRoot()).getChildAt(3).performClick();   // 2x
+
+        press(b.recordButton, 1000);
+        // the take is sped up twice in the compile, so the source beside it advances half as fast
+        assertEquals(0.5f, b.playerWindow.getPlayer().getPlaybackParameters().speed, 0f);
+        release(b.recordButton);
+    }
+
+    @Test
     public void aMirrorWithAChangedSoundKeepsTheSourceBesideTheCameraAndHandsTheSoundOn() throws Exception {
         CaptureActivity mirror = openCollab("mirror", 108);
         NvActivityCaptureSplitBinding b = (NvActivityCaptureSplitBinding) binding(mirror);
