@@ -10,6 +10,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.meicam.sdk.NvsMultiThumbnailSequenceView;
+import com.velsalin.kamino.recorder.utils.timelineeditor.NvsTimelineEditor;
 import com.velsalin.kamino.recorder.utils.timelineeditor.NvsTimelineEditorV2;
 import com.velsalin.kamino.recorder.utils.timelineeditor.NvsTimelineTimeSpanExt;
 
@@ -76,6 +77,28 @@ public class EditorWidgetsTest {
                 "out 30000000", "out 30000000 end",
                 "in 24000000", "in 24000000 end"), calls);
         assertEquals(Arrays.asList(260, 320), Arrays.asList(span.getLeft(), span.getRight()));
+    }
+
+    @Test
+    public void withoutAScaleTheStripFollowsPaddingsSetAfterTheFirstLayout() {
+        // No scale set: the strip's visible width holds 20 cells of TIMEBASE.
+        NvsTimelineEditorV2 editor = new NvsTimelineEditorV2(context);
+        long duration = 20L * NvsTimelineEditor.TIMEBASE;
+        NvsMultiThumbnailSequenceView.ThumbnailSequenceDesc desc = new NvsMultiThumbnailSequenceView.ThumbnailSequenceDesc();
+        desc.outPoint = duration;
+        editor.initTimelineEditor(new ArrayList<>(Arrays.asList(desc)), duration);
+        NvsTimelineTimeSpanExt span = editor.addTimeSpanExt(-1, -1);
+        layout(editor);
+        editor.setSequencLeftPadding(20);
+        editor.setSequencRightPadding(20);
+        editor.setTimeSpanLeftPadding(20);
+        layout(editor);
+
+        // The span and the thumbnails both fill the 400 px between the paddings.
+        assertEquals(Arrays.asList(20, 420), Arrays.asList(span.getLeft(), span.getRight()));
+        NvsMultiThumbnailSequenceView strip = editor.getMultiThumbnailSequenceView();
+        strip.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
+        assertEquals(20 + 400 + 20, strip.getMeasuredWidth());
     }
 
     @Test

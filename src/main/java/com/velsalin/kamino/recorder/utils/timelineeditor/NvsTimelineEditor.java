@@ -70,12 +70,14 @@ public class NvsTimelineEditor extends FrameLayout {
     public void setEndPadding(int padding) {
         m_endPadding = padding;
         m_sequenceView.setEndPadding(padding);
+        updateSequenceScale();
         requestLayout();
     }
 
     void setSequenceStartPadding(int padding) {
         m_startPadding = padding;
         m_sequenceView.setStartPadding(padding);
+        updateSequenceScale();
     }
 
     void setSpanPadding(int padding) {
@@ -101,6 +103,7 @@ public class NvsTimelineEditor extends FrameLayout {
         deleteAllTimeSpan();
         m_sequenceView.setThumbnailSequenceDescArray(sequenceDescArray);
         m_sequenceView.scrollTo(0, 0);
+        updateSequenceScale();
         requestLayout();
     }
 
@@ -153,6 +156,17 @@ public class NvsTimelineEditor extends FrameLayout {
             return 0;
         }
         return visible / ((double) CELLS_PER_VIEW * TIMEBASE);
+    }
+
+    /**
+     * Without a set scale, gives the strip the scale the spans use, once the width is known; the
+     * paddings and TIMEBASE it rests on may change after the first layout.
+     */
+    private void updateSequenceScale() {
+        double pixelPerMicrosecond = getPixelPerMicrosecond();
+        if (m_pixelPerMicrosecond <= 0 && pixelPerMicrosecond > 0) {
+            m_sequenceView.setPixelPerMicrosecond(pixelPerMicrosecond);
+        }
     }
 
     /** x in this view of time t (µs). */
