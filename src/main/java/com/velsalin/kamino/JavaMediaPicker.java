@@ -186,11 +186,11 @@ public class JavaMediaPicker extends ReactContextBaseJavaModule {
                 }
             }
             if (requestCode == REQUEST_RESULT_PERMISSION) { // 权限申请回调
-                if (resultCode == 1) { // 通过
+                if (resultCode == 1) { // 权限拒绝
                     TimelineData.instance().clear();
-                } else { // 权限拒绝
-                    // When permission is not granted, show runs again with the last stored options
-                    // and no promise, which checks the permissions again.
+                } else { // 通过
+                    // Once the permissions are granted, show runs again with the last stored
+                    // options and no promise.
                     show(myOptions, null);
                 }
             }
