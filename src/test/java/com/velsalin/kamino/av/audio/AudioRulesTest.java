@@ -59,14 +59,8 @@ public class AudioRulesTest {
                 segment("a", 0, 10, AVSegment.SceneDefine.SCENE_RECORD, a),
                 segment(null, 10, 20, AVSegment.SceneDefine.SCENE_DRAG, null),
                 segment("b", 20, 30, AVSegment.SceneDefine.SCENE_RECORD, b)));
-        File out = new File(tmp.getRoot(), "voice.wav");
 
-        CountDownLatch done = new CountDownLatch(1);
-        new AVVoiceAssembler(segments, out, 44100, 2).startAssemble(path -> done.countDown());
-        assertEquals(true, done.await(10, TimeUnit.SECONDS));
-
-        byte[] wav = Files.readAllBytes(out.toPath());
-        assertWav(wav, concat(a, new byte[1764], b));
+        assertWav(assembleVoice(segments), concat(a, new byte[1764], b));
     }
 
     @Test
@@ -76,13 +70,8 @@ public class AudioRulesTest {
                 segment("gone", 0, 10, AVSegment.SceneDefine.SCENE_RECORD, null),
                 segment(null, 10, 20, AVSegment.SceneDefine.SCENE_DRAG, null),
                 segment("b", 20, 30, AVSegment.SceneDefine.SCENE_RECORD, b)));
-        File out = new File(tmp.getRoot(), "voice.wav");
 
-        CountDownLatch done = new CountDownLatch(1);
-        new AVVoiceAssembler(segments, out, 44100, 2).startAssemble(path -> done.countDown());
-        assertEquals(true, done.await(10, TimeUnit.SECONDS));
-
-        assertWav(Files.readAllBytes(out.toPath()), concat(new byte[1764], b));
+        assertWav(assembleVoice(segments), concat(new byte[1764], b));
     }
 
     @Test
@@ -113,6 +102,15 @@ public class AudioRulesTest {
         });
         assertEquals(true, done.await(10, TimeUnit.SECONDS));
         assertNull(reported[0]);
+    }
+
+    /** Assembles the segments as 44.1 kHz 16-bit stereo and returns the file written. */
+    private byte[] assembleVoice(ArrayList<AVSegment> segments) throws Exception {
+        File out = new File(tmp.getRoot(), "voice.wav");
+        CountDownLatch done = new CountDownLatch(1);
+        new AVVoiceAssembler(segments, out, 44100, 2).startAssemble(path -> done.countDown());
+        assertEquals(true, done.await(10, TimeUnit.SECONDS));
+        return Files.readAllBytes(out.toPath());
     }
 
     private static void assertWav(byte[] wav, byte[] expectedPcm) {

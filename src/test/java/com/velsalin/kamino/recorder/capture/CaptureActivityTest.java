@@ -251,20 +251,8 @@ public class CaptureActivityTest {
     public void aDraftOpenedFromJsResumesWithItsClips() throws Exception {
         backend = server.start();
         TestApp.launch();
-        // A draft of two recorded clips, saved as PostActivity saves one.
-        TimelineData.instance().clear();
-        for (String video : new String[]{"101", "102"}) {
-            ClipInfo clip = new ClipInfo();
-            clip.setFilePath(PathUtil.getRecordFilePath(app));
-            Files.write(Paths.get(clip.getFilePath()), backend.file("media/videos/" + video + ".mp4"));
-            TimelineData.instance().addClip(clip);
-        }
         String path = PathUtil.getDraftFilePath(app, true, "20260101000000.json");
-        NonTimelineData draft = new NonTimelineData();
-        draft.setFromCapture(true);
-        draft.setDraftPath(path);
-        assertTrue(Draft.saveDraft(app, true, draft, path));
-        TimelineData.instance().clear();
+        saveDraftOfTwoClips(path);
         WritableMap options = options();
         options.putString("draftPath", path);
 
@@ -285,20 +273,8 @@ public class CaptureActivityTest {
     public void aResumedDraftKeepsItsClipFilesWhenAClipIsDeletedAndTheRecordingDiscarded() throws Exception {
         backend = server.start();
         TestApp.launch();
-        TimelineData.instance().clear();
-        for (String video : new String[]{"101", "102"}) {
-            ClipInfo clip = new ClipInfo();
-            clip.setFilePath(PathUtil.getRecordFilePath(app));
-            Files.write(Paths.get(clip.getFilePath()), backend.file("media/videos/" + video + ".mp4"));
-            TimelineData.instance().addClip(clip);
-        }
-        List<ClipInfo> saved = TimelineData.instance().getClipInfoData();
         String path = PathUtil.getDraftFilePath(app, true, "20260101000000.json");
-        NonTimelineData draft = new NonTimelineData();
-        draft.setFromCapture(true);
-        draft.setDraftPath(path);
-        assertTrue(Draft.saveDraft(app, true, draft, path));
-        TimelineData.instance().clear();
+        List<ClipInfo> saved = saveDraftOfTwoClips(path);
         WritableMap options = options();
         options.putString("draftPath", path);
 
@@ -314,6 +290,24 @@ public class CaptureActivityTest {
         for (ClipInfo clip : saved) {
             assertTrue(new File(clip.getFilePath()).exists());
         }
+    }
+
+    /** Saves a draft of two recorded clips at path, as PostActivity saves one; returns its clips. */
+    private List<ClipInfo> saveDraftOfTwoClips(String path) throws Exception {
+        TimelineData.instance().clear();
+        for (String video : new String[]{"101", "102"}) {
+            ClipInfo clip = new ClipInfo();
+            clip.setFilePath(PathUtil.getRecordFilePath(app));
+            Files.write(Paths.get(clip.getFilePath()), backend.file("media/videos/" + video + ".mp4"));
+            TimelineData.instance().addClip(clip);
+        }
+        List<ClipInfo> clips = TimelineData.instance().getClipInfoData();
+        NonTimelineData draft = new NonTimelineData();
+        draft.setFromCapture(true);
+        draft.setDraftPath(path);
+        assertTrue(Draft.saveDraft(app, true, draft, path));
+        TimelineData.instance().clear();
+        return clips;
     }
 
     /** RotationViewModel subscribes to the accelerometer on an Rx io thread. */
